@@ -1,0 +1,5 @@
+package com.elmelia;
+
+public interface ItemCallback {
+	void accept(Object item);
+}

@@ -1,0 +1,10 @@
+package com.elmelia.dispatch;
+
+class NoOpErrorHandler implements ErrorHandler {
+	/**
+	 * Ignores the error.
+	 */
+	public void onError(Exception ex) {
+		// Do nothing.
+	}
+}

@@ -1,0 +1,11 @@
+package com.elmelia.dispatch;
+
+class NoOpThrowingStep implements ThrowingStep {
+
+	/**
+	 * Does nothing.
+	 */
+	public void tryRun() throws Exception {
+		// Do nothing.
+	}
+}

@@ -1,0 +1,8 @@
+package com.jalnetor.about;
+
+/**
+ * Holds the release notes HTML for a screen.
+ */
+class ReleaseNotesText {
+	public String html;
+}

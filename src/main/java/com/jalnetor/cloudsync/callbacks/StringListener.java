@@ -1,0 +1,8 @@
+package com.jalnetor.cloudsync.callbacks;
+
+/**
+ * Delivers one string value to the listener.
+ */
+public interface StringListener {
+    void onValue(String str);
+}

@@ -1,0 +1,7 @@
+package com.jalnetor.cloudsync.dropboxtest;
+
+/**
+ * Class with no members.
+ */
+public class EmptyHolder {
+}

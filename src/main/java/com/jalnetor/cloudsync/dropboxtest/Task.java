@@ -1,0 +1,8 @@
+package com.jalnetor.cloudsync.dropboxtest;
+
+/**
+ * A unit of work run with no arguments and no result.
+ */
+public interface Task {
+	void run();
+}

@@ -1,0 +1,20 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/*
+ * L:    -
+ * R: x/ x/1.txt
+ */
+class DirWithFileXCopy extends SyncVisitor {
+
+	final SyncScenarios	owner;
+
+	DirWithFileXCopy( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( EntryList m ) {
+		m.addPath( "x" );
+		m.addPath( "x/1.txt", owner.contentOne );
+	}
+}

@@ -1,0 +1,16 @@
+package com.jalnetor.cloudsync.scenarios;
+
+import com.jalnetor.mapping.Column;
+
+/**
+ * One file or folder in a listing, keyed by its path relative to the synced folder.
+ */
+public class FileEntry {
+
+	@Column(name = "relativePath")
+	public String relativePath;
+	public RevisionTracker revision;
+	public String hash;
+	public boolean folder;
+
+}

@@ -1,0 +1,19 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/**
+ * Remote listing identical to NestedDirsA.
+ */
+class NestedDirsACopy2 extends SyncVisitor {
+	final SyncScenarios	owner;
+
+	NestedDirsACopy2( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( EntryList m ) {
+		m.addPath( "a" );
+		m.addPath( "a/b" );
+		m.addPath( "a/b/1.txt", owner.contentOne );
+	}
+}

@@ -1,0 +1,24 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/*
+ * L:    -
+ * R: 1 F(1) 2 F(2) 3 F(3)
+ */
+class ScenarioSix extends SyncVisitor {
+	final SyncScenarios	owner;
+
+	ScenarioSix( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( LocalSnapshotUploader m ) {
+	}
+
+	@Override
+	public void visit( ThrowingCallback m ) {
+		m.addFile( "1.txt", owner.contentOne );
+		m.addFile( "2.txt", owner.contentTwo );
+		m.addFile( "3.txt", owner.contentThree );
+	}
+}

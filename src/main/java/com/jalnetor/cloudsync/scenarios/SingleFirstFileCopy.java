@@ -1,0 +1,19 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/*
+ * L:    -
+ * R: 1.txt
+ */
+class SingleFirstFileCopy extends SyncVisitor {
+
+	final SyncScenarios	owner;
+
+	SingleFirstFileCopy( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( EntryList m ) {
+		m.addPath( "1.txt", owner.contentOne );
+	}
+}

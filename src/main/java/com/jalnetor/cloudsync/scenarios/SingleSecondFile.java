@@ -1,0 +1,19 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/*
+ * L:    -
+ * R: 2.txt
+ */
+class SingleSecondFile extends SyncVisitor {
+
+	final SyncScenarios	owner;
+
+	SingleSecondFile( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( EntryList m ) {
+		m.addPath( "2.txt", owner.contentOne );
+	}
+}

@@ -1,0 +1,16 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/**
+ * Visitor whose entry-list hook adds nothing, so the expected list stays empty.
+ */
+class SyncScenarios$118 extends SyncVisitor {
+	final SyncScenarios owner;
+
+	SyncScenarios$118(SyncScenarios owner) {
+		this.owner = owner;
+    }
+
+	@Override
+	void visit(EntryList entries) {
+	}
+}

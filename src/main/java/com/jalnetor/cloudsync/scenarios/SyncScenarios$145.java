@@ -1,0 +1,24 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/**
+ * Uploader holds only 1.txt; callback lists 1.txt plus 2.txt and 3.txt.
+ */
+class SyncScenarios$145 extends SyncVisitor {
+	final SyncScenarios owner;
+
+	SyncScenarios$145(SyncScenarios owner) {
+		this.owner = owner;
+    }
+
+	@Override
+	public void visit(LocalSnapshotUploader uploader) {
+		uploader.addFile("1.txt", owner.expectedV4);
+	}
+
+	@Override
+	public void visit(ThrowingCallback callback) {
+		callback.addFile("1.txt", owner.expectedV4);
+		callback.addFile("2.txt", owner.expectedV2);
+		callback.addFile("3.txt", owner.expectedV3);
+	}
+}

@@ -1,0 +1,23 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/**
+ * Uploader adds 1.txt with expectedV4, 2.txt and 3.txt; the callback adds nothing.
+ */
+class SyncScenarios$35 extends SyncVisitor {
+	final SyncScenarios owner;
+
+	SyncScenarios$35(SyncScenarios owner) {
+		this.owner = owner;
+    }
+
+	@Override
+	public void visit(LocalSnapshotUploader uploader) {
+		uploader.addFile("1.txt", owner.expectedV4);
+		uploader.addFile("2.txt", owner.expectedV2);
+		uploader.addFile("3.txt", owner.expectedV3);
+	}
+
+	@Override
+	public void visit(ThrowingCallback callback) {
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalnetor.cloudsync.scenarios;
+
+/*
+ * L:    -
+ * R: 1.txt F(4) 3.txt F(3) 4.txt
+ */
+class ThreeFilesAltN extends SyncVisitor {
+
+	final SyncScenarios	owner;
+
+	ThreeFilesAltN( SyncScenarios p ) {
+		owner = p;
+	}
+
+	@Override
+	public void visit( EntryList m ) {
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "3.txt", owner.contentThree );
+		m.addPath( "4.txt", owner.contentFive );
+	}
+}

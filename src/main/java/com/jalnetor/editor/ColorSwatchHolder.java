@@ -1,0 +1,7 @@
+package com.jalnetor.editor;
+
+import android.widget.TextView;
+
+class ColorSwatchHolder {
+	public TextView label;
+}

@@ -1,0 +1,10 @@
+package com.jalnetor.filebrowser;
+
+/**
+ * Which kinds of entries are shown in the list.
+ */
+enum SelectionFilter {
+	Files,
+	Dirs,
+	FilesAndDirs,
+}

@@ -1,0 +1,10 @@
+package com.jalnetor.filebrowser;
+
+/**
+ * Which kinds of entries can be selected.
+ */
+enum SelectionMode {
+	Files,
+	Dirs,
+	FilesAndDirs,
+}

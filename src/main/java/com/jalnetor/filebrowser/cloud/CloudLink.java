@@ -1,0 +1,7 @@
+package com.jalnetor.filebrowser.cloud;
+
+public class CloudLink {
+	public String name;
+	public String path;
+	public String type;
+}

@@ -1,0 +1,5 @@
+package com.jalnetor.logging;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,6 @@
+package com.jalnetor.logging;
+
+class TagItem {
+    public String name;
+    public boolean checked;
+}
