@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
-import com.jalnetor.commons.dependency.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.events.EventHub;
 import com.elmelia.dispatch.Dispatchers;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.jalnetor.commons.dependency.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.utils.DateUtils;
 import com.elmelia.eventing.EventBus2;

@@ -3,7 +3,7 @@ package com.elmelia.alarms;
 import android.content.Context;
 import android.os.PowerManager;
 
-import com.jalnetor.commons.dependency.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 
 /**
  * Builds the partial wake locks used while alarm work runs.

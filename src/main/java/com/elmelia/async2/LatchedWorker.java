@@ -1,6 +1,6 @@
 package com.elmelia.async2;
 
-import com.jalnetor.commons.threads.BackgroundRunner;
+import com.jalnetor.commons.threading.BackgroundRunner;
 
 import java.util.concurrent.CountDownLatch;
 

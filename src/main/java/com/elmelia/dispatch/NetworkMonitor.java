@@ -4,7 +4,7 @@ import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.network.ConnectListener;
 import com.jalnetor.commons.network.DisconnectListener;
 import com.jalnetor.commons.network.NetworkStatus;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.elmelia.eventing.EventBus2;
 

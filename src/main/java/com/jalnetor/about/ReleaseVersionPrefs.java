@@ -3,7 +3,7 @@ package com.jalnetor.about;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalnetor.commons.dependencies.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.utils.SdkVersion;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.elmelia.ActivityEventHub;
 import com.elmelia.FragmentBase;

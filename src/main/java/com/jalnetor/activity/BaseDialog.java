@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.CommonUtils;

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.jalnetor.commons.ActivityProvider;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.CommonUtils;

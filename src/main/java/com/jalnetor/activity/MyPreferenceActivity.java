@@ -6,7 +6,7 @@ import android.preference.PreferenceActivity;
 import android.view.MenuItem;
 
 import com.jalnetor.commons.CopyOptions;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.elmelia.ActivityEventHub;
 

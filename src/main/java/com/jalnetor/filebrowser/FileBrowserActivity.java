@@ -20,7 +20,7 @@ import com.jalnetor.ads.Ads;
 import com.jalnetor.clouds.CloudStorage;
 import com.jalnetor.clouds.entity.CloudAccount;
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.callbacks.ResultCallback;
+import com.jalnetor.commons.callback.ResultCallback;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.errors.activity.ErrorActivity;
 import com.jalnetor.filebrowser.adapter.CloudBrowserAdapter;
@@ -91,7 +91,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 
 	private ResultCallback<String> selectionListener = new ResultCallback<String>() {
 		@Override
-		public void onPathChosen(String path) {
+		public void onResult(String path) {
 			applyFilter(path);
 		}
 	};

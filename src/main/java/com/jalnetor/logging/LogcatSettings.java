@@ -2,7 +2,7 @@ package com.jalnetor.logging;
 
 import android.os.AsyncTask;
 
-import com.jalnetor.commons.di.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.preferences.SettingsStore;
 

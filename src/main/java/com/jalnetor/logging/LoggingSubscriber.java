@@ -1,6 +1,6 @@
 package com.jalnetor.logging;
 
-import com.jalnetor.commons.dependency.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.events.EventHub;
 import com.elmelia.eventing.EventBus2;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.text.SpanUtils;
 import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.MessageUtils;

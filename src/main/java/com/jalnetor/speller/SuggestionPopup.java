@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.elmelia.eventing.EventBus2;
 
 /**

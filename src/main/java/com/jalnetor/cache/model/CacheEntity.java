@@ -1,6 +1,6 @@
 package com.jalnetor.cache.model;
 
-import com.jalnetor.support.Column;
+import com.jalnetor.annotations.Column;
 import com.elmelia.annotations.Marker;
 
 /**

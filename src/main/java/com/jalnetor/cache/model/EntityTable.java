@@ -3,7 +3,7 @@ package com.jalnetor.cache.model;
 import android.database.Cursor;
 
 import com.jalnetor.commons.batch.BatchProcessor;
-import com.jalnetor.commons.batch.ResultCallback;
+import com.jalnetor.commons.callback.ResultCallback;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.SqlUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;

@@ -87,7 +87,7 @@ import com.jalnetor.plugins.purchase.PluginCacheListener;
 import com.jalnetor.plugins.purchase.PurchaseStatus;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.jalnetor.ui.LayoutBuilder;
-import com.jalnetor.ui.query.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.elmelia.ExpandArrowShape;
 import com.elmelia.ShapeDrawables;
 import com.elmelia.TextListAdapter;

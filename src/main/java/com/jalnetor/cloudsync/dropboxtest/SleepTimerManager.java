@@ -7,7 +7,7 @@ import android.os.PowerManager;
 import com.jalnetor.cloudsync.callbacks.ConnectionManagementCallback;
 import com.jalnetor.cloudsync.database.rows.ConnectionManagementRow;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.commons.dependency.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.time.TimeChangeListener;

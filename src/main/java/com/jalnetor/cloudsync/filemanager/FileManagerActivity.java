@@ -44,7 +44,7 @@ import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.commons.utils.StringUtils;
+import com.jalnetor.pub.commons.utils.StringUtils;
 import com.jalnetor.commons.utils.ToastUtils;
 import com.jalnetor.errors.CrashReporter;
 import com.jalnetor.ui.LayoutBuilder;

@@ -96,7 +96,7 @@ import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.menu.MenuEntry;
 import com.jalnetor.commons.network.NetworkSnapshot;
 import com.jalnetor.commons.network.NetworkStatus;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.spans.LinkSpan;
 import com.jalnetor.commons.spans.SpanUtils;
 import com.jalnetor.commons.utils.CommonUtils;
@@ -109,10 +109,10 @@ import com.jalnetor.commons.utils.ThemeContexts;
 import com.jalnetor.commons.utils.ToastUtils;
 import com.jalnetor.format.json.JsonValues;
 import com.jalnetor.pub.commons.utils.StringUtils;
-import com.jalnetor.tools.Column;
-import com.jalnetor.tools.JsonIgnore;
+import com.jalnetor.annotations.Column;
+import com.jalnetor.annotations.JsonIgnore;
 import com.jalnetor.tools.LayoutBuilder;
-import com.jalnetor.tools.lists.ListLookup;
+import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.types.TypeChecks;
 import com.elmelia.DrawableUtils;
 import com.elmelia.ShadowShape;
@@ -393,7 +393,7 @@ public class SyncUtils {
 	public static OAuthRow getOAuthRowById(int aId) {
 		// Matches on oauthProviderId, not on the row id; compare findOAuthRowById, which matches
 		// on "id".
-		return ListLookup.findByField(getOAuthTable().getAll(), "oauthProviderId", aId);
+		return ListIndex.findByField(getOAuthTable().getAll(), "oauthProviderId", aId);
 	}
 
 	public static int jsonArrayLength(JSONArray aArray) {

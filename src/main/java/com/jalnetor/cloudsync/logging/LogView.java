@@ -15,7 +15,7 @@ import com.jalnetor.cloudsync.app.StringResources;
 import com.jalnetor.cloudsync.dropboxtest.SyncEvent;
 import com.jalnetor.cloudsync.helpers.BaseUtils;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.FileUtils;

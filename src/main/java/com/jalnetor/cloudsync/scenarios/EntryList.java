@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.scenarios;
 
 import com.jalnetor.commons.utils.CommonUtils;
-import com.jalnetor.reflection.lists.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.jalnetor.cloudsync.scenarios;
 
-import com.jalnetor.mapping.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * One file or folder in a listing, keyed by its path relative to the synced folder.

@@ -1,6 +1,6 @@
 package com.jalnetor.cloudsync.storage;
 
-import com.jalnetor.orm.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * The uuid and path columns are the keys ListIndex.where queries on.

@@ -8,7 +8,7 @@ import android.provider.DocumentsContract;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
-import com.jalnetor.orm.query.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 

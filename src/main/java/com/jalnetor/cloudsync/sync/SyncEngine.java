@@ -54,7 +54,7 @@ import com.jalnetor.cloudsync.sync2.FileDelete;
 import com.jalnetor.cloudsync.sync2.FileStatus;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
-import com.jalnetor.collections.query.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Comparators;

@@ -3,7 +3,7 @@ package com.jalnetor.commons.licensing;
 import android.content.Context;
 
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 
 import java.security.SecureRandom;
 

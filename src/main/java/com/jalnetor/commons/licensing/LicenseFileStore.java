@@ -2,7 +2,7 @@ package com.jalnetor.commons.licensing;
 
 import android.content.Context;
 
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 
 import java.io.BufferedReader;
 import java.io.File;

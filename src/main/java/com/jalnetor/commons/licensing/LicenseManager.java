@@ -3,7 +3,7 @@ package com.jalnetor.commons.licensing;
 import android.os.RemoteException;
 
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.network.BackgroundDataListener;
 import com.jalnetor.commons.network.ConnectListener;
 import com.jalnetor.commons.utils.DateUtils;

@@ -1,6 +1,6 @@
 package com.jalnetor.commons.licensing;
 
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.google.inject.Inject;
 

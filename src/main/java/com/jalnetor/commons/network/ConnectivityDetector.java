@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import com.jalnetor.commons.debug.DebugDump;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.google.inject.Inject;
 

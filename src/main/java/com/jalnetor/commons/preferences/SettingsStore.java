@@ -3,7 +3,7 @@ package com.jalnetor.commons.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jalnetor.commons.injection.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.commons.utils.ValueCodec;
 
 import java.util.Date;

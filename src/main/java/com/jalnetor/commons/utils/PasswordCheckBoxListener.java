@@ -3,7 +3,7 @@ package com.jalnetor.commons.utils;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.jalnetor.commons.events.BooleanListener;
+import com.elmelia.activity.BooleanListener;
 
 /**
  * Passes the checkbox state to the listener after each click.

@@ -2,7 +2,7 @@ package com.jalnetor.commons.utils;
 
 import android.widget.EditText;
 
-import com.jalnetor.commons.events.BooleanListener;
+import com.elmelia.activity.BooleanListener;
 
 /**
  * Applies a checkbox state to the password field and keeps the cursor and selection.

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalnetor.commons.events.BooleanListener;
+import com.elmelia.activity.BooleanListener;
 
 /**
  * Switches an EditText between masked and visible text.

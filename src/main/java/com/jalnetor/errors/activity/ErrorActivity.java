@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.threads.BackgroundRunner;
+import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.ClipboardUtils;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;

@@ -3,7 +3,7 @@ package com.jalnetor.plugins.purchase;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalnetor.commons.di.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 import com.jalnetor.plugins.purchase.trivialdrivesample.util.BillingUtil;
 import com.jalnetor.plugins.purchase.trivialdrivesample.util.Inventory;
 import com.elmelia.async.Async;

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.jalnetor.activity.UiHost;
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.threads.BackgroundRunner;
+import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.ErrorUtils;
 import com.jalnetor.commons.utils.MessageUtils;

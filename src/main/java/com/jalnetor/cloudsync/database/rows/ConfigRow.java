@@ -2,7 +2,7 @@ package com.jalnetor.cloudsync.database.rows;
 
 import com.jalnetor.cloudsync.dropboxtest.RemotePath;
 import com.jalnetor.cloudsync.database.ActiveRecord;
-import com.jalnetor.toolkit.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * One configured sync pair between a remote folder and a local path for an account.

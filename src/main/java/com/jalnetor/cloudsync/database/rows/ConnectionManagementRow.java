@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.database.rows;
 
 import com.jalnetor.cloudsync.database.ActiveRecord;
-import com.jalnetor.toolkit.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * Only accountId carries a Column annotation; the defaults below apply to each new row.

@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.database.rows;
 
 import com.jalnetor.cloudsync.database.ActiveRecord;
-import com.jalnetor.toolkit.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * One synced remote entry; parentRowId is -1 until a parent row is linked, and sequence_id is -1

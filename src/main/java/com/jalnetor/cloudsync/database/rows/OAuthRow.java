@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.database.rows;
 
 import com.jalnetor.cloudsync.database.ActiveRecord;
-import com.jalnetor.toolkit.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * Stored credentials for one account of an OAuth provider; current marks the account in use.

@@ -9,7 +9,7 @@ import com.jalnetor.cloudsync.filemanager.NavEntry;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.utils.lists.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.elmelia.UnexpectedException;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.protocols.box;
 
 import com.jalnetor.cloudsync.protocols.common.BaseModel;
-import com.jalnetor.data.Column;
+import com.jalnetor.annotations.Column;
 
 /**
  * A file or folder as Box returns it. type holds "file" or "folder", compared ignoring case. etag

@@ -1,0 +1,5 @@
+package com.jalnetor.commons.diagnostic;
+
+public interface ErrorReporterFactory {
+	ErrorReporter create();
+}

@@ -1,0 +1,5 @@
+package com.jalnetor.commons.events;
+
+public interface IntPairListener {
+	void onChanged(int first, int second);
+}

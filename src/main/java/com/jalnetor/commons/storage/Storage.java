@@ -1,0 +1,7 @@
+package com.jalnetor.commons.storage;
+
+/**
+ * Storage service bound in the injector; no member is called yet.
+ */
+public interface Storage {
+}

@@ -1,0 +1,4 @@
+package com.jalnetor.commons.storage;
+
+public class StorageImpl implements Storage {
+}

@@ -1,0 +1,5 @@
+package com.jalnetor.commons.time;
+
+public interface TimeChangeListener {
+	void onTimeChanged();
+}
