@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.views.ViewBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class TextListAdapter extends BaseAdapter {
 	 * than a TextView.
 	 */
 	protected View createItemView(Context context, Object item, int position, ViewGroup parent) {
-		ViewBuilder r = ViewBuilder.of(new TextView(context));
+		LayoutBuilder r = LayoutBuilder.of(new TextView(context));
 		r.minHeight(minItemHeight);
 		r.gravity(Gravity.CENTER_VERTICAL);
 		r.paddingLeft(padding);

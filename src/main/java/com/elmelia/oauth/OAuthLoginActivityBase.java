@@ -46,7 +46,7 @@ import com.jalnetor.errors.CopyOptions;
 import com.jalnetor.errors.CrashReporter;
 import com.jalnetor.errors.activity.ErrorActivity;
 import com.jalnetor.extras.Identity;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 import com.elmelia.activity.DiagnosticActivity;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.jalnetor.commons.CommonsR;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.DoubleRingShape;
 import com.elmelia.UnexpectedException;
 import com.elmelia.eventing.EventBus;

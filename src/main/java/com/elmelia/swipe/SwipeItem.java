@@ -3,7 +3,7 @@ package com.elmelia.swipe;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 /**
  * Per-row view references, stored as a view tag under TAG_KEY by buildViews and read back when

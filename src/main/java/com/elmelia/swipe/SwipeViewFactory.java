@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.jalnetor.commons.CopyOptions;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.CircleShape2;
 
 public class SwipeViewFactory {

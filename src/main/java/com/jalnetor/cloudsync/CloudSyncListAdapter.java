@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.utils.CommonUtils;
-import com.jalnetor.support.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.R;
 import com.elmelia.TextListAdapter;
 

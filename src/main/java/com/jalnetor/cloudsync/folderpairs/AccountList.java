@@ -30,7 +30,7 @@ import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.menu.PopupItem;
 import com.jalnetor.commons.utils.CommonUtils;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 

@@ -31,7 +31,7 @@ import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.utils.CommonUtils;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 

@@ -42,7 +42,7 @@ import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.menu.MenuEntry;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.helpers.SpinnerHelper;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 

@@ -14,7 +14,7 @@ import com.jalnetor.cloudsync.app.StringResources;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.toolkit.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 /**
  * Lists one button per cloud provider and starts that provider's login on click.

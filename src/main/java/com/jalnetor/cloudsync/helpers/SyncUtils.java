@@ -111,7 +111,7 @@ import com.jalnetor.format.json.JsonValues;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.jalnetor.annotations.Column;
 import com.jalnetor.annotations.JsonIgnore;
-import com.jalnetor.tools.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.types.TypeChecks;
 import com.elmelia.DrawableUtils;

@@ -23,7 +23,7 @@ import com.jalnetor.commons.utils.ToastUtils;
 import com.jalnetor.errors.BugReport;
 import com.jalnetor.errors.CopyOptions;
 import com.jalnetor.errors.sender.ReportSender;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 /**
  * Shows an error with its version, and lets the user submit the report, copy it or cancel.
