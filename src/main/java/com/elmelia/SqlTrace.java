@@ -32,8 +32,7 @@ public class SqlTrace {
 		if (sqlStackTrace) {
 			Class<?>[] ignore = new Class<?>[] { StackTrace.class, SqlTrace.class, SQLiteDatabaseWrapper.class, c };
 			// At most 15 frames are printed; this list also skips StackTrace's own frames.
-			StackTraceElement[] es = StackTrace.getFramesOutside(15, ignore);
-			Track.it(StackTrace.formatFrames(es), "Sql");
+			Track.it(StackTrace.formatFrames(StackTrace.getFramesOutside(15, ignore)), "Sql");
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.elmelia.async2;
 
 import com.jalnetor.commons.threading.BackgroundRunner;
-import com.jalnetor.commons.utils.CompareUtils;
+import com.jalnetor.commons.utils.Comparisons;
 
 import java.util.Comparator;
 import java.util.concurrent.BlockingQueue;
@@ -25,7 +25,7 @@ public abstract class PriorityWorkQueue<T> {
 			public int compareItems(QueueItem o1, QueueItem o2) {
 				// Ids are taken at enqueue time, so unless Ids.next() decides otherwise, earlier
 				// items run first.
-				int result = CompareUtils.compare(o1.timestamp, o2.timestamp);
+				int result = Comparisons.compare(o1.timestamp, o2.timestamp);
 				return result;
 			}
 		});

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnetor.commons.CommonsR;
-import com.jalnetor.commons.utils.ArrayUtils;
+import com.jalnetor.commons.utils.CollectionUtils;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.elmelia.TextListAdapter;
 import com.elmelia.functions.Receiver;
@@ -38,7 +38,7 @@ public class PreferenceDialogs {
 	}
 
 	protected static void showSingleChoiceDialog(Context context, String dialogTitle, List<CharSequence> labels, final List<?> values, Object initialValue, final Receiver<Object> done) {
-		CharSequence[] items = ArrayUtils.toArray(CharSequence.class, labels);
+		CharSequence[] items = CollectionUtils.toTypedArray(CharSequence.class, labels);
 		// If the current value is not in values the index is -1, so nothing is preselected.
 		int defaultItem = CommonUtils.indexOfEqual(values, initialValue);
 

@@ -73,6 +73,16 @@ public class BiPredicate implements FileChecker {
         return dir.delete();
     }
 
+    @Override
+    public boolean isAccessible(File file) {
+        return isAllowedPath(file) && file.canRead();
+    }
+
+    @Override
+    public boolean isWritable(File file) {
+        return isAllowedPath(file) && file.canWrite();
+    }
+
     protected boolean isAllowedPath(File file) {
         String path = file.getAbsolutePath();
         // A plain prefix test on the absolute path; each prefix ends in a slash, so a sibling

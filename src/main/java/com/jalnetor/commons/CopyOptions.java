@@ -27,4 +27,10 @@ public interface CopyOptions {
     String[] EMPTY_STRINGS = new String[0];
     List<String> EMPTY_LIST = CommonUtils.newEmptyList();
     AdapterView.OnItemClickListener NO_OP_ITEM_CLICK_LISTENER = new NoOpItemClickListener();
+    /**
+     * The names callers use for the defaults above.
+     */
+    Runnable defaultRunnable = NO_OP_RUNNABLE;
+    OnCopyProgress DEFAULT_PROGRESS = NO_OP_COPY_PROGRESS;
+    View.OnClickListener DEFAULT_CLICK = NO_OP_CLICK_LISTENER;
 }

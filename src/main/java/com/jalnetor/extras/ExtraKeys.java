@@ -1,13 +1,12 @@
 package com.jalnetor.extras;
 
-import com.jalnetor.commons.CommonExtraKeys;
 
 /**
  * Keys for values passed between components, such as intent extras. Each constant's value is the
  * literal key string, so renaming a value breaks any sender or receiver still using the old
  * string; the constant names can change freely.
  */
-public interface ExtraKeys extends CommonExtraKeys {
+public interface ExtraKeys extends com.jalnetor.commons.ExtraKeys {
 	public static final String terminate = "Terminate";
 	public static final String redirectIntent = "RedirectIntent";
 	public static final String editEmail = "EditEmail";

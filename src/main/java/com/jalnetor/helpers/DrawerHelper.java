@@ -31,9 +31,9 @@ public class DrawerHelper {
 
 	public static void setToggleIndicator(ActionBarDrawerToggle mDrawerToggle, boolean openedOrClosed) {
 		if (openedOrClosed) {
-			mDrawerToggle.a(true);
+			mDrawerToggle.setDrawerIndicatorEnabled(true);
 		} else {
-			mDrawerToggle.a(false);
+			mDrawerToggle.setDrawerIndicatorEnabled(false);
 		}
 	}
 

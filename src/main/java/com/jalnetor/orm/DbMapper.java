@@ -5,10 +5,10 @@ import android.database.Cursor;
 import com.jalnetor.cache.model.CacheEntity;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
-import com.jalnetor.commons.utils.DbUtils;
+import com.jalnetor.commons.utils.SqlUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;
-import com.jalnetor.reflection.Fields;
+import com.jalnetor.reflection.FieldAccess;
 import com.elmelia.UnexpectedException;
 import com.elmelia.db.Database;
 import com.elmelia.db.QueryBuilder;
@@ -26,6 +26,13 @@ import java.util.Set;
 
 public class DbMapper {
 	private static final String idColumn = "id";
+
+	/**
+	 * Creates the missing tables and adds the missing columns.
+	 */
+	public static void migrate(Database db, Class<?>[] classes) {
+		createTables(db, classes);
+	}
 
 	public static void createTables(Database db, Class<?>... classes) {
 		List<Class<?>> types = CommonUtils.asMutableList(classes);
@@ -175,6 +182,10 @@ public class DbMapper {
 		}
 	}
 
+	public static <T extends CacheEntity> void saveAll(Database db, List<T> list) {
+		save(db, list);
+	}
+
 	public static <T extends CacheEntity> void save(Database db, List<T> list) {
 		if (CommonUtils.isEmptyList(list)) {
 			return;
@@ -212,7 +223,7 @@ public class DbMapper {
 			if (item.id == -1) {
 				builder.insert(table);
 				builder.execute();
-				item.id = DbUtils.lastInsertId(db);
+				item.id = SqlUtils.lastInsertRowId(db);
 			} else {
 				builder.update(table);
 				builder.where(idColumn, item.id + "");
@@ -297,7 +308,7 @@ public class DbMapper {
 						Field field = fields[i];
 						// The value already in a new instance is passed on as the fallback when
 						// the column is null, so field initial values also act as read defaults.
-						Object valueUntyped = Fields.getValue(item, field);
+						Object valueUntyped = FieldAccess.getValue(item, field);
 						Object value = convertValue(row, field, valueUntyped);
 						field.set(item, value);
 					}

@@ -11,7 +11,7 @@ import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.ioc.ServiceLocator;
-import com.jalnetor.commons.text.SpanUtils;
+import com.jalnetor.commons.spans.SpanUtils;
 import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.MessageUtils;
 import com.jalnetor.commons.utils.ToastUtils;

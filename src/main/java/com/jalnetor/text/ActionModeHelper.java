@@ -43,11 +43,11 @@ public abstract class ActionModeHelper {
 			ActionModeUtils.startActionMode(activity, new ActionMode.Callback() {
 
 				@Override
-				public boolean a(ActionMode mode, Menu menu) {
+				public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 					// The mode reference is kept here so later title updates and finish reach the
 					// live mode.
 					actionMode = mode;
-					mode.b(title);
+					mode.setTitle(title);
 
 					self().onCreateMenu(menu);
 
@@ -55,20 +55,20 @@ public abstract class ActionModeHelper {
 				}
 
 				@Override
-				public boolean b(ActionMode mode, Menu menu) {
+				public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 					return false;
 				}
 
 				@Override
-				public boolean a(ActionMode mode, MenuItem item) {
-					if (activity.g())
+				public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+					if (activity.isFinishing())
 						return true;
 
 					return self().onMenuItemClicked(item);
 				}
 
 				@Override
-				public void a(ActionMode mode) {
+				public void onDestroyActionMode(ActionMode mode) {
 					// Resets the state when the mode ends, so the next non-zero count starts a new
 					// mode.
 					ActionModeHelper.this.mode = SelectionMode.Normal;

@@ -9,11 +9,11 @@ import android.support.v7.view.ActionMode;
 public class ActionModeUtils {
 
 	public static void startActionMode(ActionBarActivity activity, ActionMode.Callback callback) {
-		activity.a(callback);
+		activity.startSupportActionMode(callback);
 	}
 
 	public static void finishActionMode(ActionMode actionMode) {
-		actionMode.c();
+		actionMode.finish();
 	}
 
 	/**
@@ -21,7 +21,7 @@ public class ActionModeUtils {
 	 */
 	public static void setActionModeTitle(ActionMode actionMode, String title) {
 		if (actionMode != null)
-			actionMode.b(title);
+			actionMode.setTitle(title);
 	}
 
 }

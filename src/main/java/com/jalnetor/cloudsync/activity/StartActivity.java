@@ -73,7 +73,7 @@ import com.jalnetor.commons.utils.Dimens;
 import com.jalnetor.commons.utils.FileNames;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ThemeUtils;
-import com.jalnetor.commons.utils.TimeUtils;
+import com.jalnetor.commons.utils.DateUtils;
 import com.jalnetor.errors.CrashReporter;
 import com.jalnetor.errors.activity.ErrorActivity;
 import com.jalnetor.json.JsonHelper;
@@ -553,7 +553,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         } finally {
             sw.stop();
         }
-        log("tests / %s() / %s", result, TimeUtils.formatDuration(sw.elapsed()));
+        log("tests / %s() / %s", result, DateUtils.formatDuration(sw.elapsed() / 1000));
     }
 
     public void runJUnitTests() throws Exception {

@@ -28,7 +28,7 @@ import com.jalnetor.cloudsync.callbacks.OAuthCallback;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.menu.PopupItem;
+import com.jalnetor.commons.menu.MenuEntry;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.TextListAdapter;
@@ -258,7 +258,7 @@ public class AccountList {
 	}
 
 	private void showPopupMenu(View anchor, final AccountRowHolder holder) {
-		List<PopupItem> items = newArrayList();
+		List<MenuEntry> items = newArrayList();
 		// Item id 6 must stay the same here and in the listener check below.
 		items.add(SyncUtils.createMenuItem(6, identityString("Delete")));
 

@@ -102,18 +102,16 @@ import com.jalnetor.commons.spans.SpanUtils;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.DateUtils;
 import com.jalnetor.commons.utils.Dimens;
-import com.jalnetor.commons.utils.DurationFormat;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
 import com.jalnetor.commons.utils.ThemeContexts;
 import com.jalnetor.commons.utils.ToastUtils;
-import com.jalnetor.format.json.JsonValues;
+import com.jalnetor.json.JsonHelper;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.jalnetor.annotations.Column;
 import com.jalnetor.annotations.JsonIgnore;
 import com.jalnetor.ui.LayoutBuilder;
 import com.jalnetor.data.query.ListIndex;
-import com.jalnetor.types.TypeChecks;
 import com.elmelia.DrawableUtils;
 import com.elmelia.ShadowShape;
 import com.elmelia.UnexpectedException;
@@ -352,13 +350,13 @@ public class SyncUtils {
 	 */
 	public static boolean isFlickrError(JSONObject aResponseBody)
 			throws JSONException {
-		return !areEqual(JsonValues.getString(aResponseBody, "stat"), "ok");
+		return !areEqual(JsonHelper.getString(aResponseBody, "stat"), "ok");
 	}
 
 	public static int getErrorCode(JSONObject aResponseBody)
 			throws JSONException {
 		// Returns -1 when the body has no "code".
-		return JsonValues.getInt(aResponseBody, "code", -1);
+		return JsonHelper.getInt(aResponseBody, "code", -1);
 	}
 
 	public static String jsonToString(JSONObject aJson) {
@@ -495,7 +493,7 @@ public class SyncUtils {
 		if (aObject == null) {
 			return false;
 		}
-		if (TypeChecks.isPlainType(aObject.getClass())) {
+		if (com.jalnetor.helpers.JsonMapper.isPlainType(aObject.getClass())) {
 			return false;
 		}
 		if (aVisited.contains(aObject)) {
@@ -1140,7 +1138,7 @@ public class SyncUtils {
 			return StringResources.identityString("n/a");
 		}
 		long delta = DateUtils.delta(aEnd, aStart);
-		return DurationFormat.format(DateUtils.millisecondsToSeconds(delta));
+		return DateUtils.formatDuration(DateUtils.millisecondsToSeconds(delta));
 	}
 
 	public static Date newDate() {

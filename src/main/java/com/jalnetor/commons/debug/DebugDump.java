@@ -59,7 +59,7 @@ public class DebugDump {
 			// side, and each is reported with its declaring class.
 			CommonUtils.sortList( //
 					fields, //
-					Comparators.FIELD_NAME);
+					Comparators.fieldNameOrder);
 			for (Field f : fields) {
 				String name = f.getName();
 				// Names are matched without the class, so an ignored name hides it at every level
@@ -181,7 +181,7 @@ public class DebugDump {
 		Field[] fields = clazz.getDeclaredFields();
 		CommonUtils.sortArray( //
 				fields, //
-				Comparators.FIELD_NAME);
+				Comparators.fieldNameOrder);
 		for (Field f : fields) {
 			// Despite the name, only final fields (constants) are listed.
 			if (!ReflectionUtils.isFinal(f))
@@ -202,7 +202,7 @@ public class DebugDump {
 		Field[] fields = clazz.getDeclaredFields();
 		CommonUtils.sortArray( //
 				fields, //
-				Comparators.FIELD_NAME);
+				Comparators.fieldNameOrder);
 		for (Field f : fields) {
 			if (!ReflectionUtils.isFinal(f))
 				continue;
@@ -480,7 +480,7 @@ public class DebugDump {
 		String format = "add(sb, \"%s(): %%s\", obj.%s());\n";
 		StringBuilder sb = new StringBuilder();
 		Method[] methods = clazz.getMethods();
-		CommonUtils.sortArray(methods, Comparators.METHOD_NAME);
+		CommonUtils.sortArray(methods, Comparators.methodNameOrder);
 		Set<String> builtins = CommonUtils.setOf( //
 				"equals", //
 				"getClass", //

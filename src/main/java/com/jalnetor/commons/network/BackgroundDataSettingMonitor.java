@@ -42,7 +42,7 @@ public class BackgroundDataSettingMonitor extends BroadcastReceiver {
 		if (connectivityManager.getBackgroundDataSetting()) {
 			notifyBackgroundDataChanged(true);
 		} else {
-			notifyBackgroundDataChanged(true);
+			notifyBackgroundDataChanged(false);
 		}
 	}
 

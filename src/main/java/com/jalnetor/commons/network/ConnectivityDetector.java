@@ -36,12 +36,14 @@ public class ConnectivityDetector {
 		// Status is set before listeners run so they see the new state.
 		networkStatus.setUp(type);
 		eventBus.getListener(ConnectListener.class).onConnected();
+		eventBus.getListener(NetworkListener.class).onChange();
 	}
 
 	protected void disconnected2() {
 		logDebug("disconnected()");
 		networkStatus.setDown();
 		eventBus.getListener(DisconnectListener.class).onDisconnected();
+		eventBus.getListener(NetworkListener.class).onChange();
 	}
 
 	private static void logDebug(String message, Object... args) {

@@ -812,6 +812,21 @@ public class CommonUtils {
 		return s;
 	}
 
+	/**
+	 * The first of the strings, or null when there is none.
+	 */
+	public static String identity(String[] items) {
+		return items == null || items.length == 0 ? null : items[0];
+	}
+
+	public static int arrayLength(Object[] array) {
+		return array == null ? 0 : array.length;
+	}
+
+	public static String toDisplayString(Uri uri) {
+		return uri == null ? null : Uri.decode(uri.toString());
+	}
+
 	@Deprecated
 	public static String formatString(String format, Object... objects) {
 		return String.format(format, objects);
@@ -1026,6 +1041,14 @@ public class CommonUtils {
 	/**
 	 * No check happens here; a wrong type fails later at the point where the result is used.
 	 */
+	public static <T> T cast(Object object) {
+		return castUnchecked(object);
+	}
+
+	public static boolean mkdirs(File dir) {
+		return makeDirs(dir);
+	}
+
 	public static <T> T castUnchecked(Object object) {
 		return (T) object;
 	}
@@ -1968,15 +1991,15 @@ public class CommonUtils {
 			return;
 		}
 		try {
-			Object fastScroller = ReflectionUtils.getDeclaredField(AbsListView.class, view, "mFastScroller");
+			Object fastScroller = ReflectionUtils.readDeclaredField(AbsListView.class, view, "mFastScroller");
 
 			Class<?> clazz = Class.forName("android.widget.FastScroller");
-			ReflectionUtils.setDeclaredField(clazz, fastScroller, "mThumbDrawable", drawable);
+			ReflectionUtils.setDeclaredFieldValue(clazz, fastScroller, "mThumbDrawable", drawable);
 			// Sets the thumb to a fixed 40 by 40 pixels and marks the bounds as changed so that
 			// they are recalculated.
-			ReflectionUtils.setDeclaredField(clazz, fastScroller, "mThumbW", 40);
-			ReflectionUtils.setDeclaredField(clazz, fastScroller, "mThumbH", 40);
-			ReflectionUtils.setDeclaredField(clazz, fastScroller, "mChangedBounds", true);
+			ReflectionUtils.setDeclaredFieldValue(clazz, fastScroller, "mThumbW", 40);
+			ReflectionUtils.setDeclaredFieldValue(clazz, fastScroller, "mThumbH", 40);
+			ReflectionUtils.setDeclaredFieldValue(clazz, fastScroller, "mChangedBounds", true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,6 +18,11 @@ public interface Comparators {
 	 */
 	Comparator<String> stringNatural = new StringComparator();
 
+	/**
+	 * The name callers use for stringNatural.
+	 */
+	Comparator<String> STRINGS = stringNatural;
+
 	Comparator<String> stringCase = new StringCaseComparator();
 
 	Comparator<String> stringCaseReverse = new StringCaseReverseComparator();

@@ -61,4 +61,49 @@ public class DateUtils {
 			return String.format("%ss", secs);
 	}
 
+	public static Date now() {
+		return new Date();
+	}
+
+	public static Date certainMinutesEarlier(Date date, int minutes) {
+		return new Date(date.getTime() - minutesToMilliseconds(minutes));
+	}
+
+	public static Date certainDaysLater(Date date, int days) {
+		return new Date(date.getTime() + days * 24L * 60 * 60 * 1000);
+	}
+
+	/**
+	 * Strictly earlier.
+	 */
+	public static boolean lt(Date a, Date b) {
+		return a.getTime() < b.getTime();
+	}
+
+	/**
+	 * a minus b, in milliseconds.
+	 */
+	public static long delta(Date a, Date b) {
+		return a.getTime() - b.getTime();
+	}
+
+	/**
+	 * Whole days, rounded down.
+	 */
+	public static long millisecondsToDays(long millis) {
+		return millis / (24L * 60 * 60 * 1000);
+	}
+
+	public static long millisecondsToSeconds(long millis) {
+		return millis / 1000;
+	}
+
+	public static long hoursToMilliseconds(int hours) {
+		return hours * 60L * 60 * 1000;
+	}
+
+	public static long minutesToMilliseconds(int minutes) {
+		return minutes * 60L * 1000;
+	}
+
 }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
 
-import com.jalnetor.commons.resolver.ResolvedActivity;
+import com.jalnetor.commons.intents.ResolvedActivity;
 
 import java.util.List;
 

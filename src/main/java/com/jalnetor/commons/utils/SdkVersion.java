@@ -14,6 +14,10 @@ public class SdkVersion {
 	private static SdkVersion instance;
 	public int versionCode;
 	public String versionName;
+	/**
+	 * The same as versionName.
+	 */
+	public String version;
 
 	public static final int SDK_HONEYCOMB = 11;
 	public static final int SDK_ICE_CREAM_SANDWICH = 14;
@@ -31,6 +35,7 @@ public class SdkVersion {
 			throw new RuntimeException(e);
 		}
 		versionName = info.versionName;
+		version = versionName;
 		versionCode = info.versionCode;
 	}
 
@@ -52,6 +57,7 @@ public class SdkVersion {
 	public static synchronized void setVersion(String versionName, int versionCode) {
 		instance = new SdkVersion();
 		instance.versionName = versionName;
+		instance.version = versionName;
 		instance.versionCode = versionCode;
 	}
 
@@ -59,6 +65,14 @@ public class SdkVersion {
 	 * -1 means "not read yet". setSdkVersion can override the value that would come from Build.
 	 */
 	private static int sdkVersion = -1;
+
+	public static SdkVersion get() {
+		return getInstance();
+	}
+
+	public static int getSdkInt() {
+		return getSdkVersion();
+	}
 
 	public static int getSdkVersion() {
 		if (sdkVersion == -1) {

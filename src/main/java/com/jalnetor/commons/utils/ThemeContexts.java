@@ -16,7 +16,7 @@ public class ThemeContexts {
 	 * style.
 	 */
 	private static int dialogThemeAttr(Context context) {
-		return SdkVersion.getSdk() >= 11 ? ThemeUtils.getResourceIdAttr(context
+		return SdkVersion.getSdkVersion() >= 11 ? ThemeUtils.getResourceIdAttr(context
 				.getTheme(), android.R.attr.dialogTheme)
 				: android.R.style.Theme_Dialog;
 	}

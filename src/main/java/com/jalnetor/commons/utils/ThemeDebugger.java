@@ -131,7 +131,7 @@ public class ThemeDebugger {
 	}
 
 	private static String typeName(int type) {
-		return TypeNames.getName(type);
+		return TypeNames.getTypeName(type);
 	}
 
 	private static void log(String format, Object... params) {

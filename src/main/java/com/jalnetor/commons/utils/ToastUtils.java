@@ -12,6 +12,18 @@ public class ToastUtils {
 	private static Toast shortToast;
 	private static Toast longToast;
 
+	public static void show(CharSequence message) {
+		showShort(message);
+	}
+
+	public static Toast createToast(Context context) {
+		return makeToast(context);
+	}
+
+	public static void show(Toast toast, String text) {
+		showToastText(toast, text);
+	}
+
 	public static void showShort(CharSequence message) {
 		Toast toast = getShortToast();
 		toast.setText(message);

@@ -1,0 +1,5 @@
+package com.jalnetor.commons.network;
+
+public interface ConnectListener {
+	void onConnected();
+}

@@ -1,0 +1,8 @@
+package com.jalnetor.commons.network;
+
+/**
+ * Told of every change of the connection, up or down.
+ */
+public interface NetworkListener {
+	void onChange();
+}

@@ -1,0 +1,5 @@
+package com.jalnetor.commons.popup;
+
+public interface OnPopupPositionSelected {
+	void onSelected(int position);
+}

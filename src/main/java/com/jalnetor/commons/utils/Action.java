@@ -1,0 +1,5 @@
+package com.jalnetor.commons.utils;
+
+public interface Action<T> {
+	void run(T item);
+}
