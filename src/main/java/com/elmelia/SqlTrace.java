@@ -4,6 +4,8 @@ import com.jalnetor.commons.diagnostic.StackTrace;
 import com.jalnetor.commons.diagnostic.Track;
 import com.elmelia.database.SQLiteDatabaseWrapper;
 
+import java.util.List;
+
 /**
  * Global switches for SQL logging; the caller and stack traces are printed only when sqlLogEnabled
  * is also set.
@@ -32,7 +34,7 @@ public class SqlTrace {
 		if (sqlStackTrace) {
 			Class<?>[] ignore = new Class<?>[] { StackTrace.class, SqlTrace.class, SQLiteDatabaseWrapper.class, c };
 			// At most 15 frames are printed; this list also skips StackTrace's own frames.
-			StackTraceElement[] es = StackTrace.getFramesOutside(15, ignore);
+			List<StackTraceElement> es = StackTrace.getFramesOutside(15, ignore);
 			Track.it(StackTrace.formatFrames(es), "Sql");
 		}
 	}

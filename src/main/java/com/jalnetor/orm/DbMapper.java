@@ -11,6 +11,7 @@ import com.jalnetor.pub.commons.utils.StringUtils;
 import com.jalnetor.reflection.Fields;
 import com.elmelia.UnexpectedException;
 import com.elmelia.db.Database;
+import com.elmelia.db.Query;
 import com.elmelia.db.QueryBuilder;
 import com.elmelia.db.RowAccessor;
 import com.elmelia.db.TableBuilder;
@@ -205,7 +206,7 @@ public class DbMapper {
 			String table = getTableName(type);
 			String idColumn = getIdColumn(type);
 
-			QueryBuilder builder = newQuery(db);
+			Query builder = newQuery(db);
 
 			putValues(builder, type, item);
 
@@ -224,7 +225,7 @@ public class DbMapper {
 		}
 	}
 
-	private static void putValues(QueryBuilder builder, Class<?> type, Object item) {
+	private static void putValues(Query builder, Class<?> type, Object item) {
 		try {
 			for (Field field : getColumnFields(type)) {
 				// This compares the field name rather than the column name, because the id field
@@ -268,7 +269,7 @@ public class DbMapper {
 		return query(db, type, new QueryBuilder());
 	}
 
-	public static <T> List<T> query(Database db, final Class<T> type, QueryBuilder builder) {
+	public static <T> List<T> query(Database db, final Class<T> type, Query builder) {
 		return query(db, type, builder, 0);
 	}
 
@@ -276,7 +277,7 @@ public class DbMapper {
 	 * A topCount of 0 is passed for the overloads without a limit. Columns are selected in field
 	 * order, and the reader below consumes them in that same order.
 	 */
-	public static <T> List<T> query(Database db, final Class<T> type, QueryBuilder builder, int topCount) {
+	public static <T> List<T> query(Database db, final Class<T> type, Query builder, int topCount) {
 		final Field[] fields = getColumnFields(type);
 		String[] fieldNames = columnNames(type, fields);
 
@@ -311,7 +312,7 @@ public class DbMapper {
 		return list;
 	}
 
-	public static <T> int count(Database db, final Class<T> type, QueryBuilder builder) {
+	public static <T> int count(Database db, final Class<T> type, Query builder) {
 		builder.use(db);
 		builder.from(getTableName(type));
 		return builder.count();
@@ -373,7 +374,7 @@ public class DbMapper {
 		return new QueryBuilder(db);
 	}
 
-	public static QueryBuilder newQuery(Database db, Class<?> type) {
+	public static Query newQuery(Database db, Class<?> type) {
 		return new QueryBuilder(db).table(getTableName(type));
 	}
 
@@ -392,7 +393,7 @@ public class DbMapper {
 		newQuery(db).deleteFrom(table).where(idColumn, item.id).execute();
 	}
 
-	public static <T extends CacheEntity> void deleteWhere(Database db, Class<T> type, QueryBuilder builder) {
+	public static <T extends CacheEntity> void deleteWhere(Database db, Class<T> type, Query builder) {
 		String table = getTableName(type);
 		// Only the table is set here; any conditions must already be on the builder, or every row
 		// is deleted.

@@ -23,6 +23,7 @@ import com.jalnetor.commons.time.ClockImpl;
 import com.jalnetor.plugins.purchase.BillingService;
 import com.jalnetor.plugins.purchase.PurchasesStorage;
 import com.elmelia.StringResolver;
+import com.elmelia.db.DatabaseFactory;
 import com.elmelia.db.DatabaseService;
 import com.elmelia.db.DatabaseServiceImpl;
 
@@ -41,6 +42,7 @@ public class AppInjectorModule extends ServiceModule {
         bindInterface(Storage.class, StorageImpl.class);
         bindClass(MainDatabaseProvider.class);
         bindInterface(DatabaseService.class, DatabaseServiceImpl.class);
+        bindInterface(DatabaseFactory.class, DatabaseServiceImpl.class);
         bindInterface(Clock.class, ClockImpl.class);
         bindInterface(PreferencesProvider.class, ContextPreferencesProvider.class);
         // FileChecker requests are resolved to BiPredicate.

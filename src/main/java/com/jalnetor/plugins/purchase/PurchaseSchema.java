@@ -5,7 +5,8 @@ import com.elmelia.db.TableBuilder;
 
 public class PurchaseSchema {
 	/**
-	 * Adds any missing column, so existing tables gain new columns without recreation.
+	 * Creates the table if it is missing and adds any missing column, so existing tables gain new
+	 * columns without recreation.
 	 */
 	public static void setupSchema(Database db) {
 		TableBuilder table = new TableBuilder(PurchasesTable.TABLE_NAME);
@@ -14,8 +15,11 @@ public class PurchaseSchema {
 		table.addColumn(PurchaseColumns.COLUMN_ORIGINAL_JSON);
 		table.addColumn(PurchaseColumns.COLUMN_SIGNATURE);
 
+		for (String sql : table.toSql()) {
+			db.execSql(sql);
+		}
 		for (String column : table.getColumnNames()) {
-			db.ensureColumn(column);
+			db.ensureColumn(PurchasesTable.TABLE_NAME, column);
 		}
 	}
 }
