@@ -32,7 +32,7 @@ public class ReleaseNotesActivity extends MyActivity {
 		CrashReporter.sendSavedCrash(this);
 		try {
 			// The theme is set before super.onCreate so it applies to the inflated views.
-			setTheme(android.R.style.Theme_Light);
+			setTheme(R.style.Theme_AppCompat_Light);
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.release_notes);
 			readResId();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.elmelia.activity.BooleanListener;
  * Base activity that fans its lifecycle callbacks out to listeners on its event hub and tracks
  * whether it has finished.
  */
-public class MyActivity extends FragmentActivity implements UiHost {
+public class MyActivity extends AppCompatActivity implements UiHost {
 	protected boolean finished;
 	protected ActivityEventHub eventing = new ActivityEventHub();
 	private Handler handler = new Handler();
@@ -89,8 +89,8 @@ public class MyActivity extends FragmentActivity implements UiHost {
 
 	@Override
 	public void runWhenActive(Runnable runnable) {
-		// With no fallback given, CopyOptions.defaultRunnable runs when the activity is finished.
-		runWhenActive(runnable, CopyOptions.defaultRunnable);
+		// With no fallback given, CopyOptions.NO_OP_RUNNABLE runs when the activity is finished.
+		runWhenActive(runnable, CopyOptions.NO_OP_RUNNABLE);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class MyActivity extends FragmentActivity implements UiHost {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ToastUtils.show(getToast(), text);
+				ToastUtils.showToastText(getToast(), text);
 			}
 		});
 	}
@@ -151,6 +151,14 @@ public class MyActivity extends FragmentActivity implements UiHost {
 
 	public void runSafely(Runnable runnable) {
 		BackgroundRunner.run(getClass(), runnable);
+	}
+
+	public void runInBackground(Runnable runnable) {
+		runSafely(runnable);
+	}
+
+	public void runOnUi(Runnable runnable) {
+		runOnUiThread(runnable);
 	}
 
 	@Override
@@ -192,7 +200,7 @@ public class MyActivity extends FragmentActivity implements UiHost {
 	 */
 	private Toast getToast() {
 		if (toast == null) {
-			toast = ToastUtils.createToast(this);
+			toast = ToastUtils.makeToast(this);
 		}
 		return toast;
 	}

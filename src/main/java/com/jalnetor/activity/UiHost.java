@@ -13,5 +13,5 @@ public interface UiHost {
 	void runWhenActive(Runnable runnable);
 	void runWhenActive(Runnable whenActive, Runnable whenUnavailable);
 	Context getContext();
-	View findViewById(int id);
+	<T extends View> T findViewById(int id);
 }

@@ -125,7 +125,7 @@ public class ErrorActivity extends Activity {
 			}
 		});
 
-		views.versionView.setText("Version: " + getSettings().version);
+		views.versionView.setText("Version: " + getSettings().versionName);
 		views.errorView.setText(CopyOptions.toDisplayText(report));
 	}
 
@@ -142,20 +142,19 @@ public class ErrorActivity extends Activity {
 		// Version text
 		LayoutBuilder versionText = LayoutBuilder.add(flexLayout, new TextView(this));
 		versionText.width(FILL_PARENT);
-		// The second width call replaces the first; the same pattern repeats below.
-		versionText.width(WRAP_CONTENT);
+		versionText.height(WRAP_CONTENT);
 		versionText.textColor(-13553359);
 		v.versionView = (TextView) versionText.getView();
 
 		// Scrollable Content
 		LayoutBuilder scrollLayout = LayoutBuilder.add(flexLayout, new LinearLayout(this));
 		scrollLayout.width(FILL_PARENT);
-		scrollLayout.width(WRAP_CONTENT);
+		scrollLayout.height(WRAP_CONTENT);
 		scrollLayout.padding(Dimens.dpToPx(4));
 		// Error text
 		LayoutBuilder errorText = LayoutBuilder.add(scrollLayout, new TextView(this));
 		errorText.width(FILL_PARENT);
-		errorText.width(FILL_PARENT);
+		errorText.height(FILL_PARENT);
 		errorText.padding(Dimens.dpToPx(6));
 		errorText.verticalScrollBarEnabled(true);
 		// Layout values and colors are passed as raw numbers, not resources.
@@ -177,15 +176,15 @@ public class ErrorActivity extends Activity {
 		buttonsLayout.orientation(0);
 		LayoutBuilder submitButton = LayoutBuilder.add(buttonsLayout, new Button(this));
 		submitButton.width(WRAP_CONTENT);
-		submitButton.width(WRAP_CONTENT);
+		submitButton.height(WRAP_CONTENT);
 		submitButton.text("Submit Report");
 		LayoutBuilder copyButton = LayoutBuilder.add(buttonsLayout, new Button(this));
 		copyButton.width(WRAP_CONTENT);
-		copyButton.width(WRAP_CONTENT);
+		copyButton.height(WRAP_CONTENT);
 		copyButton.text("Copy");
 		LayoutBuilder cancelButton = LayoutBuilder.add(buttonsLayout, new Button(this));
 		cancelButton.width(WRAP_CONTENT);
-		cancelButton.width(WRAP_CONTENT);
+		cancelButton.height(WRAP_CONTENT);
 		cancelButton.text("Cancel");
 		v.submitButton = (Button) submitButton.getView();
 		v.copyButton = (Button) copyButton.getView();
@@ -194,7 +193,7 @@ public class ErrorActivity extends Activity {
 		LayoutBuilder messageText = LayoutBuilder.add(footerLayout, new TextView(this));
 		messageText.text("No personal details will be sent, thanks for helping us continue to improve this product.");
 		messageText.width(FILL_PARENT);
-		messageText.width(WRAP_CONTENT);
+		messageText.height(WRAP_CONTENT);
 		messageText.textSize(12);
 		messageText.topPadding(Dimens.dpToPx(3));
 		messageText.textColor(-13553359);
@@ -265,7 +264,7 @@ public class ErrorActivity extends Activity {
 	protected void showText(String text) {
 		// "Copy" puts the report on the clipboard and shows a short toast.
 		ClipboardUtils.getManager(this).setText(text);
-		ToastUtils.show("done");
+		ToastUtils.showShort("done");
 	}
 
 	private static void launch(Context context, Intent intent) {

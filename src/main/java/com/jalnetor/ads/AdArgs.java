@@ -1,0 +1,8 @@
+package com.jalnetor.ads;
+
+/**
+ * Options for one ad slot.
+ */
+public class AdArgs {
+	public boolean allowNativeAd;
+}
