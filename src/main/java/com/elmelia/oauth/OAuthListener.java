@@ -2,7 +2,7 @@ package com.elmelia.oauth;
 
 import android.content.Context;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Callbacks one OAuth flow uses to start authorization and to store the token it receives.
@@ -12,7 +12,7 @@ public interface OAuthListener {
 
 	boolean canHandle(int facadeId, String username);
 
-	void saveToken(String username, j accessToken);
+	void saveToken(String username, Token accessToken);
 
-	void onAccessToken(int facadeId, String username, j accessToken) throws Exception;
+	void onAccessToken(int facadeId, String username, Token accessToken) throws Exception;
 }

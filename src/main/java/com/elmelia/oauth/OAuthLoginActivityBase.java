@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.View;
 import android.support.customtabs.CustomTabsCallback;
 import android.support.customtabs.CustomTabsClient;
 import android.support.customtabs.CustomTabsIntent;
@@ -35,6 +36,11 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.jalnetor.R;
+import com.jalnetor.activity.ActivityResultLauncher;
+import com.jalnetor.activity.ActivityResultListener;
+import com.jalnetor.activity.ActivityRunner;
+import com.jalnetor.activity.UiHost;
+import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.debug.DebugDump;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.Charsets;
@@ -73,21 +79,23 @@ import my.org.json.JSONObject;
 
 import org.chromium.customtabsclient.shared.CustomTabsHelper;
 import org.chromium.customtabsclient.shared.ServiceConnectionCallback;
-import org.scribe.d.j;
-import org.scribe.d.l;
+import org.scribe.model.Token;
+import org.scribe.model.ExpiringToken;
+import org.scribe.model.Verifier;
 import org.scribe.exceptions.OAuthErrorException;
+import org.scribe.oauth.TunableOAuthService;
 
 @SuppressLint("InlinedApi")
-public class OAuthLoginActivityBase extends DiagnosticActivity {
+public class OAuthLoginActivityBase extends DiagnosticActivity implements UiHost {
 
 	private static final String HTML_CONTENT_TYPE = "text/html";
-	private static final j requestToken = null;
+	private static final Token requestToken = null;
 
 	private int resumeCount;
 	private OAuthAccount loginArgs = new OAuthAccount();
 	WebView webView;
 	RefreshProgressView progressIndicator = new RefreshProgressView(this);
-	org.scribe.e.d service;
+	TunableOAuthService service;
 	OAuthListener accountStore;
 	OAuthProvider provider;
 	private OAuthFacade facadeHolder;
@@ -236,8 +244,8 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		}
 	}
 
-	private String buildAuthorizationUrl(org.scribe.e.d service, j requestToken) {
-		String url = service.a(requestToken);
+	private String buildAuthorizationUrl(TunableOAuthService service, Token requestToken) {
+		String url = service.getAuthorizationUrl(requestToken);
 		String loginHint = null;
 		if (isNotEmptyString(loginArgs.username)) {
 			loginHint = loginArgs.username;
@@ -250,7 +258,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		return url;
 	}
 
-	protected void authorize(org.scribe.e.d service, String url) {
+	protected void authorize(TunableOAuthService service, String url) {
 		log("web()");
 
 		boolean useChrome = false;
@@ -281,7 +289,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	protected void loginInWebView(final org.scribe.e.d service, final String url) {
+	protected void loginInWebView(final TunableOAuthService service, final String url) {
 		log("web_in_webView()");
 		showAll(webView);
 		WebSettings ws = webView.getSettings();
@@ -359,7 +367,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		});
 	}
 
-	protected void handleRedirect(org.scribe.e.d service, String url) {
+	protected void handleRedirect(TunableOAuthService service, String url) {
 		log("onRedirect");
 
 		decreaseIndent();
@@ -396,24 +404,24 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 			String accessToken = uri.getQueryParameter("access_token");
 			final String code = uri.getQueryParameter("code");
 
-			final j token;
+			final Token token;
 			if (isNotEmptyString(accessToken)) {
 				log("Got the Access Token!");
 				final String expiresIn = uri.getQueryParameter("expires_in");
 				final String state = uri.getQueryParameter("state");
-				Date expiredAt = org.scribe.b.b.a(expiresIn);
-				token = new j(accessToken, null, expiredAt, toStringOrNull(uri));
+				Date expiredAt = ExpiringToken.expiryOf(expiresIn);
+				token = new ExpiringToken(accessToken, null, expiredAt, toStringOrNull(uri));
 			} else {
-				final l verifier = new l(code);
+				final Verifier verifier = new Verifier(code);
 				log("Trading the Request Token for an Access Token...");
-				token = service.a(requestToken, verifier, OAuthServices.timeouts);
+				token = service.getAccessToken(requestToken, verifier, OAuthServices.timeouts);
 				log("Got the Access Token!");
 			}
 
-			accessToken = token.a();
-			String secret = token.b();
+			accessToken = token.getToken();
+			String secret = token.getSecret();
 
-			log("accessToken.getRawResponse(): %s", redact(token.c()));
+			log("accessToken.getRawResponse(): %s", redact(token.getRawResponse()));
 			log("token: %s", redact(accessToken));
 			log("secret: %s", redact(secret));
 
@@ -423,7 +431,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 			Track.it(e);
 			ErrorActivity.startForResult(this,
 					e,
-					(e instanceof OAuthErrorException ? ((OAuthErrorException) e).c : null),
+					(e instanceof OAuthErrorException ? ((OAuthErrorException) e).details : null),
 					2);
 			return;
 		} finally {
@@ -437,6 +445,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 			formatFeatureId(RESULT_CANCELED);
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
+			resultLauncher.deliverResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -450,7 +459,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		return value == null ? null : "***";
 	}
 
-	private void saveAccount(org.scribe.e.d service, j accessToken) throws Exception {
+	private void saveAccount(TunableOAuthService service, Token accessToken) throws Exception {
 		// discover account
 		String autoDiscoveredEmailOrUsername;
 
@@ -556,7 +565,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		return Charsets.DEFAULT;
 	}
 
-	protected void authorizeInChrome(org.scribe.e.d service, String url, String chromePackageName) {
+	protected void authorizeInChrome(TunableOAuthService service, String url, String chromePackageName) {
 		log("web_in_chrome(chromePackageName = %s)", chromePackageName);
 
 		final Uri uri = Uri.parse(url);
@@ -579,7 +588,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 		log("bindCustomTabsService() = %s", result);
 	}
 
-	private void bindCustomTabsService2(org.scribe.e.d service, String url, String chromePackageName) {
+	private void bindCustomTabsService2(TunableOAuthService service, String url, String chromePackageName) {
 		log("web_in_chrome()");
 		final String chromePackageName1 = chromePackageName;
 
@@ -719,5 +728,46 @@ public class OAuthLoginActivityBase extends DiagnosticActivity {
 
 	final OAuthLoginActivityBase getSelf() {
 		return this;
+	}
+
+	// UiHost, for the progress bar; the sign-in work runs off the UI thread.
+
+	private final ActivityResultLauncher resultLauncher = new ActivityResultLauncher(this);
+
+	@Override
+	public Context getContext() {
+		return this;
+	}
+
+	protected void runOnUi(Runnable runnable) {
+		runOnUiThread(runnable);
+	}
+
+	protected void runInBackground(Runnable runnable) {
+		BackgroundRunner.run(getClass(), runnable);
+	}
+
+	@Override
+	public void runWhenActive(Runnable runnable) {
+		runWhenActive(runnable, new Runnable() {
+			@Override
+			public void run() {
+			}
+		});
+	}
+
+	@Override
+	public void runWhenActive(Runnable whenActive, Runnable whenUnavailable) {
+		ActivityRunner.runWhenActive(this, isFinishing(), whenActive, whenUnavailable);
+	}
+
+	@Override
+	public void startActivityWithCallback(Intent intent, int requestCode, ActivityResultListener listener) {
+		resultLauncher.startForResult(intent, requestCode, listener);
+	}
+
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
 	}
 }

@@ -1,7 +1,7 @@
 package com.elmelia.oauth;
 
-import org.scribe.d.j;
-import org.scribe.e.d;
+import org.scribe.model.Token;
+import org.scribe.oauth.TunableOAuthService;
 
 /**
  * One OAuth provider: its service and its authorization URL.
@@ -9,7 +9,7 @@ import org.scribe.e.d;
 public interface OAuthProvider {
 	String getName();
 
-	String buildAuthorizationUrl(d service, j requestToken) throws Exception;
+	String buildAuthorizationUrl(TunableOAuthService service, Token requestToken) throws Exception;
 
-	d getService();
+	TunableOAuthService getService();
 }

@@ -3,8 +3,8 @@ package com.elmelia.oauth;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.ErrorUtils;
 
-import org.scribe.d.j;
-import org.scribe.e.d;
+import org.scribe.model.Token;
+import org.scribe.oauth.TunableOAuthService;
 import org.scribe.exceptions.OAuthException;
 
 public class OAuthTokens {
@@ -27,17 +27,17 @@ public class OAuthTokens {
 	 * Looks up the service in OAuthProviderRegistry, so the facade id must also be registered
 	 * there as a provider id.
 	 */
-	public static j fetchAccessToken(int facadeId, String accessToken, String accessSecret) {
-		d service = getService(facadeId);
+	public static Token fetchAccessToken(int facadeId, String accessToken, String accessSecret) {
+		TunableOAuthService service = getService(facadeId);
 		return requestAccessToken(service, accessToken, accessSecret);
 	}
 
-	public static j requestAccessToken(d service, String accessToken, String accessSecret) {
-		j requestToken = new j(accessToken, accessSecret);
+	public static Token requestAccessToken(TunableOAuthService service, String accessToken, String accessSecret) {
+		Token requestToken = new Token(accessToken, accessSecret);
 		try {
 			// The raw response is logged and then the exception is rethrown unchanged.
-			j token = service.a(requestToken, null, OAuthServices.timeouts);
-			Track.me("OAuth", "accessToken.getRawResponse = %s", token.c());
+			Token token = service.getAccessToken(requestToken, null, OAuthServices.timeouts);
+			Track.me("OAuth", "accessToken.getRawResponse = %s", token.getRawResponse());
 			return token;
 		} catch (OAuthException e) {
 			String msg = ErrorUtils.describe((Throwable) e);
@@ -46,25 +46,25 @@ public class OAuthTokens {
 		}
 	}
 
-	private static d getService(int facadeId) {
+	private static TunableOAuthService getService(int facadeId) {
 		return OAuthProviderRegistry.getProvider(facadeId).getService();
 	}
 
 	/**
 	 * A null token gives null rather than throwing.
 	 */
-	public static String getTokenValue(j token) {
+	public static String getTokenValue(Token token) {
 		if (token == null) {
 			return null;
 		}
-		return token.a();
+		return token.getToken();
 	}
 
-	public static String getTokenSecret(j token) {
+	public static String getTokenSecret(Token token) {
 		if (token == null) {
 			return null;
 		}
-		return token.b();
+		return token.getSecret();
 	}
 
 }

@@ -13,6 +13,7 @@ import com.jalnetor.commons.utils.Dimens;
 import com.jalnetor.text.Observable;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
 /**
  * Thin progress bar shown while loading or refreshing is active.
@@ -39,7 +40,7 @@ public class RefreshProgressView {
 
 		// The listener reruns whenever either state changes; the bar stays visible while either
 		// flag is true.
-		Observable.combine(loadingState, refreshState).addListener(new Runnable() {
+		Observable.combine(loadingState, refreshState).triggerWith(new Runnable() {
 			@Override
 			public void run() {
 				boolean loading = loadingState.getValue();
@@ -72,7 +73,7 @@ public class RefreshProgressView {
 	}
 
 	private void configureBar(SmoothProgressBar progressBar, int color, int thickness) {
-		progressBar.setIndeterminateDrawable(new fr.castorflex.android.smoothprogressbar.b(progressBar.getContext()).c(color).d(thickness).a());
+		progressBar.setIndeterminateDrawable(new SmoothProgressDrawable.Builder(progressBar.getContext()).color(color).strokeWidth(thickness).build());
 
 		ShapeDrawable progress = new ShapeDrawable();
 		progress.setShape(new RectShape());

@@ -1226,7 +1226,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         Box box = CloudProviders.box;
 
         // Uses the token of the cache's current account.
-        org.scribe.d.j token = SyncUtils.getToken(SyncUtils.getOAuthCache().getCurrent());
+        org.scribe.model.Token token = SyncUtils.getToken(SyncUtils.getOAuthCache().getCurrent());
 
         // "0" is passed as the parent folder id.
         Box.ItemResource root = box.findItem(token, "0", itemName);
@@ -1236,7 +1236,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         System.nanoTime();
     }
 
-    private void appendResourceTree(org.scribe.d.j token, Box.ItemResource node, StringBuilder sb) throws Exception {
+    private void appendResourceTree(org.scribe.model.Token token, Box.ItemResource node, StringBuilder sb) throws Exception {
         appendResource(sb, node);
 
         Box box = CloudProviders.box;
@@ -1270,7 +1270,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     private void runUploadTest() throws Exception {
         // Account 8 is looked up directly by id.
         OAuthRow account = SyncUtils.getAccount(8);
-        org.scribe.d.j token = SyncUtils.getToken(account);
+        org.scribe.model.Token token = SyncUtils.getToken(account);
 
         ConfigRow config = AppUtils.firstOrNull(SyncUtils.getConfigTable().findByAccountId(account.id));
 
@@ -1305,7 +1305,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
     private void runFolderTest() throws Exception {
         OAuthRow account = SyncUtils.getAccount(8);
-        org.scribe.d.j token = SyncUtils.getToken(account);
+        org.scribe.model.Token token = SyncUtils.getToken(account);
 
         Box box = CloudProviders.box;
 
@@ -1589,8 +1589,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // failure is printed and rethrown to the caller.
     private JSONObject callVkApi(String method, Map<String, Object> additionalParams) throws Exception {
         OAuthRow owner = SyncUtils.getVkAccount();
-        org.scribe.d.j token = SyncUtils.getToken(owner);
-        String accessToken = token.a();
+        org.scribe.model.Token token = SyncUtils.getToken(owner);
+        String accessToken = token.getToken();
         String methodBase = "https://api.vk.com/method/";
         String url = methodBase + method;
         Map<String, Object> params = additionalParams;

@@ -10,6 +10,11 @@ public class BuildFlags {
 	public static final boolean optionEnabled;
 	public static final boolean extrasEnabled;
 	public static final boolean verboseHttpLogging;
+	/**
+	 * Log the headers of each cloud request and reply (Box, Google Drive).
+	 */
+	public static final boolean dumpRequestHeaders = false;
+	public static final boolean dumpResponseHeaders = false;
 
 	static {
 		optionEnabled = true;

@@ -126,7 +126,7 @@ public class SyncManager {
 	final void performSyncLocalChanges(final SyncSession session) {
 		int configId = session.id;
 		ConfigRow config = SyncUtils.getConfigRowById(configId);
-		org.scribe.d.j oauth = SyncUtils.getOAuthForConfigRow(config);
+		org.scribe.model.Token oauth = SyncUtils.getOAuthForConfigRow(config);
 		String modeName = SyncModes.getModeName(config.syncMode);
 		logFormatted("onSyncLocalChanges(configId = %s, syncMode = %s) / started",
 				configId, modeName);

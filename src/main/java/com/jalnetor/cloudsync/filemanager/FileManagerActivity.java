@@ -55,7 +55,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Folder picker over one storage provider; the user browses and returns the current folder as the
@@ -668,7 +668,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
 
     private void createFolder(final String name) {
         showMessage(String.format(StringResources.identityString("Creating '%s'..."), name));
-        final j s = currentSession();
+        final Token s = currentSession();
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -695,7 +695,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
     static Dropbox dropbox = CloudProviders.dropbox;
 
     // the local adapter needs no session
-    final j currentSession() {
+    final Token currentSession() {
         // Other adapters resolve the OAuth token from the launched account id.
         return launchParams.adapterId == 1 ? null : SyncUtils.toOAuthToken(SyncUtils.findAccount(launchParams.accountId));
     }

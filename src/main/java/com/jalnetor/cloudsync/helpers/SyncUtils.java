@@ -149,7 +149,7 @@ import my.org.json.JSONArray;
 import my.org.json.JSONException;
 import my.org.json.JSONObject;
 
-import org.scribe.a.a.o;
+import org.scribe.builder.api.FlickrApi;
 import org.scribe.builder.ServiceBuilder;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
@@ -284,8 +284,8 @@ public class SyncUtils {
 		OAuthService service = getFlickrService();
 		service.signRequest(aAccessToken, aRequest);
 		// Sets two 10-second timeouts on the request before it is sent.
-		aRequest.a(10, TimeUnit.SECONDS);
-		aRequest.b(10, TimeUnit.SECONDS);
+		aRequest.setConnectTimeout(10, TimeUnit.SECONDS);
+		aRequest.setReadTimeout(10, TimeUnit.SECONDS);
 		return aRequest.send();
 	}
 
@@ -300,8 +300,8 @@ public class SyncUtils {
 
 	public static OAuthService buildFlickrService(String apiKey,
 			String apiSecret, String callback) {
-		return new ServiceBuilder().provider(o.class).b(apiKey)
-				.c(apiSecret).a(callback).build();
+		return new ServiceBuilder().provider(FlickrApi.class).apiKey(apiKey)
+				.apiSecret(apiSecret).callback(callback).build();
 	}
 
 	/**
@@ -312,9 +312,9 @@ public class SyncUtils {
 			String aValue) {
 		Verb method = aRequest.getVerb();
 		if (method == Verb.GET) {
-			aRequest.d(aName, toStringOrNull(aValue));
+			aRequest.addQuerystringParameter(aName, toStringOrNull(aValue));
 		} else if (method == Verb.POST) {
-			aRequest.c(aName, toStringOrNull(aValue));
+			aRequest.addBodyParameter(aName, toStringOrNull(aValue));
 		} else {
 			throw new UnexpectedException(method);
 		}
@@ -934,7 +934,7 @@ public class SyncUtils {
 		// The context must be an Activity, or the cast throws. The provider id travels in the
 		// extras; facade 2 and request code 4 are fixed.
 		Activity activity = (Activity) aContext;
-		OAuthFacadeRegistry.getFacade(2).startAuthorization(activity, extras, 4);
+		OAuthFacadeRegistry.getFacade(2).startWithState(activity, extras, 4);
 	}
 
 	public static void setDrawerLocked(DrawerLayout drawer, ActionBarDrawerToggle toggle,

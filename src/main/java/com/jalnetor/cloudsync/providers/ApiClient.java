@@ -8,11 +8,41 @@ import my.apache.http.Header;
 import my.apache.http.HttpRequest;
 import my.apache.http.HttpResponse;
 import my.apache.http.StatusLine;
+import my.apache.http.client.HttpClient;
+import my.apache.http.client.methods.CloseableHttpResponse;
+import my.apache.http.client.methods.HttpRequestBase;
+import my.apache.http.client.methods.HttpUriRequest;
+import my.apache.http.conn.ClientConnectionManager;
+import my.apache.http.impl.client.DefaultHttpClient;
+import my.apache.http.protocol.HttpContext;
 import my.apache.http.entity.ContentType;
 import my.org.json.JSONException;
 import my.org.json.JSONObject;
 
-public abstract class ApiClient {
+import java.io.IOException;
+import java.net.URI;
+
+public abstract class ApiClient implements CloudProvider {
+	public enum HttpMethod {
+		POST, PATCH, GET, PUT, DELETE
+	}
+
+	/**
+	 * Every request of the protocol clients is sent here, to the host that ApiHosts names.
+	 */
+	protected HttpClient newHttpClient(ClientConnectionManager manager) {
+		return new DefaultHttpClient(manager) {
+			@Override
+			public CloseableHttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
+				if (request instanceof HttpRequestBase) {
+					HttpRequestBase base = (HttpRequestBase) request;
+					base.setURI(URI.create(ApiHosts.url(base.getURI().toString())));
+				}
+				return super.execute(request, context);
+			}
+		};
+	}
+
     public void logResponseHeaders(final HttpResponse response) {
         for (final Header header : response.getAllHeaders()) {
             this.logRpc("rpc / response / headers / %s: %s", header.getName(), header.getValue());
@@ -30,7 +60,7 @@ public abstract class ApiClient {
      * parsing fails the error is tracked and the body is returned unchanged.
      */
     public String normalizeBody(final HttpResponse response, String body) {
-        final String header = SyncUtils.getHeaderValue(response, "Content-Type");
+        final String header = SyncUtils.getResponseHeaderValue(response, "Content-Type");
         if (MimeTypes.isJsonMimeType(header)) {
             try {
                 final JSONObject json = new JSONObject(body);
@@ -63,7 +93,7 @@ public abstract class ApiClient {
      */
     public <T> T fromJson(final JSONObject json, final Class<T> valueType) throws Exception {
         try {
-            return SyncUtils.fromJson(json, valueType);
+            return SyncUtils.fromJsonObject(json, valueType);
         } catch (JSONException error) {
             throw new Exception("Unexpected JSON. " + SyncUtils.jsonToString(json), error);
         }

@@ -7,7 +7,7 @@ import com.jalnetor.cloudsync.sync2.SyncSession;
 
 import java.io.File;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Deferred Google Drive sync of one file for one config.
@@ -29,7 +29,7 @@ class SyncEngine$8 implements ThrowingAction {
     public void run() throws Exception {
         // The OAuth handle is built when the action runs, not when it is created, so each run asks
         // SyncUtils afresh.
-        j oauth = SyncUtils.getOAuthForConfigRow(configRow);
+        Token oauth = SyncUtils.getOAuthForConfigRow(configRow);
         engine.syncGoogleDrive(session, oauth, configRow, file);
     }
 }

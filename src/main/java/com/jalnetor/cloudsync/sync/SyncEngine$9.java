@@ -7,7 +7,7 @@ import com.jalnetor.cloudsync.sync2.SyncSession;
 
 import java.io.File;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Deferred Box sync of one file for one config.
@@ -27,7 +27,7 @@ class SyncEngine$9 implements ThrowingAction {
 
     @Override // com.jalnetor.cloudsync.dropboxtest.ThrowingAction
     public void run() throws Exception {
-        j oauth = SyncUtils.getOAuthForConfigRow(configRow);
+        Token oauth = SyncUtils.getOAuthForConfigRow(configRow);
         // The OAuth handle is fetched at run time; the trailing int passed to syncBox is always 0.
         engine.syncBox(session, oauth, configRow, file, 0);
     }

@@ -80,7 +80,7 @@ import java.util.Map;
 
 import my.org.json.JSONArray;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 public class SyncEngine {
     private static final String INDENT = "  ";
@@ -162,7 +162,7 @@ public class SyncEngine {
             SyncUtils.runWithToken(
                 new TokenAction() {
                     @Override
-                    public void run(j token, int retry) throws Exception {
+                    public void run(Token token, int retry) throws Exception {
                         syncGoogleDrive(session, token, config, localRoot);
                     }
                 },
@@ -173,7 +173,7 @@ public class SyncEngine {
             SyncUtils.runWithToken(
                 new TokenAction() {
                     @Override
-                    public void run(j token, int retry) throws Exception {
+                    public void run(Token token, int retry) throws Exception {
                         syncBox(session, token, config, localRoot, retry);
                     }
                 },
@@ -227,7 +227,7 @@ public class SyncEngine {
         }
     }
 
-    public void downloadFile(j session, FileMetadata file, File dst) throws Exception {
+    public void downloadFile(Token session, FileMetadata file, File dst) throws Exception {
         DownloadArg arg = new DownloadArg();
         arg.path = dropbox.getPath(file);
         dropbox.downloadFile(session, arg, dst);
@@ -274,7 +274,7 @@ public class SyncEngine {
     }
 
     private void processLocalTask(SyncTask task) throws Exception {
-        j session = task.token;
+        Token session = task.token;
         ConfigRow config = task.config;
 
         logDev("[%s] onLocalTask()", task.id);
@@ -338,19 +338,19 @@ public class SyncEngine {
         return c;
     }
 
-    public void dropFileRow(j session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
+    public void dropFileRow(Token session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
         if (fileRecord != null) {
             DatabaseAccess.delete(fileRecord);
         }
     }
 
-    public void dropFileRowQuietly(j session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
+    public void dropFileRowQuietly(Token session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
         if (fileRecord != null) {
             DatabaseAccess.delete(fileRecord);
         }
     }
 
-    private void syncLocalFile(SyncTask task, j session, String relativePath, File localFile, ConfigRow config, FileRow fileRecord) throws Exception {
+    private void syncLocalFile(SyncTask task, Token session, String relativePath, File localFile, ConfigRow config, FileRow fileRecord) throws Exception {
         OAuthRow r = getOAuthRowForTask(task);
         FileRow parentRecord = null;
         BaseModel model;
@@ -534,7 +534,7 @@ public class SyncEngine {
         }
     }
 
-    private void syncLocalEntry(Object provider, SyncTask task, j session, ConfigRow config, FileRow fileRecord, File localFile) throws Exception {
+    private void syncLocalEntry(Object provider, SyncTask task, Token session, ConfigRow config, FileRow fileRecord, File localFile) throws Exception {
         SyncSession state = task.session;
 
         String localName = localFile.getName();
@@ -632,7 +632,7 @@ public class SyncEngine {
         }
     }
 
-    public void applyLocalRemoval(Object provider, SyncTask task, j session, FileRow fileRow, File localFile) throws Exception {
+    public void applyLocalRemoval(Object provider, SyncTask task, Token session, FileRow fileRow, File localFile) throws Exception {
         SyncState state = task.session.state;
         FileStatus bucket = new FileStatus(task.session);
         bucket.startTime = SyncUtils.now();
@@ -663,7 +663,7 @@ public class SyncEngine {
         return localHash;
     }
 
-    private void cleanRemoteParents(ConfigRow config, j session, String remotePath) throws Exception {
+    private void cleanRemoteParents(ConfigRow config, Token session, String remotePath) throws Exception {
         // Dropbox - remove a file that is an ancestor of the path
         String relativePath = SyncUtils.getRelativePath(config.remoteId, remotePath);
         String expected = findExistingAncestor(config, session, relativePath);
@@ -679,7 +679,7 @@ public class SyncEngine {
         }
     }
 
-    private String findExistingAncestor(ConfigRow config, j session, String relativePath) throws Exception {
+    private String findExistingAncestor(ConfigRow config, Token session, String relativePath) throws Exception {
         String path = relativePath;
         String remoteId = config.remoteId;
 
@@ -705,7 +705,7 @@ public class SyncEngine {
         return null;
     }
 
-    private void relocateRemote(j session, ConfigRow config, FileRow fileRow) throws Exception {
+    private void relocateRemote(Token session, ConfigRow config, FileRow fileRow) throws Exception {
         if (!fileRow.relocated) {
             return;
         }
@@ -723,7 +723,7 @@ public class SyncEngine {
         fileRow.save();
     }
 
-    private void relocateRemoteOverwrite(j session, ConfigRow config, FileRow fileRow, ConflictPolicy policy) throws Exception {
+    private void relocateRemoteOverwrite(Token session, ConfigRow config, FileRow fileRow, ConflictPolicy policy) throws Exception {
         if (!fileRow.relocated) {
             return;
         }
@@ -739,7 +739,7 @@ public class SyncEngine {
         fileRow.save();
     }
 
-    private FileResource getDriveFolder(j session, String parentId, String name) throws Exception {
+    private FileResource getDriveFolder(Token session, String parentId, String name) throws Exception {
         FileResource file;
         List<FileResource> files = findDriveFiles(session, parentId, name);
         int c = CommonUtils.sizeOf(files);
@@ -756,7 +756,7 @@ public class SyncEngine {
         return file;
     }
 
-    private List<FileResource> findDriveFiles(j session, String parentId, String name) throws Exception {
+    private List<FileResource> findDriveFiles(Token session, String parentId, String name) throws Exception {
         FilesListResponse response = CloudProviders.googleDrive.listFiles(session, parentId, name);
         List<FileResource> files = CommonUtils.newArrayList();
         for (FileResource file : response.files) {
@@ -767,13 +767,13 @@ public class SyncEngine {
         return files;
     }
 
-    private void deleteDriveFiles(j session, List<FileResource> files) throws Exception {
+    private void deleteDriveFiles(Token session, List<FileResource> files) throws Exception {
         for (FileResource file : files) {
             CloudProviders.googleDrive.deleteFile(session, file.id);
         }
     }
 
-    private FileResource uploadDriveFile(j session, String parentId, String name, File file) throws Exception {
+    private FileResource uploadDriveFile(Token session, String parentId, String name, File file) throws Exception {
         FileResource remote;
         List<FileResource> files = findDriveFilesByName(session, parentId, name);
         if (CommonUtils.sizeOf(files) == 0) {
@@ -785,7 +785,7 @@ public class SyncEngine {
         return remote;
     }
 
-    private List<FileResource> findDriveFilesByName(j session, String parentId, String name) throws Exception {
+    private List<FileResource> findDriveFilesByName(Token session, String parentId, String name) throws Exception {
         FilesListResponse response = CloudProviders.googleDrive.listFiles(session, parentId, name);
         List<FileResource> files = CommonUtils.newArrayList();
         for (FileResource file : response.files) {
@@ -796,7 +796,7 @@ public class SyncEngine {
         return files;
     }
 
-    public ItemResource getBoxItem(j session, String parentId, String name, ConflictPolicy policy) throws Exception {
+    public ItemResource getBoxItem(Token session, String parentId, String name, ConflictPolicy policy) throws Exception {
         ItemResource item;
         try {
             item = box.createFolder(session, parentId, name);
@@ -1106,7 +1106,7 @@ public class SyncEngine {
         return isKnown;
     }
 
-    public void applyRemoteChangeSimple(SyncTask task, j session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChangeSimple(SyncTask task, Token session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
         File localParent = localFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1127,7 +1127,7 @@ public class SyncEngine {
         }
     }
 
-    public void applyRemoteChangeAndEvict(SyncTask task, j session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChangeAndEvict(SyncTask task, Token session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
         File localParent = localFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1147,7 +1147,7 @@ public class SyncEngine {
         }
     }
 
-    public void applyRemoteChange(SyncTask task, j session, String remoteId, Object metadata, File targetFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChange(SyncTask task, Token session, String remoteId, Object metadata, File targetFile, ConfigRow config) throws Exception, IOException {
         File targetParent = targetFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1767,7 +1767,7 @@ public class SyncEngine {
 
     private void applyRemoteAdd(Object provider, Object remote, String remoteParentId, SyncTask task) throws ErrnoException, IOException, Exception {
         ConfigRow config = task.config;
-        j token = task.token;
+        Token token = task.token;
         int syncMode = getSyncMode(config);
 
         SyncFileInfo metadata = SyncFileInfo.from(remote);
@@ -1814,7 +1814,7 @@ public class SyncEngine {
     public boolean ensureLocalCopy(
         Object provider,
         SyncTask task,
-        j token,
+        Token token,
         File targetLocalFile,
         String remoteId,
         boolean isFolder,
@@ -1908,7 +1908,7 @@ public class SyncEngine {
         return true;
     }
 
-    public SyncTask createTask(SyncSession session, j token, ConfigRow config, OAuthRow oauthRow, EventResource event) {
+    public SyncTask createTask(SyncSession session, Token token, ConfigRow config, OAuthRow oauthRow, EventResource event) {
         SyncTask task = new SyncTask();
         task.session = session;
         task.token = token;
@@ -1918,7 +1918,7 @@ public class SyncEngine {
         return task;
     }
 
-    private void syncDropbox(SyncSession session, j token, ConfigRow config, String remoteFolder, File localRoot) throws Exception, InterruptedException {
+    private void syncDropbox(SyncSession session, Token token, ConfigRow config, String remoteFolder, File localRoot) throws Exception, InterruptedException {
         ensureFolderRow(config);
         String cursor = config.cursor;
         Dropbox p = dropbox;
@@ -1990,7 +1990,7 @@ public class SyncEngine {
         }
     }
 
-    private void syncGoogleDrive(SyncSession session, j local, ConfigRow config, File localRoot) throws Exception {
+    private void syncGoogleDrive(SyncSession session, Token local, ConfigRow config, File localRoot) throws Exception {
         ensureFolderRow(config);
         String token;
         if (CommonUtils.isEmptyString(config.cursor)) {
@@ -2020,7 +2020,7 @@ public class SyncEngine {
         return CommonUtils.isNotEmptyString(result.nextPageToken) ? result.nextPageToken : result.newStartPageToken;
     }
 
-    private void syncBox(SyncSession session, j token, ConfigRow config, File localRoot, int syncIteration) throws Exception {
+    private void syncBox(SyncSession session, Token token, ConfigRow config, File localRoot, int syncIteration) throws Exception {
         TrackTags.me("TechnicalC", "syncV4_box(config.id = %s, retry = %s)", config.id, syncIteration);
         ensureFolderRow(config);
         String nc;
@@ -2077,7 +2077,7 @@ public class SyncEngine {
         return CommonUtils.toStringOrNull(stream.next_stream_position);
     }
 
-    private void applyDropboxEntries(SyncSession session, j token, JSONArray items, ConfigRow config) throws Exception {
+    private void applyDropboxEntries(SyncSession session, Token token, JSONArray items, ConfigRow config) throws Exception {
         List<Object> metadata = SyncUtils.parseMetadataList(items);
         OAuthRow oauth = SyncUtils.getOAuthRowByAccount(config.accountId);
         List<DropboxEvent> entries = CommonUtils.newArrayList();
@@ -2146,7 +2146,7 @@ public class SyncEngine {
         }
     }
 
-    private void applyDriveChanges(SyncSession session, j token, List<ChangeResource> changes, File localRoot, ConfigRow config) throws Exception {
+    private void applyDriveChanges(SyncSession session, Token token, List<ChangeResource> changes, File localRoot, ConfigRow config) throws Exception {
         OAuthRow oauth = SyncUtils.getOAuthRowByAccount(config.accountId);
         for (ChangeResource change : changes) {
             SyncTask task = new SyncTask();
@@ -2160,7 +2160,7 @@ public class SyncEngine {
         }
     }
 
-    private void applyBoxEvents(SyncSession session, j token, List<EventResource> entries, File localRoot, ConfigRow config) throws Exception {
+    private void applyBoxEvents(SyncSession session, Token token, List<EventResource> entries, File localRoot, ConfigRow config) throws Exception {
         OAuthRow r = SyncUtils.getOAuthRowByAccount(config.accountId);
         if (Track.isEnabled("Events")) {
             for (EventResource event : entries) {
@@ -2196,7 +2196,7 @@ public class SyncEngine {
         }
     }
 
-    public void syncByMode(SyncSession session, ConfigRow config, j token) throws Exception {
+    public void syncByMode(SyncSession session, ConfigRow config, Token token) throws Exception {
         int syncMode = config.syncMode;
         if (syncMode != 4 && syncMode != 5 && syncMode != 6) {
             if (syncMode == 1 || syncMode == 2 || syncMode == 3) {
@@ -2209,7 +2209,7 @@ public class SyncEngine {
         }
     }
 
-    private void syncLocalChanges(SyncSession session, final ConfigRow config, j token) throws Exception {
+    private void syncLocalChanges(SyncSession session, final ConfigRow config, Token token) throws Exception {
         OAuthRow oauth = getOAuthRow(config);
         File localRoot = CommonUtils.fileOrNull(config.localPath);
 
@@ -2285,7 +2285,7 @@ public class SyncEngine {
         }
     }
 
-    private void collectDriveFiles(j session, String remoteParentId, List<FileResource> driveFiles) throws Exception {
+    private void collectDriveFiles(Token session, String remoteParentId, List<FileResource> driveFiles) throws Exception {
         for (FileResource file : CloudProviders.googleDrive.listChildren(session, remoteParentId).files) {
             driveFiles.add(file);
             if (googleDrive.isFolder(file)) {
@@ -2294,7 +2294,7 @@ public class SyncEngine {
         }
     }
 
-    private void collectBoxItems(j token, String remoteParentId, List<EventResource> result) throws Exception {
+    private void collectBoxItems(Token token, String remoteParentId, List<EventResource> result) throws Exception {
         for (ItemResource r : CloudProviders.box.listFolder(token, remoteParentId).entries) {
             result.add(SyncUtils.newEventResource("SIMULATED_ITEM_UPLOAD", r, remoteParentId));
             if (box.isFolder(r)) {
@@ -2323,7 +2323,7 @@ public class SyncEngine {
         return hash;
     }
 
-    private void removeRemoteItem(Object provider, j session, FileRow fileRow) throws Exception {
+    private void removeRemoteItem(Object provider, Token session, FileRow fileRow) throws Exception {
         if (provider instanceof Box) {
             try {
                 box.deleteById(session, fileRow.isDirectory(), fileRow.remoteId);
@@ -2346,7 +2346,7 @@ public class SyncEngine {
         }
     }
 
-    private Object createRemoteFolder(Object provider, j session, String remoteId, String remoteName, FileRow fileRow) throws Exception {
+    private Object createRemoteFolder(Object provider, Token session, String remoteId, String remoteName, FileRow fileRow) throws Exception {
         BaseModel model;
         if (provider instanceof Box) {
             model = box.createFolder(session, remoteId, remoteName);
@@ -2364,7 +2364,7 @@ public class SyncEngine {
         return model;
     }
 
-    private Object uploadNewFileAny(Object provider, j session, String remoteId, String remoteName, File file, FileRow fileRow)
+    private Object uploadNewFileAny(Object provider, Token session, String remoteId, String remoteName, File file, FileRow fileRow)
         throws Exception {
         BaseModel remote;
         if (provider instanceof Box) {
@@ -2385,7 +2385,7 @@ public class SyncEngine {
         return remote;
     }
 
-    private Object uploadRemoteFile(Object provider, j session, FileRow filRecord, File file) throws Exception {
+    private Object uploadRemoteFile(Object provider, Token session, FileRow filRecord, File file) throws Exception {
         BaseModel remote;
         if (provider instanceof Box) {
             remote = box.uploadFileVersion(session, file, filRecord.remoteId, filRecord.etag);
@@ -2403,7 +2403,7 @@ public class SyncEngine {
         return remote;
     }
 
-    private void relocateRemoteFor(Object provider, j session, ConfigRow config, FileRow fileRow) throws Exception {
+    private void relocateRemoteFor(Object provider, Token session, ConfigRow config, FileRow fileRow) throws Exception {
         if (provider instanceof Box) {
             relocateRemoteOverwrite(session, config, fileRow, ConflictPolicy.Fail);
         } else if (provider instanceof GoogleDrive) {

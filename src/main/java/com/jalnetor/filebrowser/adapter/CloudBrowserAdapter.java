@@ -432,7 +432,7 @@ public class CloudBrowserAdapter extends FileBrowserAdapter implements
 		Bundle params = new Bundle();
 		params.putInt("OAuthProviderId", mailProviderId);
 
-		OAuthFacadeRegistry.getFacade(1).connect(activity, params, 1);
+		OAuthFacadeRegistry.getFacade(1).startWithState(activity, params, 1);
 
 	}
 

@@ -1,6 +1,7 @@
 package com.jalnetor.cloudsync.protocols.box;
 
-import com.jalnetor.cloudsync.app.AppTrack;
+import com.jalnetor.cloudsync.annotations.ProviderFor;
+import com.jalnetor.cloudsync.protocols.common.BaseModel;
 import com.jalnetor.cloudsync.app.BuildFlags;
 import com.jalnetor.cloudsync.ByteCount;
 import com.jalnetor.cloudsync.exceptions.ServerErrorException;
@@ -13,6 +14,7 @@ import com.jalnetor.cloudsync.providers.ApiClient;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.ssl.SslSocketFactory;
 import com.jalnetor.commons.utils.CommonUtils;
+import com.jalnetor.commons.utils.ContentWriter;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
 import com.jalnetor.data.Column;
@@ -25,6 +27,7 @@ import com.elmelia.UnexpectedException;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
@@ -53,7 +56,7 @@ import my.apache.http.impl.client.DefaultHttpClient;
 import my.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import my.org.json.JSONObject;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Client for the Box 2.0 REST API. Every call builds a new HttpClient but all of them share one
@@ -80,7 +83,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	}
 
 	private HttpClient createHttpClient() {
-		return new DefaultHttpClient(getConnectionManager());
+		return newHttpClient(getConnectionManager());
 	}
 
 	/**
@@ -113,19 +116,19 @@ public class Box extends ApiClient implements CloudProtocol {
 		return connectionManager;
 	}
 
-	private JSONObject post(j token, String url, Map<String, Object> params, Object json) throws Exception {
+	private JSONObject post(Token token, String url, Map<String, Object> params, Object json) throws Exception {
 		return request(token, HttpMethod.POST, url, params, json);
 	}
 
-	private JSONObject put(j token, String url, Map<String, Object> params, Object json) throws Exception {
+	private JSONObject put(Token token, String url, Map<String, Object> params, Object json) throws Exception {
 		return request(token, HttpMethod.PUT, url, params, json);
 	}
 
-	private JSONObject request(j token, HttpMethod method, String url, Map<String, Object> params, JSONObject json) throws Exception {
+	private JSONObject request(Token token, HttpMethod method, String url, Map<String, Object> params, JSONObject json) throws Exception {
 		return request(token, method, url, params, (Object) json);
 	}
 
-	private JSONObject request(j token, HttpMethod method, String url, Map<String, Object> params, Object json) throws Exception {
+	private JSONObject request(Token token, HttpMethod method, String url, Map<String, Object> params, Object json) throws Exception {
 		return executeRequest(token, method, url, params, CommonUtils.<String, String>newHashMap(), json);
 	}
 
@@ -136,7 +139,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * upload. Any other type throws. A null json means no body. A header whose value is null
 	 * removes that header instead of adding it.
 	 */
-	private JSONObject executeRequest(j token, HttpMethod method, final String url, Map<String, Object> params, Map<String, String> headers, final Object json) throws Exception {
+	JSONObject executeRequest(Token token, HttpMethod method, final String url, Map<String, Object> params, Map<String, String> headers, final Object json) throws Exception {
 		HttpClient client = createHttpClient();
 		final String actualUrl = HttpHelper.buildUrl(url, params);
 		HttpRequestBase httpRequestBase;
@@ -157,7 +160,7 @@ public class Box extends ApiClient implements CloudProtocol {
 
 		// With a null token the request goes out with no Authorization header.
 		if (token != null) {
-			final String authHeader = "Bearer " + token.a();
+			final String authHeader = "Bearer " + token.getToken();
 			httpRequestBase.addHeader("Authorization", authHeader);
 		}
 
@@ -254,7 +257,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		StatusLine statusLine = httpResponse.getStatusLine();
 		logRpc("rpc / response / status = %s", statusLine);
 
-		if (BuildFlags.featureC) {
+		if (BuildFlags.dumpResponseHeaders) {
 			logResponseHeaders(httpResponse);
 		}
 
@@ -274,11 +277,16 @@ public class Box extends ApiClient implements CloudProtocol {
 		return jsonResponse;
 	}
 
-	public String contentBodyToString(ContentBody body) throws Exception {
-		return FileUtils.renderString(new Box$1(this, body), body.getCharset());
+	public String contentBodyToString(final ContentBody body) throws Exception {
+		return FileUtils.renderString(new ContentWriter() {
+			@Override
+			public void write(OutputStream out) throws Exception {
+				body.writeTo(out);
+			}
+		}, body.getCharset());
 	}
 
-	public JSONObject get(j token, final String url, Object params) throws Exception {
+	public JSONObject get(Token token, final String url, Object params) throws Exception {
 		return get(token, url, toParams(params));
 	}
 
@@ -286,13 +294,13 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * GET that always sends a Content-Type of application/json. Like executeRequest, it expects a
 	 * JSON object reply and throws on a non-success status.
 	 */
-	public JSONObject get(j token, final String url, Map<String, Object> params) throws Exception {
+	public JSONObject get(Token token, final String url, Map<String, Object> params) throws Exception {
 		HttpClient client = createHttpClient();
 
 		HttpGet httpGet = HttpHelper.createGetRequest(url, params);
 
 		if (token != null) {
-			httpGet.addHeader("Authorization", "Bearer " + token.a());
+			httpGet.addHeader("Authorization", "Bearer " + token.getToken());
 		}
 
 		httpGet.addHeader("Content-Type", "application/json");
@@ -306,7 +314,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		StatusLine statusLine = httpResponse.getStatusLine();
 		logRpc("rpc / response / status = %s", statusLine);
 
-		if (BuildFlags.featureC) {
+		if (BuildFlags.dumpResponseHeaders) {
 			logResponseHeaders(httpResponse);
 		}
 
@@ -326,7 +334,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * DELETE that never reads a response body. Success is judged from the status code alone, and
 	 * the connection is released in the finally block even when the call throws.
 	 */
-	public void delete(j token, String url, Map<String, Object> params) throws Exception {
+	public void delete(Token token, String url, Map<String, Object> params) throws Exception {
 		String urlWithParams = HttpHelper.buildUrl(url, params);
 
 		HttpClient client = createHttpClient();
@@ -334,7 +342,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		HttpDelete httpDelete = new HttpDelete(urlWithParams);
 
 		if (token != null) {
-			httpDelete.addHeader("Authorization", "Bearer " + token.a());
+			httpDelete.addHeader("Authorization", "Bearer " + token.getToken());
 		}
 
 		httpDelete.addHeader("Content-Type", "application/json");
@@ -348,7 +356,7 @@ public class Box extends ApiClient implements CloudProtocol {
 			StatusLine statusLine = httpResponse.getStatusLine();
 			logRpc("rpc / response / status = %s", statusLine);
 
-			if (BuildFlags.featureC) {
+			if (BuildFlags.dumpResponseHeaders) {
 				logResponseHeaders(httpResponse);
 			}
 
@@ -419,7 +427,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		return params;
 	}
 
-	public void downloadFile(j token, String fileId, File file) throws Exception {
+	public void downloadFile(Token token, String fileId, File file) throws Exception {
 		downloadFile(token, fileId, file, null);
 	}
 
@@ -428,7 +436,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * is given, a Range header is sent. For example, bytes=100 and totalBytes=null give
 	 * "bytes=100-", which asks for everything from byte 100 on.
 	 */
-	public void downloadFile(j token, String fileId, File targetFile, ByteCount byteCount) throws Exception {
+	public void downloadFile(Token token, String fileId, File targetFile, ByteCount byteCount) throws Exception {
 		// GET /files/:file_id/content
 
 		final String url = "https://api.box.com/2.0/files/" + fileId + "/content";
@@ -438,7 +446,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		HttpGet httpGet = HttpHelper.createGetRequest(url, params);
 
 		if (token != null) {
-			httpGet.addHeader("Authorization", "Bearer " + token.a());
+			httpGet.addHeader("Authorization", "Bearer " + token.getToken());
 		}
 
 		if (byteCount != null) {
@@ -448,7 +456,7 @@ public class Box extends ApiClient implements CloudProtocol {
 
 		logRpc("rpc / request / url = %s", httpGet.getURI());
 
-		if (BuildFlags.featureD) {
+		if (BuildFlags.dumpRequestHeaders) {
 			logRequestHeaders(httpGet);
 		}
 
@@ -457,7 +465,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		StatusLine statusLine = response.getStatusLine();
 		logRpc("rpc / response / status = %s", statusLine);
 
-		if (BuildFlags.featureC) {
+		if (BuildFlags.dumpResponseHeaders) {
 			logResponseHeaders(response);
 		}
 
@@ -492,11 +500,11 @@ public class Box extends ApiClient implements CloudProtocol {
 		return SyncUtils.sha1OfString(string);
 	}
 
-	public boolean isFolder(Box$ItemResource item) {
+	public boolean isFolder(ItemResource item) {
 		return CommonUtils.equalsIgnoreCase(item.type, "folder");
 	}
 
-	public boolean isFile(Box$ItemResource item) {
+	public boolean isFile(ItemResource item) {
 		return CommonUtils.equalsIgnoreCase(item.type, "file");
 	}
 
@@ -504,56 +512,56 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * Lists the items of one folder through BoxRequest. It makes a single call with no offset or
 	 * limit, so the listing is only what the server returns in one reply.
 	 */
-	public Box$ItemsListResponse getFolderItems(j token, String folderId) throws Exception {
+	public ItemsListResponse getFolderItems(Token token, String folderId) throws Exception {
 		logTechnicalDetail("folders_get_folder_items(folderId = %s)", folderId);
 
 		BoxRequest request = new BoxRequest(this);
 		request.token = token;
 		request.method = HttpMethod.GET;
 		request.url = "https://api.box.com/2.0/folders/" + folderId + "/items";
-		return logItemsListResponse(request.<Box$ItemsListResponse>execute(Box$ItemsListResponse.class));
+		return logItemsListResponse(request.<ItemsListResponse>execute(ItemsListResponse.class));
 	}
 
-	public Box$ItemResource getFolderInfo(j token, String folderId) throws Exception {
+	public ItemResource getFolderInfo(Token token, String folderId) throws Exception {
 		logTechnicalDetail("folders_get_folder_info(folderId = %s)", folderId);
 
 		JSONObject json = get(token, "https://api.box.com/2.0/folders/" + folderId, CommonUtils.<String, Object>newHashMap());
 
-		Box$ItemResource info = fromJson(json, Box$ItemResource.class);
+		ItemResource info = fromJson(json, ItemResource.class);
 		return logItemResource(info);
 	}
 
 	/**
 	 * GET /files/:file_id
 	 */
-	public Box$ItemResource getFileInfo(j token, String folderId) throws Exception {
+	public ItemResource getFileInfo(Token token, String folderId) throws Exception {
 		logTechnicalDetail("files_get_file_info(folderId = %s)", folderId);
 
 		BoxRequest request = new BoxRequest(this);
 		request.token = token;
 		request.url = "https://api.box.com/2.0/files/" + folderId;
 		request.method = HttpMethod.GET;
-		return logItemResource(request.<Box$ItemResource>execute(Box$ItemResource.class));
+		return logItemResource(request.<ItemResource>execute(ItemResource.class));
 	}
 
-	public Box$ItemResource createFolder(j token, String parentId, String name) throws Exception {
+	public ItemResource createFolder(Token token, String parentId, String name) throws Exception {
 		logTechnicalDetail("folders_create_folder(parentId = %s, name = %s)", parentId, name);
 
 		Map<String, Object> params = CommonUtils.newHashMap();
 
-		Box$CreateFolderRequest request = new Box$CreateFolderRequest();
+		CreateFolderRequest request = new CreateFolderRequest();
 		request.name = name;
 		request.parent.id = parentId;
 
 		JSONObject json = post(token, "https://api.box.com/2.0/folders", params, toJson(request));
-		Box$ItemResource info = fromJson(json, Box$ItemResource.class);
+		ItemResource info = fromJson(json, ItemResource.class);
 		return logItemResource(info);
 	}
 
 	/**
 	 * recursive=true lets a non-empty folder be deleted along with its contents.
 	 */
-	public void deleteFolder(j token, String folderId) throws Exception {
+	public void deleteFolder(Token token, String folderId) throws Exception {
 		logTechnicalDetail("folders_delete_to_trash(folderId = %s)", folderId);
 
 		// DELETE https://api.box.com/2.0/folders/:folder_id?recursive=true
@@ -564,16 +572,16 @@ public class Box extends ApiClient implements CloudProtocol {
 		delete(token, url, params);
 	}
 
-	public Box$ItemsListResponse listTrash(j token, String folderId) throws Exception {
+	public ItemsListResponse listTrash(Token token, String folderId) throws Exception {
 		JSONObject json = get(token, "https://api.box.com/2.0/folders/trash/items", CommonUtils.<String, Object>newHashMap());
-		return fromJson(json, Box$ItemsListResponse.class);
+		return fromJson(json, ItemsListResponse.class);
 	}
 
 	/**
 	 * type is used as a URL path segment, so it must be the plural form such as "files" or
 	 * "folders". A null newName or newParentId is sent as given in the request body.
 	 */
-	public Box$ItemResource restoreItem(j token, String type, String fileId, String newName, String newParentId) throws Exception {
+	public ItemResource restoreItem(Token token, String type, String fileId, String newName, String newParentId) throws Exception {
 		logTechnicalDetail("trash_restore_item(%s, id = %s, newName = %s, newParentId = %s)", type, fileId, newName, newParentId);
 
 		// POST /files/:file_id
@@ -581,34 +589,33 @@ public class Box extends ApiClient implements CloudProtocol {
 		String url = "https://api.box.com/2.0/" + type + "/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 
-		Box$RestoreItemRequest request = new Box$RestoreItemRequest();
+		RestoreItemRequest request = new RestoreItemRequest();
 		request.name = newName;
 		request.parent.id = newParentId;
 
 		JSONObject json = post(token, url, params, toJson(request));
-		Box$ItemResource info = fromJson(json, Box$ItemResource.class);
+		ItemResource info = fromJson(json, ItemResource.class);
 		return logItemResource(info);
 	}
 
-	public Box$EventsStream getEvents(j token, BoxEventType eventType, String streamPosition) throws Exception {
+	public EventsStream getEvents(Token token, BoxEventType eventType, String streamPosition) throws Exception {
 		return getEvents(token, eventType, streamPosition, 100);
 	}
 
-	public Box$EventsStream getEvents(j token, BoxEventType eventType, String streamPosition, int limit) throws Exception {
+	public EventsStream getEvents(Token token, BoxEventType eventType, String streamPosition, int limit) throws Exception {
 		logTechnicalDetail("get_user_events(streamPosition = %s, limit = %s)", streamPosition, limit);
 
 		Map<String, Object> params = CommonUtils.newHashMap();
-		// stream_type is derived from eventType through SyncUtils.toDropboxMetadata.
-		params.put("stream_type", SyncUtils.toDropboxMetadata(eventType));
+		params.put("stream_type", SyncUtils.getBoxEventTypeName(eventType));
 		params.put("stream_position", streamPosition);
 		params.put("limit", limit);
 
 		JSONObject json = get(token, "https://api.box.com/2.0/events", params);
-		Box$EventsStream info = fromJson(json, Box$EventsStream.class);
+		EventsStream info = fromJson(json, EventsStream.class);
 		return logEventsStream(info);
 	}
 
-	public void deleteFile(j token, String fileId) throws Exception {
+	public void deleteFile(Token token, String fileId) throws Exception {
 		logTechnicalDetail("files_delete_to_trash(fileId = %s)", fileId);
 
 		String url = "https://api.box.com/2.0/files/" + fileId;
@@ -619,16 +626,16 @@ public class Box extends ApiClient implements CloudProtocol {
 	/**
 	 * POST https://upload.box.com/api/2.0/files/content
 	 */
-	public Box$ItemResource uploadFile(j token, File file, String parentId, String name) throws Exception {
+	public ItemResource uploadFile(Token token, File file, String parentId, String name) throws Exception {
 		// The hash is computed only when TechnicalC tracing is on, which saves reading the whole
 		// file otherwise.
-		if (AppTrack.isEnabled("TechnicalC")) {
+		if (Track.isEnabled("TechnicalC")) {
 			logTechnicalDetail("files_upload_file(parentId = %s, name = %s, hash = %s)", parentId, name, computeHash(file));
 		}
 
 		final String url = "https://upload.box.com/api/2.0/files/content";
 		Map<String, Object> params = CommonUtils.newHashMap();
-		Box$FileUploadAttributes attributes = new Box$FileUploadAttributes();
+		FileUploadAttributes attributes = new FileUploadAttributes();
 		attributes.parent.id = parentId;
 		attributes.name = name;
 		MultipartEntity entity = new MultipartEntity();
@@ -636,7 +643,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		entity.addPart("attributes", new JsonBody(toJson(attributes)));
 		entity.addPart("file", new FileBody(file));
 		JSONObject json = post(token, url, params, entity);
-		Box$ItemsListResponse listResponse = fromJson(json, Box$ItemsListResponse.class);
+		ItemsListResponse listResponse = fromJson(json, ItemsListResponse.class);
 		// The upload reply is a list wrapper. Only its first entry is returned, or null if it is
 		// empty.
 		return logItemResource(CommonUtils.firstOrNull(listResponse.entries));
@@ -645,8 +652,8 @@ public class Box extends ApiClient implements CloudProtocol {
 	/**
 	 * POST https://upload.box.com/api/2.0/files/:file_id/content
 	 */
-	public Box$ItemResource uploadFileVersion(j token, File file, String fileId, String ifMatch) throws Exception {
-		if (AppTrack.isEnabled("TechnicalC")) {
+	public ItemResource uploadFileVersion(Token token, File file, String fileId, String ifMatch) throws Exception {
+		if (Track.isEnabled("TechnicalC")) {
 			logTechnicalDetail("files_upload_file_version(fileId = %s, hash = %s)", fileId, computeHash(file));
 		}
 
@@ -663,22 +670,22 @@ public class Box extends ApiClient implements CloudProtocol {
 		body.addPart("file", new FileBody(file));
 		request.body = body;
 
-		Box$ItemsListResponse response = request.execute(Box$ItemsListResponse.class);
+		ItemsListResponse response = request.execute(ItemsListResponse.class);
 		return logItemResource(CommonUtils.firstOrNull(response.entries));
 	}
 
-	public void permanentlyDeleteFile(j token, String fileId) throws Exception {
+	public void permanentlyDeleteFile(Token token, String fileId) throws Exception {
 		permanentlyDeleteItem(token, "files", fileId);
 	}
 
-	public void permanentlyDeleteFolder(j token, String folderId) throws Exception {
+	public void permanentlyDeleteFolder(Token token, String folderId) throws Exception {
 		permanentlyDeleteItem(token, "folders", folderId);
 	}
 
 	/**
 	 * Deletes the item from the trash for good. type must be "files" or "folders".
 	 */
-	public void permanentlyDeleteItem(j token, String type, String fileId) throws Exception {
+	public void permanentlyDeleteItem(Token token, String type, String fileId) throws Exception {
 		logTechnicalDetail("trash_permanently_delete_item(%s, id = %s)", type, fileId);
 
 		String url = "https://api.box.com/2.0/" + type + "/" + fileId + "/trash";
@@ -686,14 +693,14 @@ public class Box extends ApiClient implements CloudProtocol {
 		delete(token, url, params);
 	}
 
-	public Box$ItemResource updateFileInfo(j token, String fileId, Box$UpdateFileInfo info) throws Exception {
+	public ItemResource updateFileInfo(Token token, String fileId, UpdateFileInfo info) throws Exception {
 		return updateFileInfo(token, fileId, null, info);
 	}
 
 	/**
 	 * Update a file's name or parent.
 	 */
-	public Box$ItemResource updateFileInfo(j token, String fileId, String ifMatch, Box$UpdateFileInfo info) throws Exception {
+	public ItemResource updateFileInfo(Token token, String fileId, String ifMatch, UpdateFileInfo info) throws Exception {
 		logTechnicalDetail("files_update_file_info(fileId = %s, info = { name: %s })", fileId, info.name);
 
 		BoxRequest request = new BoxRequest(this);
@@ -702,11 +709,11 @@ public class Box extends ApiClient implements CloudProtocol {
 		request.url = "https://api.box.com/2.0/files/" + fileId;
 		request.headers.put("If-Match", ifMatch);
 		request.body = toJson(info);
-		Box$ItemResource response = request.execute(Box$ItemResource.class);
+		ItemResource response = request.execute(ItemResource.class);
 		return logItemResource(response);
 	}
 
-	public Box$ItemResource updateFolderInfo(j token, String folderId, String ifMatch, Box$UpdateFolderInfo info) throws Exception {
+	public ItemResource updateFolderInfo(Token token, String folderId, String ifMatch, UpdateFolderInfo info) throws Exception {
 		logTechnicalDetail("folders_update_folder(folderId = %s, info = { name: %s })", folderId, info.name);
 
 		BoxRequest request = new BoxRequest(this);
@@ -715,22 +722,22 @@ public class Box extends ApiClient implements CloudProtocol {
 		request.url = "https://api.box.com/2.0/folders/" + folderId;
 		request.headers.put("If-Match", ifMatch);
 		request.body = toJson(info);
-		Box$ItemResource response = request.execute(Box$ItemResource.class);
+		ItemResource response = request.execute(ItemResource.class);
 		return logItemResource(response);
 	}
 
-	public Box$ItemResource renameFile(j token, String fileId, String name) throws Exception {
+	public ItemResource renameFile(Token token, String fileId, String name) throws Exception {
 		return renameFile(token, fileId, null, name);
 	}
 
-	public Box$ItemResource renameFile(j token, String fileId, String ifMatch, String name) throws Exception {
-		Box$UpdateFileInfo info = new Box$UpdateFileInfo();
+	public ItemResource renameFile(Token token, String fileId, String ifMatch, String name) throws Exception {
+		UpdateFileInfo info = new UpdateFileInfo();
 		info.name = name;
 		return updateFileInfo(token, fileId, ifMatch, info);
 	}
 
-	public Box$ItemResource renameFolder(j token, String folderId, String ifMatch, String name) throws Exception {
-		Box$UpdateFolderInfo info = new Box$UpdateFolderInfo();
+	public ItemResource renameFolder(Token token, String folderId, String ifMatch, String name) throws Exception {
+		UpdateFolderInfo info = new UpdateFolderInfo();
 		info.name = name;
 		return updateFolderInfo(token, folderId, ifMatch, info);
 	}
@@ -739,7 +746,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * Passes the item's etag as If-Match. The rename fails if the item has changed on the server
 	 * since this item was fetched.
 	 */
-	public void renameItem(j token, Box$ItemResource item, String name) throws Exception {
+	public void renameItem(Token token, ItemResource item, String name) throws Exception {
 		if (isFolder(item)) {
 			renameFolder(token, item.id, item.etag, name);
 		} else {
@@ -747,7 +754,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		}
 	}
 
-	public boolean isItemTrashed(Box$EventResource event) {
+	public boolean isItemTrashed(EventResource event) {
 		return CommonUtils.areEqual(event.event_type, "ITEM_TRASH");
 	}
 
@@ -755,7 +762,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * When TechnicalC tracing is off, the logging helpers return their argument untouched and do
 	 * nothing else. Each one returns its input so it can wrap a call inline.
 	 */
-	private Box$ItemResource logItemResource(Box$ItemResource item) {
+	private ItemResource logItemResource(ItemResource item) {
 		if (!Track.isEnabled("TechnicalC")) {
 			return item;
 		}
@@ -769,14 +776,14 @@ public class Box extends ApiClient implements CloudProtocol {
 		return item;
 	}
 
-	private Box$ItemsListResponse logItemsListResponse(Box$ItemsListResponse response) {
+	private ItemsListResponse logItemsListResponse(ItemsListResponse response) {
 		if (!Track.isEnabled("TechnicalC")) {
 			return response;
 		}
 
 		logTechnicalDetail("ItemsListResponse / total_count = %s", response.total_count);
 		logTechnicalDetail("--");
-		for (Box$ItemResource item : response.entries) {
+		for (ItemResource item : response.entries) {
 			logItemResource(item);
 		}
 		logTechnicalDetail("--\n");
@@ -784,7 +791,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		return response;
 	}
 
-	private Box$EventsStream logEventsStream(Box$EventsStream stream) {
+	private EventsStream logEventsStream(EventsStream stream) {
 		if (!Track.isEnabled("TechnicalC")) {
 			return stream;
 		}
@@ -792,7 +799,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		logTechnicalDetail("EventsStream / chunk_size = %s, next_stream_position = %s", stream.chunk_size, stream.next_stream_position);
 
 		logTechnicalDetail("--");
-		for (Box$EventResource event : stream.entries) {
+		for (EventResource event : stream.entries) {
 			logEventResource(event);
 		}
 
@@ -801,12 +808,12 @@ public class Box extends ApiClient implements CloudProtocol {
 		return stream;
 	}
 
-	public Box$EventResource logEventResource(Box$EventResource resource) {
+	public EventResource logEventResource(EventResource resource) {
 		if (!Track.isEnabled("TechnicalC")) {
 			return resource;
 		}
 
-		Box$ItemResource source = resource.source;
+		ItemResource source = resource.source;
 		logTechnicalDetail("EventResource { event_type: %s, event_id: %s, source: %s}",
 				resource.event_type, resource.event_id, formatItemResource(source)
 		);
@@ -817,7 +824,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	/**
 	 * The sha1 field is logged under the label "hash".
 	 */
-	private String formatItemResource(Box$ItemResource item) {
+	private String formatItemResource(ItemResource item) {
 		return String.format("{ id: %s, name: %s, sequence_id: %s, etag: %s, hash: %s, type: %s, item_status: %s, synced: %s }",
 				item.id,
 				item.name,
@@ -830,11 +837,11 @@ public class Box extends ApiClient implements CloudProtocol {
 		);
 	}
 
-	public void deleteItem(j token, Box$ItemResource item) throws Exception {
+	public void deleteItem(Token token, ItemResource item) throws Exception {
 		deleteItem(token, isFolder(item), item.id);
 	}
 
-	public void deleteItem(j token, boolean isFolder, String id) throws Exception {
+	public void deleteItem(Token token, boolean isFolder, String id) throws Exception {
 		if (isFolder) {
 			deleteFolder(token, id);
 		} else {
@@ -846,14 +853,14 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * Lists the whole parent folder and filters it by exact name on the client side. It returns
 	 * the first match, or null when there is none.
 	 */
-	public Box$ItemResource findByName(j token, String parentId, String name) throws Exception {
-		Box$ItemsListResponse folderItems = getFolderItems(token, parentId);
-		List<Box$ItemResource> entries = folderItems.entries;
+	public ItemResource findByName(Token token, String parentId, String name) throws Exception {
+		ItemsListResponse folderItems = getFolderItems(token, parentId);
+		List<ItemResource> entries = folderItems.entries;
 		entries = ListIndex.where(entries, "name", name);
 		return CommonUtils.firstOrNull(entries);
 	}
 
-	public void moveItem(j token, Box$ItemResource item, String parentId) throws Exception {
+	public void moveItem(Token token, ItemResource item, String parentId) throws Exception {
 		if (isFolder(item)) {
 			moveFolder(token, item.id, item.etag, parentId);
 		} else {
@@ -865,9 +872,9 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * The name parameter is passed on as the If-Match etag, not used as a new name. The move sends
 	 * only the new parent.
 	 */
-	public void moveFolder(j token, String folderId, String name, String parentId) throws Exception {
-		Box$UpdateFolderInfo info = new Box$UpdateFolderInfo();
-		info.parent = new Box$Parent();
+	public void moveFolder(Token token, String folderId, String name, String parentId) throws Exception {
+		UpdateFolderInfo info = new UpdateFolderInfo();
+		info.parent = new Parent();
 		info.parent.id = parentId;
 		updateFolderInfo(token, folderId, name, info);
 	}
@@ -875,14 +882,148 @@ public class Box extends ApiClient implements CloudProtocol {
 	/**
 	 * folderId holds a file id here, and name holds the If-Match etag.
 	 */
-	public void moveFile(j token, String folderId, String name, String parentId) throws Exception {
-		Box$UpdateFileInfo info = new Box$UpdateFileInfo();
-		info.parent = new Box$Parent();
+	public void moveFile(Token token, String folderId, String name, String parentId) throws Exception {
+		UpdateFileInfo info = new UpdateFileInfo();
+		info.parent = new Parent();
 		info.parent.id = parentId;
 		updateFileInfo(token, folderId, name, info);
 	}
 
-	public Box$ItemResource getItemInfo(j token, String id, boolean isFolder) throws Exception {
+	public ItemResource getItemInfo(Token token, String id, boolean isFolder) throws Exception {
 		return isFolder ? getFolderInfo(token, id) : getFileInfo(token, id);
+	}
+
+	/**
+	 * Request body for creating a folder. parent starts non-null so callers can set parent.id right
+	 * away.
+	 */
+	public static class CreateFolderRequest extends BaseModel {
+		public String name;
+		public Parent parent = new Parent();
+	}
+
+	/**
+	 * A single entry of the events stream. source is the item the event refers to.
+	 */
+	public static class EventResource extends BaseModel {
+		public String event_id;
+
+		public String event_type;
+
+		public ItemResource source;
+
+		public String session_id;
+
+		public String type;
+	}
+
+	/**
+	 * One page of user events. next_stream_position is the cursor to pass to the next getEvents call.
+	 */
+	public static class EventsStream extends BaseModel {
+		public int chunk_size;
+
+		public long next_stream_position;
+
+		@ProviderFor(EventResource.class)
+		public List<EventResource> entries = CommonUtils.newArrayList();
+	}
+
+	/**
+	 * JSON for the attributes part of a new-file upload. parent starts non-null so parent.id can be
+	 * set directly.
+	 */
+	public static class FileUploadAttributes extends BaseModel {
+		public String name;
+		public Parent parent = new Parent();
+	}
+
+	/**
+	 * A file or folder as Box returns it. type holds "file" or "folder", compared ignoring case. etag
+	 * is what the code sends as If-Match.
+	 */
+	public static class ItemResource extends BaseModel {
+		public String id;
+
+		public String sequence_id;
+
+		public String etag;
+
+		public String type;
+
+		@Column(name = "name")
+		public String name;
+
+		public String description;
+
+		public Integer size;
+
+		public ItemsListResponse path_collection;
+
+		public ItemResource parent;
+
+		public String item_status;
+
+		public String sha1;
+
+		public boolean synced;
+	}
+
+	/**
+	 * A list reply from Box. entries starts as an empty list, so the loops over it do not need a null
+	 * check.
+	 */
+	public static class ItemsListResponse extends BaseModel {
+		public Integer total_count;
+		public Integer limit;
+		public Integer offset;
+
+		@ProviderFor(ItemResource.class)
+		public List<ItemResource> entries = CommonUtils.newArrayList();
+
+		@ProviderFor(Order.class)
+		public List<Order> order = CommonUtils.newArrayList();
+	}
+
+	/**
+	 * A sort key and its direction as reported in a list reply.
+	 */
+	public static class Order extends BaseModel {
+		public String by;
+
+		public String direction;
+	}
+
+	/**
+	 * Wraps a parent folder id in the nested form the request bodies use.
+	 */
+	public static class Parent extends BaseModel {
+		public String id;
+	}
+
+	/**
+	 * Body for restoring an item from the trash, with an optional new name and parent.
+	 */
+	public static class RestoreItemRequest extends BaseModel {
+		public String name;
+		public Parent parent = new Parent();
+	}
+
+	/**
+	 * parent starts out null, so a rename built from this class sets only the name.
+	 */
+	public static class UpdateFileInfo extends BaseModel {
+		public String name;
+
+		public Parent parent;
+	}
+
+	/**
+	 * parent starts out null, so a rename built from this class sets only the name.
+	 */
+	public static class UpdateFolderInfo extends BaseModel {
+		public String name;
+
+		public Parent parent;
 	}
 }

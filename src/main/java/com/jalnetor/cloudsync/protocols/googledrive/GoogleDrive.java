@@ -1,5 +1,7 @@
 package com.jalnetor.cloudsync.protocols.googledrive;
 
+import com.jalnetor.cloudsync.annotations.ProviderFor;
+import com.jalnetor.cloudsync.protocols.common.BaseModel;
 import com.jalnetor.annotations.Column;
 import com.jalnetor.annotations.JsonIgnore;
 import com.jalnetor.cloudsync.ByteCount;
@@ -49,7 +51,7 @@ import my.apache.http.impl.client.DefaultHttpClient;
 import my.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import my.org.json.JSONObject;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Google Drive v3 client over a shared Apache HTTP connection pool. Each call builds its own
@@ -62,7 +64,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 
 	/**
 	 * Comma list used as the "fields" parameter for single file calls. Properties left out here
-	 * come back null in GoogleDrive$FileResource.
+	 * come back null in FileResource.
 	 */
 	public static final String FILE_FIELDS = "mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime";
 
@@ -74,7 +76,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 
 	/**
 	 * newStartPageToken is requested but nextPageToken is not, so
-	 * GoogleDrive$ChangesListResponse.nextPageToken stays empty after parsing.
+	 * ChangesListResponse.nextPageToken stays empty after parsing.
 	 */
 	public static final String CHANGES_LIST_FIELDS = "kind,changes(fileId,kind,time,removed,type,file(mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime)),newStartPageToken";
 
@@ -84,7 +86,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	}
 
 	private HttpClient createHttpClient() {
-		return new DefaultHttpClient(getConnectionManager());
+		return newHttpClient(getConnectionManager());
 	}
 
 	/**
@@ -129,7 +131,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		return clientConnectionManager;
 	}
 
-	private JSONObject postJson(j accessToken, String url, Map<String, Object> params, JSONObject body) throws Exception {
+	private JSONObject postJson(Token accessToken, String url, Map<String, Object> params, JSONObject body) throws Exception {
 		return sendJson(accessToken, HttpMethod.POST, url, params, body);
 	}
 
@@ -137,7 +139,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Sends a JSON request with the given verb. Any non-200 status is passed to checkResponse. The
 	 * reply must be a JSON object, and an empty body makes JSONObject throw.
 	 */
-	private JSONObject sendJson(j accessToken, HttpMethod method, String url, Map<String, Object> params, JSONObject body) throws Exception {
+	private JSONObject sendJson(Token accessToken, HttpMethod method, String url, Map<String, Object> params, JSONObject body) throws Exception {
 		HttpClient httpClient = createHttpClient();
 
 		String urlWithParams = HttpHelper.buildUrl(url, params);
@@ -159,7 +161,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		}
 
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 		request.addHeader("Content-Type", "application/json");
 
@@ -205,20 +207,20 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Turns the public fields of body into query parameters (see toParams). A null body sends no
 	 * parameters.
 	 */
-	public JSONObject getJson(j accessToken, String url, Object body) throws Exception {
+	public JSONObject getJson(Token accessToken, String url, Object body) throws Exception {
 		return getJson(accessToken, url, toParams(body));
 	}
 
 	/**
 	 * Like sendJson with GET, but the error text carries the URL without its parameters.
 	 */
-	public JSONObject getJson(j accessToken, String url, Map<String, Object> params) throws Exception {
+	public JSONObject getJson(Token accessToken, String url, Map<String, Object> params) throws Exception {
 		HttpClient httpClient = createHttpClient();
 
 		// Prepare query.
 		HttpGet request = HttpHelper.createGetRequest(url, params);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 		request.addHeader("Content-Type", "application/json");
 
@@ -247,14 +249,14 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Unlike the JSON calls, this accepts any code isSuccessCode allows, such as an empty 204
 	 * reply to a delete, and never reads the body.
 	 */
-	public void delete(j accessToken, String url, Map<String, Object> params) throws Exception {
+	public void delete(Token accessToken, String url, Map<String, Object> params) throws Exception {
 		String urlWithParams = HttpHelper.buildUrl(url, params);
 		HttpClient httpClient = createHttpClient();
 
 		// Prepare delete.
 		HttpDelete request = new HttpDelete(urlWithParams);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 		request.addHeader("Content-Type", "application/json");
 
@@ -297,12 +299,12 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		}
 	}
 
-	public boolean isFolder(GoogleDrive$FileResource file) {
+	public boolean isFolder(FileResource file) {
 		// Decided by mime type only. A null mimeType, as when "fields" omits it, counts as a file.
 		return CommonUtils.areEqual(file.mimeType, FOLDER_MIME_TYPE);
 	}
 
-	public boolean isFile(GoogleDrive$FileResource file) {
+	public boolean isFile(FileResource file) {
 		return !isFolder(file);
 	}
 
@@ -344,13 +346,13 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	}
 
 	// Manual check of the Drive calls.
-	public void selfTest(j accessToken) throws Exception {
+	public void selfTest(Token accessToken) throws Exception {
 		// Needs a file or folder named "f2" in the listing. Without one, only the change-polling
 		// loop below runs.
-		GoogleDrive$FilesListResponse files = listFiles(accessToken, (String) null);
+		FilesListResponse files = listFiles(accessToken, (String) null);
 
-		GoogleDrive$FileResource changeFile = null;
-		for (GoogleDrive$FileResource file : files.files) {
+		FileResource changeFile = null;
+		for (FileResource file : files.files) {
 			if (CommonUtils.areEqual(file.name, "f2")) {
 				changeFile = file;
 			}
@@ -360,11 +362,11 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 			FileUtils.writeString("aaa", tmpFile);
 			File tmpFile2 = SyncUtils.getTmpFile();
 			FileUtils.writeString("bbb", tmpFile2);
-			GoogleDrive$FileResource update = updateFileContent(accessToken, tmpFile2, createFile(accessToken, tmpFile, changeFile.id, "123.txt").id);
+			FileResource update = updateFileContent(accessToken, tmpFile2, createFile(accessToken, tmpFile, changeFile.id, "123.txt").id);
 			CommonUtils.lengthOf(update.id);
 		}
 		if (changeFile != null) {
-			GoogleDrive$FileResource folder = createFolder(accessToken, changeFile.id, "f3");
+			FileResource folder = createFolder(accessToken, changeFile.id, "f3");
 			CommonUtils.lengthOf(folder.id);
 		}
 
@@ -376,12 +378,12 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 			uploadToSession(accessToken, fileUrl, tmpFile2);
 		}
 
-		GoogleDrive$ChangesStartPageTokenResponse changesStart = getStartPageToken(accessToken);
+		ChangesStartPageTokenResponse changesStart = getStartPageToken(accessToken);
 		String pageToken = changesStart.startPageToken;
 		// Polls at most 10 pages. When nextPageToken is empty it falls back to newStartPageToken
 		// and keeps polling from there.
 		for (int i = 0; i < 10; i++) {
-			GoogleDrive$ChangesListResponse changes = listChanges(accessToken, pageToken);
+			ChangesListResponse changes = listChanges(accessToken, pageToken);
 			if (CommonUtils.isNotEmptyString(changes.nextPageToken)) {
 				pageToken = changes.nextPageToken;
 			} else {
@@ -392,11 +394,11 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	}
 
 	// List files and folders.
-	public GoogleDrive$FilesListResponse listFiles(j accessToken, String folderId) throws Exception {
+	public FilesListResponse listFiles(Token accessToken, String folderId) throws Exception {
 		return listFiles(accessToken, folderId, (String) null);
 	}
 
-	public GoogleDrive$FilesListResponse findByName(j accessToken, String folderId, String name) throws Exception {
+	public FilesListResponse findByName(Token accessToken, String folderId, String name) throws Exception {
 		// The name is escaped so a quote or backslash in it cannot end the query literal. For
 		// example, O'Neil becomes (name = 'O\'Neil').
 		return listFiles(accessToken, folderId, String.format("(name = '%s')", escapeQueryValue(name)));
@@ -413,7 +415,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	}
 
 	// List files and folders.
-	public GoogleDrive$FilesListResponse listFiles(j accessToken, String folderId, String filterQuery) throws Exception {
+	public FilesListResponse listFiles(Token accessToken, String folderId, String filterQuery) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILES_LIST_FIELDS);
@@ -425,7 +427,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 				: filterQuery;
 		params.put("q", query);
 		JSONObject json = getJson(accessToken, url, params);
-		GoogleDrive$FilesListResponse file = fromJson(json, GoogleDrive$FilesListResponse.class);
+		FilesListResponse file = fromJson(json, FilesListResponse.class);
 		return file;
 	}
 
@@ -439,31 +441,31 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		return String.format("%s and %s", query1, query2);
 	}
 
-	public GoogleDrive$FilesWatchResponse watchFile(j accessToken, String fileId) throws Exception {
+	public FilesWatchResponse watchFile(Token accessToken, String fileId) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fileId", fileId);
 		// Sends a POST with no body to the files URL, with fileId as a query parameter.
 		JSONObject json = postJson(accessToken, url, params, null);
-		GoogleDrive$FilesWatchResponse file = fromJson(json, GoogleDrive$FilesWatchResponse.class);
+		FilesWatchResponse file = fromJson(json, FilesWatchResponse.class);
 		return file;
 	}
 
-	public GoogleDrive$ChangesStartPageTokenResponse getStartPageToken(j accessToken) throws Exception {
+	public ChangesStartPageTokenResponse getStartPageToken(Token accessToken) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/changes/startPageToken";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		JSONObject json = getJson(accessToken, url, params);
-		GoogleDrive$ChangesStartPageTokenResponse response = fromJson(json, GoogleDrive$ChangesStartPageTokenResponse.class);
+		ChangesStartPageTokenResponse response = fromJson(json, ChangesStartPageTokenResponse.class);
 		return response;
 	}
 
-	public GoogleDrive$ChangesListResponse listChanges(j accessToken, String pageToken) throws Exception {
+	public ChangesListResponse listChanges(Token accessToken, String pageToken) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/changes";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", CHANGES_LIST_FIELDS);
 		params.put("pageToken", pageToken);
 		JSONObject json = getJson(accessToken, url, params);
-		GoogleDrive$ChangesListResponse response = fromJson(json, GoogleDrive$ChangesListResponse.class);
+		ChangesListResponse response = fromJson(json, ChangesListResponse.class);
 		return response;
 	}
 
@@ -471,13 +473,13 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * First step of a resumable upload. It returns the session URL from the Location header, which
 	 * is null if the header is absent. That URL is passed to uploadChunk or uploadToSession.
 	 */
-	public String startResumableUpload(j accessToken, String folderId, String fileName) throws Exception {
+	public String startResumableUpload(Token accessToken, String folderId, String fileName) throws Exception {
 		// 1st phase. Initiate a resumable session.
 		String url = "https://www.googleapis.com/upload/drive/v3/files";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("uploadType", "resumable");
 
-		GoogleDrive$UploadMetadata metadata = new GoogleDrive$UploadMetadata();
+		UploadMetadata metadata = new UploadMetadata();
 		metadata.parents.add(folderId);
 		metadata.name = fileName;
 		JSONObject json = toJson(metadata);
@@ -486,7 +488,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		String urlWithParams = HttpHelper.buildUrl(url, params);
 		HttpPost request = new HttpPost(urlWithParams);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 		request.addHeader("Content-Type", "application/json");
 
@@ -512,7 +514,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 			checkResponse(response, urlWithParams, statusLine, jsonContent);
 		}
 
-		String location = SyncUtils.getHeader(response, "Location");
+		String location = SyncUtils.getResponseHeaderValue(response, "Location");
 		return location;
 	}
 
@@ -520,13 +522,13 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Sends one byte range of the session. range.bytes is the first byte and range.totalBytes the
 	 * last byte, inclusive. For example, 10 bytes sent whole give "bytes 0-9/10".
 	 */
-	public void uploadChunk(j accessToken, String url, InputStream content, long contentLength, long fileLength, ByteCount range) throws Exception {
+	public void uploadChunk(Token accessToken, String url, InputStream content, long contentLength, long fileLength, ByteCount range) throws Exception {
 		// 2nd phase. Upload the file.
 		HttpClient httpClient = createHttpClient();
 
 		HttpPut request = new HttpPut(url);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 		request.addHeader("Content-Type", "application/octet-stream");
 		request.addHeader("Content-Range", String.format("bytes %s-%s/%s", range.bytes, range.totalBytes, fileLength));
@@ -559,7 +561,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	/**
 	 * Sends the whole file in a single PUT.
 	 */
-	public void uploadToSession(j accessToken, String url, File file) throws FileNotFoundException, Exception, IOException {
+	public void uploadToSession(Token accessToken, String url, File file) throws FileNotFoundException, Exception, IOException {
 		InputStream in = FileUtils.openInput(file);
 		try {
 			long length = CommonUtils.fileLength(file);
@@ -576,19 +578,19 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	}
 
 	// Get file meta data.
-	public GoogleDrive$FileResource getFile(j accessToken, String fileId, String fields) throws Exception {
+	public FileResource getFile(Token accessToken, String fileId, String fields) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		if (CommonUtils.isNotEmptyString(fields)) {
 			params.put("fields", fields);
 		}
 		JSONObject json = getJson(accessToken, url, params);
-		GoogleDrive$FileResource file = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource file = fromJson(json, FileResource.class);
 		return file;
 	}
 
 	// Remove permanently.
-	public void deleteFile(j accessToken, String fileId) throws Exception {
+	public void deleteFile(Token accessToken, String fileId) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		delete(accessToken, url, params);
@@ -598,10 +600,10 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Finds the root id by making a temporary folder with a random name, reading its parent, then
 	 * deleting it. A failure between creating and deleting leaves that folder behind.
 	 */
-	public String getRootFolderId(j accessToken) throws Exception {
+	public String getRootFolderId(Token accessToken) throws Exception {
 		String name = CommonUtils.generateUuid();
-		GoogleDrive$FileResource file = createFolder(accessToken, null, name);
-		GoogleDrive$FileResource meta = getFile(accessToken, file.id, "parents");
+		FileResource file = createFolder(accessToken, null, name);
+		FileResource meta = getFile(accessToken, file.id, "parents");
 		deleteFile(accessToken, file.id);
 		String parent = CommonUtils.firstOrNull(meta.parents);
 		if (CommonUtils.isEmptyString(parent)) {
@@ -610,7 +612,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		return parent;
 	}
 
-	public GoogleDrive$FileResource createFile(j accessToken, File contentFile, String folderId, String name) throws Exception {
+	public FileResource createFile(Token accessToken, File contentFile, String folderId, String name) throws Exception {
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILE_FIELDS);
 		params.put("uploadType", "multipart");
@@ -621,12 +623,12 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 
 		HttpPost request = new HttpPost(urlWithParams);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 
 		// Parents are added only when folderId is non-empty. Otherwise Drive decides where the
 		// file goes.
-		GoogleDrive$FileResource file2 = new GoogleDrive$FileResource();
+		FileResource file2 = new FileResource();
 		file2.name = name;
 		if (CommonUtils.isNotEmptyString(folderId)) {
 			file2.parents.add(folderId);
@@ -665,17 +667,17 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		JSONObject responseJson = new JSONObject(jsonContent);
 		logRpc("rpc / response / content = %s", SyncUtils.jsonToString(responseJson));
 
-		GoogleDrive$FileResource file = fromJson(responseJson, GoogleDrive$FileResource.class);
+		FileResource file = fromJson(responseJson, FileResource.class);
 		return file;
 	}
 
-	public GoogleDrive$FileResource createFolder(j accessToken, String folderId, String name) throws Exception {
+	public FileResource createFolder(Token accessToken, String folderId, String name) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files";
 		Map<String, Object> params = CommonUtils.newHashMap();
 		// The folder metadata goes in the JSON body, while fields only controls what is returned.
 		params.put("fields", FILE_FIELDS);
 
-		GoogleDrive$FileResource file2 = new GoogleDrive$FileResource();
+		FileResource file2 = new FileResource();
 		file2.mimeType = FOLDER_MIME_TYPE;
 		file2.name = name;
 		if (CommonUtils.isNotEmptyString(folderId)) {
@@ -684,7 +686,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		JSONObject body = toJson(file2);
 
 		JSONObject json = postJson(accessToken, url, params, body);
-		GoogleDrive$FileResource file = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource file = fromJson(json, FileResource.class);
 		return file;
 	}
 
@@ -692,25 +694,25 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	 * Moves the item to the trash rather than deleting it. Only "trashed" is sent, and other
 	 * properties are unchanged.
 	 */
-	public GoogleDrive$FileResource trashFile(j accessToken, String fileId) throws Exception {
+	public FileResource trashFile(Token accessToken, String fileId) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILE_FIELDS);
 
-		GoogleDrive$FileResource file = new GoogleDrive$FileResource();
+		FileResource file = new FileResource();
 		file.trashed = true;
 		JSONObject body = toJson(file);
 
 		JSONObject json = sendJson(accessToken, HttpMethod.PATCH, url, params, body);
-		GoogleDrive$FileResource result = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource result = fromJson(json, FileResource.class);
 		return result;
 	}
 
-	public GoogleDrive$FileResource addParent(j accessToken, String fileId, String folderId) throws Exception {
+	public FileResource addParent(Token accessToken, String fileId, String folderId) throws Exception {
 		return addParents(accessToken, fileId, CommonUtils.asMutableList(new String[] { folderId }));
 	}
 
-	public GoogleDrive$FileResource addParents(j accessToken, String fileId, List<String> folderId) throws Exception {
+	public FileResource addParents(Token accessToken, String fileId, List<String> folderId) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILE_FIELDS);
@@ -718,14 +720,14 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		params.put("addParents", StringUtils.join(folderId, ","));
 
 		JSONObject json = sendJson(accessToken, HttpMethod.PATCH, url, params, null);
-		GoogleDrive$FileResource result = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource result = fromJson(json, FileResource.class);
 		return result;
 	}
 
 	/**
 	 * Adding and removing parents happen in one PATCH, which moves the item.
 	 */
-	public GoogleDrive$FileResource changeParents(j accessToken, String fileId, List<String> addedFolderIds, List<String> removedFolderIds) throws Exception {
+	public FileResource changeParents(Token accessToken, String fileId, List<String> addedFolderIds, List<String> removedFolderIds) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILE_FIELDS);
@@ -733,26 +735,26 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		params.put("removeParents", StringUtils.join(removedFolderIds, ","));
 
 		JSONObject json = sendJson(accessToken, HttpMethod.PATCH, url, params, null);
-		GoogleDrive$FileResource result = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource result = fromJson(json, FileResource.class);
 		return result;
 	}
 
-	public GoogleDrive$FileResource rename(j accessToken, String fileId, String name) throws Exception {
+	public FileResource rename(Token accessToken, String fileId, String name) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("fields", FILE_FIELDS);
 
-		GoogleDrive$UpdateMetadata meta = new GoogleDrive$UpdateMetadata();
+		UpdateMetadata meta = new UpdateMetadata();
 		meta.name = name;
 
 		JSONObject body = toJson(meta);
 
 		JSONObject json = sendJson(accessToken, HttpMethod.PATCH, url, params, body);
-		GoogleDrive$FileResource file = fromJson(json, GoogleDrive$FileResource.class);
+		FileResource file = fromJson(json, FileResource.class);
 		return file;
 	}
 
-	public GoogleDrive$FileResource updateFileContent(j accessToken, File contentFile, String fileId) throws Exception {
+	public FileResource updateFileContent(Token accessToken, File contentFile, String fileId) throws Exception {
 		String url = "https://www.googleapis.com/upload/drive/v3/files/" + fileId;
 
 		Map<String, Object> params = CommonUtils.newHashMap();
@@ -765,11 +767,11 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 
 		HttpPatch request = new HttpPatch(urlWithParams);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 
 		// Empty metadata, so only the content changes and the name and parents stay as they are.
-		GoogleDrive$FileResource meta = new GoogleDrive$FileResource();
+		FileResource meta = new FileResource();
 		JSONObject uploadMetadata = toJson(meta);
 
 		MultipartEntity entity = new MultipartEntity();
@@ -800,19 +802,19 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		JSONObject responseJson = new JSONObject(jsonContent);
 		logRpc("rpc / response / content = %s", SyncUtils.jsonToString(responseJson));
 
-		GoogleDrive$FileResource file = fromJson(responseJson, GoogleDrive$FileResource.class);
+		FileResource file = fromJson(responseJson, FileResource.class);
 		return file;
 	}
 
 	/**
 	 * The parameter is used as a Drive file id, not a path.
 	 */
-	public void download(j accessToken, String remoteFullPath, File localFile) throws Exception {
+	public void download(Token accessToken, String remoteFullPath, File localFile) throws Exception {
 		download(accessToken, remoteFullPath, localFile, null);
 
 	}
 
-	public void download(j accessToken, String fileId, File localFile, ByteCount range) throws Exception {
+	public void download(Token accessToken, String fileId, File localFile, ByteCount range) throws Exception {
 		String url = "https://www.googleapis.com/drive/v3/files/" + fileId;
 		Map<String, Object> params = CommonUtils.newHashMap();
 		params.put("alt", "media");
@@ -821,7 +823,7 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 
 		HttpGet request = HttpHelper.createGetRequest(url, params);
 		if (accessToken != null) {
-			request.addHeader("Authorization", "Bearer " + accessToken.a());
+			request.addHeader("Authorization", "Bearer " + accessToken.getToken());
 		}
 
 		// A null range downloads the whole file. A null end leaves the range open, so it runs to
@@ -872,13 +874,124 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		return SyncUtils.md5OfString(text);
 	}
 
-	public boolean isRemoved(GoogleDrive$ChangeResource change) {
+	public boolean isRemoved(ChangeResource change) {
 		return change.removed;
 	}
 
-	public boolean isDeleted(GoogleDrive$ChangeResource change) {
+	public boolean isDeleted(ChangeResource change) {
 		// Assumes change.file is present whenever removed is false.
-		return change.removed || SyncUtils.isTrashed(change.file.trashed);
+		return change.removed || SyncUtils.booleanOrFalse(change.file.trashed);
 	}
 
+	/**
+	 * One entry of a changes page. removed means the file is gone or no longer accessible, and file
+	 * may then be null.
+	 */
+	public static class ChangeResource extends BaseModel {
+		public String kind;
+		public String fileId;
+		public boolean removed;
+		public FileResource file;
+		public String type;
+	}
+
+	/**
+	 * One page of changes. nextPageToken means more pages follow, and newStartPageToken is the token
+	 * for later polling.
+	 */
+	public static class ChangesListResponse extends BaseModel {
+		public String kind;
+		public String nextPageToken;
+		public String newStartPageToken;
+		@ProviderFor(ChangeResource.class)
+		public List<ChangeResource> changes = CommonUtils.newArrayList();
+	}
+
+	/**
+	 * Token that marks where later change listings start.
+	 */
+	public static class ChangesStartPageTokenResponse extends BaseModel {
+		public String kind;
+		public String startPageToken;
+	}
+
+	/**
+	 * Drive file metadata. Fields not named in the request's "fields" stay null.
+	 */
+	public static class FileResource extends BaseModel {
+		public String id;
+		public String name;
+
+		@ProviderFor(String.class)
+		public List<String> parents = CommonUtils.newArrayList();
+		public String kind;
+		public String mimeType;
+
+		public String headRevisionId;
+
+		public Long version;
+
+		public Boolean trashed;
+
+		public Long size;
+
+		public String md5Checksum;
+
+		public String modifiedTime;
+
+		/**
+		 * Not one of FILE_FIELDS, so Drive responses never fill it.
+		 */
+		public String computedParentId;
+
+		public String description;
+	}
+
+	/**
+	 * Query arguments for a files listing.
+	 */
+	public static class FilesListArg extends BaseModel {
+		/**
+		 * Drive search expression, e.g. "(trashed = false)".
+		 */
+		public String q;// Query string for searching files.
+	}
+
+	/**
+	 * One page of files. nextPageToken is filled only if it was requested in fields.
+	 */
+	public static class FilesListResponse extends BaseModel {
+		public String nextPageToken;
+		/**
+		 * True when Drive did not search every corpus, so the list may be partial.
+		 */
+		public boolean incompleteSearch;
+		public String kind;
+
+		@ProviderFor(FileResource.class)
+		public List<FileResource> files = CommonUtils.newArrayList();
+	}
+
+	/**
+	 * Reply to a files watch call.
+	 */
+	public static class FilesWatchResponse extends BaseModel {
+		public String kind;
+	}
+
+	/**
+	 * PATCH body that only changes the name.
+	 */
+	public static class UpdateMetadata extends BaseModel {
+		public String name;
+	}
+
+	/**
+	 * Metadata sent when a resumable upload session starts.
+	 */
+	public static class UploadMetadata extends BaseModel {
+		public String name;
+		public List<String> parents = CommonUtils.newArrayList();
+		public String mimeType;
+	}
 }
