@@ -63,7 +63,7 @@ public class OAuthCache {
 	}
 
 	public OAuthRow findByProviderAndEmail(int oauthProviderId, String email) {
-		return findFirst("id", "oauthProviderId", oauthProviderId, "email",
+		return findFirst("oauthProviderId", oauthProviderId, "email",
 				email);
 	}
 
