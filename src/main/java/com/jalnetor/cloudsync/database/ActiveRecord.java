@@ -12,6 +12,6 @@ public class ActiveRecord extends CacheEntity {
 	}
 
 	public static <T extends ActiveRecord> void save(List<T> entities) {
-		DbMapper.saveAll(SyncUtils.getDatabase(), entities);
+		DbMapper.save(SyncUtils.getDatabase(), entities);
 	}
 }

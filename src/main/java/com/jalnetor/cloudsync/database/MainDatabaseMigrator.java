@@ -26,7 +26,7 @@ public class MainDatabaseMigrator {
         // closes it even when entity migration throws.
         Database db = openDatabase(path);
         try {
-            DbMapper.migrate(db, SyncUtils.entityClasses);
+            DbMapper.createTables(db, SyncUtils.entityClasses);
         } finally {
             db.close();
         }

@@ -101,11 +101,10 @@ public class ConfigCache {
 	}
 
 	/**
-	 * Save batch of rows and remove them from cache
+	 * Deletes the rows and drops them from both list and index.
 	 */
 	public void delete(List<ConfigRow> rows) {
-		// Rows are saved, not removed, in the database; they are dropped from both list and index.
-		DatabaseAccess.saveAll(rows);
+		DatabaseAccess.deleteAll(rows);
 		synchronized (this) {
 			for (ConfigRow row : rows) {
 				ListIndex.removeWhere(this.rows, "id", row.id);

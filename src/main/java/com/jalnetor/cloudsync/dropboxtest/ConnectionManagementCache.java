@@ -84,11 +84,10 @@ public class ConnectionManagementCache {
 	}
 
 	/**
-	 * Save row and remove from cache
+	 * Deletes the row and removes it from the cache.
 	 */
 	public void delete(ConnectionManagementRow row) {
-		// Saved, not deleted, in the database; only removed from the cache.
-		DatabaseAccess.save(row);
+		DatabaseAccess.delete(row);
 		synchronized (this) {
 			ListIndex.removeWhere(rows, "id", row.id);
 		}

@@ -63,8 +63,7 @@ public class OAuthCache {
 	}
 
 	public OAuthRow findByProviderAndEmail(int oauthProviderId, String email) {
-		return findFirst("id", "oauthProviderId", oauthProviderId, "email",
-				email);
+		return findFirst("oauthProviderId", oauthProviderId, "email", email);
 	}
 
 	/**
@@ -95,6 +94,14 @@ public class OAuthCache {
 		}
 	}
 
+	public OAuthRow getCurrent() {
+		return findCurrent();
+	}
+
+	public List<OAuthRow> selectAll() {
+		return getAll();
+	}
+
 	public OAuthRow findCurrent() {
 		synchronized (this) {
 			// If several rows are flagged current, the first in list order wins.
@@ -103,11 +110,10 @@ public class OAuthCache {
 	}
 
 	/**
-	 * Save row and remove from cache
+	 * Deletes the row and removes it from the cache.
 	 */
 	public void delete(OAuthRow row) {
-		// The row is saved rather than removed from the database; only the cache forgets it.
-		DatabaseAccess.save(row);
+		DatabaseAccess.delete(row);
 		synchronized (this) {
 			ListIndex.removeWhere(rows, "id", row.id);
 		}

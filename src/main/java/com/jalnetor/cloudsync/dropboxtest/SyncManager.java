@@ -5,7 +5,7 @@ import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.helpers.BaseUtils;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.cloudsync.sync.SyncEngine;
+import com.jalnetor.cloudsync.sync2.SyncEngine;
 import com.jalnetor.cloudsync.sync2.SyncHistory;
 import com.jalnetor.cloudsync.sync2.SyncModes;
 import com.jalnetor.cloudsync.sync2.SyncSession;
@@ -21,6 +21,8 @@ import com.elmelia.cursor.CursorUtils;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import org.scribe.model.Token;
 
 /**
  * Singleton that runs syncs per config, keeping one SyncEngine per config id and logging progress
@@ -59,6 +61,10 @@ public class SyncManager {
 
 	protected void indent() {
 		indentPrefix = CursorUtils.join(indentPrefix, INDENT);
+	}
+
+	public void synchronize() {
+		syncAll();
 	}
 
 	/**
@@ -126,7 +132,7 @@ public class SyncManager {
 	final void performSyncLocalChanges(final SyncSession session) {
 		int configId = session.id;
 		ConfigRow config = SyncUtils.getConfigRowById(configId);
-		org.scribe.d.j oauth = SyncUtils.getOAuthForConfigRow(config);
+		Token oauth = SyncUtils.getOAuthForConfigRow(config);
 		String modeName = SyncModes.getModeName(config.syncMode);
 		logFormatted("onSyncLocalChanges(configId = %s, syncMode = %s) / started",
 				configId, modeName);
@@ -193,6 +199,6 @@ public class SyncManager {
 	}
 
 	private void log(String format) {
-		ToastUtils.show(format);
+		ToastUtils.showShort(format);
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.UriPermission;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -47,6 +48,7 @@ import android.widget.TextView;
 
 import com.jalnetor.cloudsync.activity.AddAccountActivity;
 import com.jalnetor.cloudsync.activity.FileComparison;
+import com.jalnetor.cloudsync.activity.HelpActivity;
 import com.jalnetor.cloudsync.activity.ProjectActivity;
 import com.jalnetor.cloudsync.app.AppConverters;
 import com.jalnetor.cloudsync.app.StringResources;
@@ -89,6 +91,7 @@ import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.cloudsync.storage.StorageVolume2;
 import com.jalnetor.cloudsync.storage.StorageVolumes;
 import com.jalnetor.cloudsync.sync.SyncEngine;
+import com.jalnetor.cloudsync.sync2.SyncProcessor;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.AppRestarter;
@@ -149,7 +152,7 @@ import my.org.json.JSONArray;
 import my.org.json.JSONException;
 import my.org.json.JSONObject;
 
-import org.scribe.a.a.o;
+import org.scribe.builder.api.FlickrApi;
 import org.scribe.builder.ServiceBuilder;
 import org.scribe.model.OAuthRequest;
 import org.scribe.model.Response;
@@ -284,8 +287,8 @@ public class SyncUtils {
 		OAuthService service = getFlickrService();
 		service.signRequest(aAccessToken, aRequest);
 		// Sets two 10-second timeouts on the request before it is sent.
-		aRequest.a(10, TimeUnit.SECONDS);
-		aRequest.b(10, TimeUnit.SECONDS);
+		aRequest.setConnectTimeout(10, TimeUnit.SECONDS);
+		aRequest.setReadTimeout(10, TimeUnit.SECONDS);
 		return aRequest.send();
 	}
 
@@ -300,8 +303,8 @@ public class SyncUtils {
 
 	public static OAuthService buildFlickrService(String apiKey,
 			String apiSecret, String callback) {
-		return new ServiceBuilder().provider(o.class).b(apiKey)
-				.c(apiSecret).a(callback).build();
+		return new ServiceBuilder().provider(FlickrApi.class).apiKey(apiKey)
+				.apiSecret(apiSecret).callback(callback).build();
 	}
 
 	/**
@@ -312,9 +315,9 @@ public class SyncUtils {
 			String aValue) {
 		Verb method = aRequest.getVerb();
 		if (method == Verb.GET) {
-			aRequest.d(aName, toStringOrNull(aValue));
+			aRequest.addQuerystringParameter(aName, toStringOrNull(aValue));
 		} else if (method == Verb.POST) {
-			aRequest.c(aName, toStringOrNull(aValue));
+			aRequest.addBodyParameter(aName, toStringOrNull(aValue));
 		} else {
 			throw new UnexpectedException(method);
 		}
@@ -561,8 +564,8 @@ public class SyncUtils {
 	}
 
 	/**
-	 * Runs in one transaction: the account's config rows and the account row are deleted together,
-	 * and the file rows of those configs are saved in the same transaction.
+	 * Runs in one transaction: the account's config rows, their file rows and the account row are
+	 * deleted together.
 	 */
 	public static void saveOAuthRow(final OAuthRow aRow) {
 		runInTransaction(DatabaseAccess.getDatabase(), new Runnable() {
@@ -587,8 +590,8 @@ public class SyncUtils {
 	}
 
 	/**
-	 * Runs in a transaction so the config's file rows are saved and the config is deleted together
-	 * or not at all.
+	 * Runs in a transaction so the config's file rows and the config are deleted together or not
+	 * at all.
 	 */
 	public static void deleteConfigRow(final ConfigRow aRow) {
 		runInTransaction(DatabaseAccess.getDatabase(), new Runnable() {
@@ -895,7 +898,7 @@ public class SyncUtils {
 			item.setIcon(entry.iconId);
 		}
 		popupMenu.setOnMenuItemClickListener(aListener);
-		popupMenu.d();
+		popupMenu.show();
 	}
 
 	public static MenuEntry createMenuEntry(int aId,
@@ -945,8 +948,8 @@ public class SyncUtils {
 		} else {
 			drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		}
-		toggle.a(value);
-		toggle.a();
+		toggle.setDrawerIndicatorEnabled(value);
+		toggle.syncState();
 	}
 
 	public static int idOf(ActiveRecord aRow) {
@@ -1502,19 +1505,14 @@ public class SyncUtils {
 
 	/**
 	 * Inserts " (suffix)" before the extension. For example, "a.txt" with "1" gives "a (1).txt",
-	 * and "a" gives "a (1)". A name with more than one dot throws.
+	 * and "a" gives "a (1)"; the suffix goes before the last dot, so "a.tar.gz" gives "a.tar (1).gz".
 	 */
 	private static String insertSuffix(String aName, String aSuffix) {
-		String[] segments = StringUtils.split(aName, ".");
-		String newName;
-		if (arrayLength(segments) == 1) {
-			newName = String.format("%s (%s)", segments[0], aSuffix);
-		} else if (arrayLength(segments) == 2) {
-			newName = String.format("%s (%s).%s", segments[0], aSuffix, segments[1]);
-		} else {
-			throw new UnexpectedException(aName);
+		int dot = aName.lastIndexOf('.');
+		if (dot == -1) {
+			return String.format("%s (%s)", aName, aSuffix);
 		}
-		return newName;
+		return String.format("%s (%s)%s", aName.substring(0, dot), aSuffix, aName.substring(dot));
 	}
 
 	private static String generateId() {
@@ -1532,8 +1530,7 @@ public class SyncUtils {
 	}
 
 	public static void makeDirectory(File aFile) throws ErrnoException {
-		// Mode 0 gives the new directory no permission bits.
-		Os.mkdir(aFile.getPath(), 0);
+		Os.mkdir(aFile.getPath(), 0777);
 	}
 
 	public static void removeFile(File aFile) throws ErrnoException {
@@ -1618,7 +1615,7 @@ public class SyncUtils {
 
 	public static void restartApp() {
 		String message = StringResources.identityString("Restarting to apply changes");
-		ToastUtils.show(message);
+		ToastUtils.showShort(message);
 
 		AppRestarter.restart();
 	}
@@ -1708,7 +1705,7 @@ public class SyncUtils {
 	private static void adjustElevation(View aView, int aDimension) {
 		aView.setElevation(aView.getElevation() + aDimension);
 		String s = new StringBuilder().append(aView.getElevation()).toString();
-		ToastUtils.show(s);
+		ToastUtils.showShort(s);
 	}
 
 	private static void addButton(LayoutBuilder aBuilder, String aText, final Runnable aAction) {
@@ -2237,14 +2234,11 @@ public class SyncUtils {
 			aDatabase.endTransaction();
 		}
 	}
-	/**
-	 * Saves rather than deletes the row.
-	 */
 	public static void deleteFileRow(FileRow aRemoteFile) {
-		DatabaseAccess.save(aRemoteFile);
+		DatabaseAccess.delete(aRemoteFile);
 	}
 	private static void saveFileRows(List<FileRow> aFiles) {
-		DatabaseAccess.saveAll(aFiles);
+		DatabaseAccess.deleteAll(aFiles);
 	}
 	public static OAuthRow getOAuthRowForConfig(ConfigRow aConfig) {
 		return getOAuthTable().findById(aConfig.accountId);
@@ -2271,5 +2265,321 @@ public class SyncUtils {
 	// Rethrows any throwable without declaring checked exceptions.
 	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable aThrown) throws T {
 		throw (T) aThrown;
+	}
+
+	// The names the callers use for the members above.
+
+	public static FileRow findFileRowByPath(ConfigRow aConfig, String aLocalPath) {
+		return findFileByLocalPath(aConfig, aLocalPath);
+	}
+
+	/**
+	 * The first row with the remote id: a Drive item with several parents has one row per parent.
+	 */
+	public static FileRow findFileRowByRemoteId(ConfigRow aConfig, String aId) {
+		return firstOrNull(getFilesByRemoteId(aConfig, aId));
+	}
+
+	public static List<FileRow> getRowsByRemoteId(ConfigRow aConfig, String aId) {
+		return getFilesByRemoteId(aConfig, aId);
+	}
+
+	public static List<FileRow> getRowsByParentIds(ConfigRow aConfig, List<String> aParentIds) {
+		return getFilesByRemoteIds(aConfig, aParentIds);
+	}
+
+	public static List<FileRow> getChildRows(ConfigRow aConfig, int aParentRowId) {
+		return getFilesByParentRowId(aConfig, aParentRowId);
+	}
+
+	public static FileRow findFileRowByParent(ConfigRow aConfig, int aParentRowId, String aRemoteId) {
+		return findFileByParentAndRemoteId(aConfig, aParentRowId, aRemoteId);
+	}
+
+	public static FileRow getFileRowByPath(ConfigRow aConfig, String aPathLower) {
+		return findFileByPathLower(aConfig, aPathLower);
+	}
+
+	public static List<FileRow> findFileRowsByHash(String aHash) {
+		return findFilesByHash(aHash);
+	}
+
+	public static OAuthRow getOAuthRowByAccount(int aAccountId) {
+		return findOAuthRowById(aAccountId);
+	}
+
+	public static OAuthRow getAccount(int aId) {
+		return findOAuthRowById(aId);
+	}
+
+	public static OAuthRow findAccount(int aId) {
+		return findOAuthRowById(aId);
+	}
+
+	public static OAuthRow getVkAccount() {
+		return getOAuthRowById(9);
+	}
+
+	public static String getParentRelativePath(FileRow aFile) {
+		return getParentLocalPath(aFile);
+	}
+
+	public static String getRelativeFilePath(String aParentPath, File aFile) {
+		return relativePathOf(aParentPath, aFile);
+	}
+
+	public static String getMetadataPath(ConfigRow aConfig, BaseMetadata aMetadata) {
+		return getRemoteIdOfMetadata(aConfig, aMetadata);
+	}
+
+	public static void markRelocated(ConfigRow aConfig, FileRow aParent) {
+		relocateChildren(aConfig, aParent);
+	}
+
+	public static EventResource newEventResource(String aEventType, ItemResource aFile, String aRemoteId) {
+		return createBoxEvent(aEventType, aFile, aRemoteId);
+	}
+
+	/**
+	 * The error a Dropbox call answers for a path that is not there.
+	 */
+	public static boolean isExpectedError(ServerErrorException aError) {
+		return isNotFoundError(aError);
+	}
+
+	public static String parentOfPath(String aPath) {
+		return parentPath(aPath);
+	}
+
+	public static Date now() {
+		return newDate();
+	}
+
+	public static void replaceFile(File aSource, File aDestination) throws ErrnoException, IOException, RemoteException {
+		moveFileAcrossStorage(aSource, aDestination);
+	}
+
+	public static void moveFile(File aSource, File aDestination) throws ErrnoException, IOException, RemoteException {
+		moveFileAcrossStorage(aSource, aDestination);
+	}
+
+	public static void createDirectory(File aFolder) throws ErrnoException {
+		createDirectoryForVolume(aFolder);
+	}
+
+	public static Token getToken(ConfigRow aConfig) {
+		return getOAuthForConfigRow(aConfig);
+	}
+
+	public static Token getToken(OAuthRow aRow) {
+		return toOAuthToken(aRow);
+	}
+
+	/**
+	 * Runs the action with the account's token; when the token is refreshed after a 401 it runs
+	 * once more with the new token and a retry count of 1.
+	 */
+	public static void runWithToken(final TokenAction aAction, int aAdapterId, final int aAccountId) throws Exception {
+		final int[] retry = { 0 };
+		runWithRefreshRetry(new ThrowingAction() {
+			@Override
+			public void run() throws Exception {
+				aAction.run(toOAuthToken(findOAuthRowById(aAccountId)), retry[0]++);
+			}
+		}, aAdapterId, aAccountId);
+	}
+
+	public static void runWithAccount(ThrowingAction aAction, int aAdapterId, int aAccountId) throws Exception {
+		runWithRefreshRetry(aAction, aAdapterId, aAccountId);
+	}
+
+	public static SyncProcessor getStorageInfo() {
+		return getSyncEngine();
+	}
+
+	public static void recordFailure(SyncSession aSession, Exception aError) {
+		recordSessionError(aSession, aError);
+	}
+
+	public static <T> T parseJson(JSONObject aJson, Class<T> aClass) throws Exception {
+		return fromJsonObject(aJson, aClass);
+	}
+
+	public static Object toPojo(JSONObject aJson) throws Exception {
+		return parseMetadata(aJson);
+	}
+
+	public static File getTempFile(String aRelativePath) {
+		return getAppFile(aRelativePath);
+	}
+
+	public static File getOutputFile(String aRelativePath) {
+		return getAppFile(aRelativePath);
+	}
+
+	public static File createTempFile() {
+		return getTmpFile();
+	}
+
+	public static List<String> toList(String[] aSegments) {
+		return toNonEmptyStrings(aSegments);
+	}
+
+	public static List<String> toStringList(String[] aSegments) {
+		return toNonEmptyStrings(aSegments);
+	}
+
+	public static String getHeader(HttpResponse aResponse, String aHeaderName) {
+		return getResponseHeaderValue(aResponse, aHeaderName);
+	}
+
+	public static boolean isTrashed(Boolean aValue) {
+		return booleanOrFalse(aValue);
+	}
+
+	public static OAuthCache getOAuthCache() {
+		return getOAuthTable();
+	}
+
+	public static List<ConfigRow> getConfigs() {
+		return getAllConfigRows();
+	}
+
+	/**
+	 * Selects the account and marks it as the current one in the stored rows.
+	 */
+	public static void saveCurrentAccountId(int aId) {
+		setSelectedOAuthId(aId);
+		for (OAuthRow row : getOAuthTable().getAll()) {
+			if (row.current != (row.id == aId)) {
+				row.current = (row.id == aId);
+				getOAuthTable().save(row);
+			}
+		}
+	}
+
+	public static void login(Context aContext, int aProviderId) {
+		startOAuthForProvider(aContext, aProviderId);
+	}
+
+	public static void openSettings(Context aContext) {
+		openAppSettings((Activity) aContext);
+	}
+
+	public static void navigateTo(NavItem aItem) {
+		publishNavItem(aItem);
+	}
+
+	public static void applyDrawerState(DrawerLayout aDrawer, ActionBarDrawerToggle aToggle, View aToolbar, boolean aValue) {
+		setDrawerLocked(aDrawer, aToggle, null, aValue);
+	}
+
+	public static MenuItem addIconMenuItem(Menu aMenu, int aItemId, String aTitle, int aIconResId) {
+		return addMenuItem(aMenu, aItemId, aTitle, aIconResId);
+	}
+
+	public static AlertDialog promptText(Context aContext, String[] aResult, String aDefaultValue, Runnable aContinue) {
+		return showInputDialog(aContext, aResult, aDefaultValue, aContinue);
+	}
+
+	public static MenuEntry createMenuItem(int aId, String aLabel) {
+		return createMenuEntry(aId, aLabel);
+	}
+
+	public static MenuEntry newMenuEntry(int aId, String aLabel) {
+		return createMenuEntry(aId, aLabel);
+	}
+
+	public static void setLinkText(TextView aView, String aText, ClickableSpan aClickableSpan) {
+		setTextWithSpan(aView, aText, aClickableSpan);
+	}
+
+	public static void setLinkText(TextView aView, String aText, String aSpanText, ClickableSpan aClickableSpan) {
+		setTextWithSpanAfter(aView, aText, aSpanText, aClickableSpan);
+	}
+
+	public static void setErrorLinkText(TextView aView, String aText, ClickableSpan aClickableSpan) {
+		setLinkedText(aView, aText, aClickableSpan);
+	}
+
+	public static String formatDuration(Date aStart, Date aEnd) {
+		return formatDelta(aStart, aEnd);
+	}
+
+	public static RemotePath getRemotePath(Intent aIntent, String aName) {
+		return getRemotePathExtra(aIntent, aName);
+	}
+
+	/**
+	 * The screen item of an account is its row.
+	 */
+	public static Object toScreenItem(OAuthRow aAccount) {
+		return aAccount;
+	}
+
+	public static void showHelp(Context aContext) {
+		CommonUtils.startActivity(aContext, HelpActivity.class);
+	}
+
+	/**
+	 * Path fields hold folder paths, so the keyboard offers no word suggestions for them.
+	 */
+	public static void setupPathFields(TextView aRemotePath, TextView aLocalPath) {
+		disableSuggestions(aRemotePath, aLocalPath);
+	}
+
+	public static Drawable createButtonBackground(int aColor, int aPressedColor) {
+		return DrawableUtils.fromColors(aColor, aPressedColor);
+	}
+
+	public static Drawable createSelector(int aColor, int aPressedColor) {
+		return DrawableUtils.fromColors(aColor, aPressedColor);
+	}
+
+	public static Drawable settingsIcon() {
+		return createSelector(buttonColor, buttonPressedColor);
+	}
+
+	/**
+	 * The developer menus show where diagnostics are unlocked.
+	 */
+	public static boolean isDevelopment() {
+		return isDiagnosticsUnlocked(CommonUtils.getContext());
+	}
+
+	public static boolean isVkTestsEnabled() {
+		return isDevelopment();
+	}
+
+	/**
+	 * The full set of log tracks is kept where diagnostics are unlocked.
+	 */
+	public static boolean isFullVersion(Context aContext) {
+		return isDiagnosticsUnlocked(aContext);
+	}
+
+	public static List<Integer> _asList(int... aValues) {
+		List<Integer> result = newArrayList();
+		for (int value : aValues) {
+			result.add(value);
+		}
+		return result;
+	}
+
+	// Sizes in pixels, set by MyApplication from the dimensions of the same numbers.
+	public static int dimen2, dimen3, dimen4, dimen8, dimen12, dimen16, dimen20, dimen24, dimen32, dimen48, dimen56;
+
+	// Sizes of the screens, in pixels.
+	public static int spacing = dp(8), padding = dp(16), listPadding = dp(8), defaultPadding = dp(16);
+	public static int cardMargin = dp(8), cardInset = dp(4), iconSize = dp(40), iconPadding = dp(8);
+	public static int itemSize = dp(48), rowHeight = dp(48), buttonHeight = dp(48), buttonSize = dp(40);
+	public static int buttonMargin = dp(8), headerMargin = dp(16), smallTextSize = 12;
+	public static final int CARD_MARGIN = dp(8), CONTENT_PADDING = dp(16), DIALOG_PADDING = dp(24), ITEM_SPACING = dp(8);
+	public static final int MENU_BUTTON_SIZE = dp(48), MENU_PADDING_HORIZONTAL = dp(16), MENU_PADDING_VERTICAL = dp(8);
+	public static final int WARNING_WIDTH = dp(24), ICON_GAP = dp(8), MARGIN = dp(8), PADDING = dp(16), TEXT_GAP = dp(4);
+	public static int buttonColor = 0xff1e88e5, buttonPressedColor = 0xff0d47a1;
+
+	private static int dp(int aValue) {
+		return Math.round(aValue * Resources.getSystem().getDisplayMetrics().density);
 	}
 }

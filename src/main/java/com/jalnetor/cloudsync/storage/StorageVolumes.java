@@ -148,6 +148,19 @@ public class StorageVolumes {
     }
 
     /**
+     * The volume of the file; a path on no listed volume (an app-internal folder) is handled as
+     * the primary one, with plain file calls.
+     */
+    public static StorageVolume2 findVolume(final File f) {
+        StorageVolume2 v = findVolumeForFile(f);
+        if (v == null) {
+            v = new StorageVolume2();
+            v.primary = true;
+        }
+        return v;
+    }
+
+    /**
      * Matches by plain string prefix and returns the first volume listed, so the order of the
      * volume list decides overlapping roots.
      */

@@ -14,6 +14,7 @@ import com.jalnetor.cloudsync.dropboxtest.ConflictPolicy;
 import com.jalnetor.cloudsync.dropboxtest.FileFilters;
 import com.jalnetor.cloudsync.dropboxtest.ItemType;
 import com.jalnetor.cloudsync.dropboxtest.SyncPhase;
+import com.jalnetor.cloudsync.dropboxtest.ThrowingAction;
 import com.jalnetor.cloudsync.exceptions.ServerErrorException;
 import com.jalnetor.cloudsync.exceptions.ServerErrorJsonException;
 import com.jalnetor.cloudsync.exceptions.SimulatedException;
@@ -52,6 +53,7 @@ import com.jalnetor.cloudsync.sync2.FileCheck;
 import com.jalnetor.cloudsync.sync2.FileCopy;
 import com.jalnetor.cloudsync.sync2.FileDelete;
 import com.jalnetor.cloudsync.sync2.FileStatus;
+import com.jalnetor.cloudsync.sync2.SyncProcessor;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.collections.query.ListIndex;
@@ -69,7 +71,7 @@ import com.elmelia.db.Transaction;
 import com.elmelia.diff.Diff;
 import com.elmelia.diff.KeyExtractor;
 import com.elmelia.diff.MapDiff;
-import com.elmelia.diff.ObjectComparator;
+import com.elmelia.BiPredicate;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,14 +82,14 @@ import java.util.Map;
 
 import my.org.json.JSONArray;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
-public class SyncEngine {
+public class SyncEngine implements SyncProcessor {
     private static final String INDENT = "  ";
 
     private static LazyValue<SyncEngine> INSTANCE = new LazyValue<SyncEngine>() {
         @Override
-        protected SyncEngine onNeedValue() {
+        protected SyncEngine create() {
             return new SyncEngine();
         }
     };
@@ -100,28 +102,67 @@ public class SyncEngine {
 
     WeakObservable<Boolean> taskAvailable = new WeakObservable<>();
     List<SyncTask> pendingTasks = CommonUtils.newArrayList();
+    /**
+     * Drains every HandleLocalChanges task; tasks with a remote file move on to HandleRemoteChanges,
+     * others finish. A task that fails keeps its error and is not picked again.
+     */
     private BackgroundTask localHandler = new BackgroundTask() {
         @Override
-        protected void onTask(SyncTask task) throws Exception {
-            processLocalTask(task);
-            scheduleTask(task, SyncPhase.Completed);
+        public void doWork() throws Exception {
+            SyncTask task;
+            while ((task = findPendingTask(SyncPhase.HandleLocalChanges)) != null) {
+                try {
+                    processLocalTask(task);
+                } catch (Exception e) {
+                    task.error = e;
+                    throw e;
+                }
+                scheduleTask(task, task.remoteFile != null ? SyncPhase.HandleRemoteChanges : SyncPhase.Completed);
+            }
         }
     };
     private BackgroundTask remoteHandler = new BackgroundTask() {
         @Override
-        protected void onTask(SyncTask task) throws Exception {
-            // A false result leaves the task pending without a Completed step.
-            if (processRemoteTask(task)) {
-                scheduleTask(task, SyncPhase.Completed);
+        public void doWork() throws Exception {
+            SyncTask task;
+            while ((task = findPendingTask(SyncPhase.HandleRemoteChanges)) != null) {
+                boolean completed;
+                try {
+                    completed = processRemoteTask(task);
+                } catch (Exception e) {
+                    task.error = e;
+                    throw e;
+                }
+                // A false result leaves the task pending without a Completed step.
+                if (completed) {
+                    scheduleTask(task, SyncPhase.Completed);
+                } else {
+                    return;
+                }
             }
         }
     };
+    /**
+     * A task leaves the pending list when it reaches the Completed phase; taskAvailable turns true
+     * once no task remains.
+     */
     private BackgroundTask completedHandler = new BackgroundTask() {
         @Override
-        protected void onTask(SyncTask task) throws Exception {
-            // A task leaves the pending list only when it reaches the Completed phase.
+        public void doWork() {
             synchronized (pendingTasks) {
-                pendingTasks.remove(task);
+                List<Integer> remainedIds = CommonUtils.newArrayList();
+                int completedCount = 0;
+                for (SyncTask task : CommonUtils.toList(pendingTasks)) {
+                    // A task with a result counts as done even if its phase is not Completed.
+                    if (task.phase == SyncPhase.Completed || task.result != null) {
+                        completedCount++;
+                        pendingTasks.remove(task);
+                    } else {
+                        remainedIds.add(task.id);
+                    }
+                }
+                logDev("onCompletion / completed %s of %s tasks / remains [%s]", completedCount, completedCount + remainedIds.size(), StringUtils.join(remainedIds, ", "));
+                taskAvailable.setValue(pendingTasks.isEmpty());
             }
         }
     };
@@ -146,10 +187,17 @@ public class SyncEngine {
         indent = CursorUtils.join(indent, INDENT);
     }
 
+    @Override
+    public void sync(SyncSession session, ConfigRow config, File localRoot) throws Exception {
+        syncConfig(session, config, localRoot);
+    }
+
+    @Override
     public void syncConfig(final SyncSession session, final ConfigRow config, final File localRoot) throws Exception, IOException {
         if (!SyncFlags.isSyncEnabled()) {
             return;
         }
+        session.state.syncMode = config.syncMode;
         SyncUtils.createDirectories(localRoot);
         resetHandlers();
         OAuthRow o = getOAuthRow(config);
@@ -162,7 +210,7 @@ public class SyncEngine {
             SyncUtils.runWithToken(
                 new TokenAction() {
                     @Override
-                    public void run(j token, int retry) throws Exception {
+                    public void run(Token token, int retry) throws Exception {
                         syncGoogleDrive(session, token, config, localRoot);
                     }
                 },
@@ -173,7 +221,7 @@ public class SyncEngine {
             SyncUtils.runWithToken(
                 new TokenAction() {
                     @Override
-                    public void run(j token, int retry) throws Exception {
+                    public void run(Token token, int retry) throws Exception {
                         syncBox(session, token, config, localRoot, retry);
                     }
                 },
@@ -215,7 +263,7 @@ public class SyncEngine {
 
     protected SyncTask findPendingTask(SyncPhase phase) {
         synchronized (pendingTasks) {
-            return ListIndex.findFirst(pendingTasks, "pendingTask", phase, "error", null);
+            return ListIndex.findFirst(pendingTasks, "phase", phase, "error", null);
         }
     }
 
@@ -227,7 +275,7 @@ public class SyncEngine {
         }
     }
 
-    public void downloadFile(j session, FileMetadata file, File dst) throws Exception {
+    public void downloadFile(Token session, FileMetadata file, File dst) throws Exception {
         DownloadArg arg = new DownloadArg();
         arg.path = dropbox.getPath(file);
         dropbox.downloadFile(session, arg, dst);
@@ -274,7 +322,7 @@ public class SyncEngine {
     }
 
     private void processLocalTask(SyncTask task) throws Exception {
-        j session = task.token;
+        Token session = task.token;
         ConfigRow config = task.config;
 
         logDev("[%s] onLocalTask()", task.id);
@@ -338,19 +386,19 @@ public class SyncEngine {
         return c;
     }
 
-    public void dropFileRow(j session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
+    public void dropFileRow(Token session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
         if (fileRecord != null) {
             DatabaseAccess.delete(fileRecord);
         }
     }
 
-    public void dropFileRowQuietly(j session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
+    public void dropFileRowQuietly(Token session, FileRow fileRecord, File file, ConfigRow config) throws Exception {
         if (fileRecord != null) {
             DatabaseAccess.delete(fileRecord);
         }
     }
 
-    private void syncLocalFile(SyncTask task, j session, String relativePath, File localFile, ConfigRow config, FileRow fileRecord) throws Exception {
+    private void syncLocalFile(SyncTask task, Token session, String relativePath, File localFile, ConfigRow config, FileRow fileRecord) throws Exception {
         OAuthRow r = getOAuthRowForTask(task);
         FileRow parentRecord = null;
         BaseModel model;
@@ -443,7 +491,7 @@ public class SyncEngine {
                     String fileName = localFile.getName();
                     model = uploadDriveFile(session, parentRecord.remoteId, fileName, localFile);
                 } else {
-                    model = CloudProviders.googleDrive.updateFile(session, localFile, fileRecord.remoteId);
+                    model = CloudProviders.googleDrive.updateFileContent(session, localFile, fileRecord.remoteId);
                     parentRecord = SyncUtils.findFileRowByPath(config, SyncUtils.getParentRelativePath(fileRecord));
                     relocateRemote(session, config, parentRecord);
                 }
@@ -534,7 +582,7 @@ public class SyncEngine {
         }
     }
 
-    private void syncLocalEntry(Object provider, SyncTask task, j session, ConfigRow config, FileRow fileRecord, File localFile) throws Exception {
+    private void syncLocalEntry(Object provider, SyncTask task, Token session, ConfigRow config, FileRow fileRecord, File localFile) throws Exception {
         SyncSession state = task.session;
 
         String localName = localFile.getName();
@@ -632,14 +680,14 @@ public class SyncEngine {
         }
     }
 
-    public void applyLocalRemoval(Object provider, SyncTask task, j session, FileRow fileRow, File localFile) throws Exception {
+    public void applyLocalRemoval(Object provider, SyncTask task, Token session, FileRow fileRow, File localFile) throws Exception {
         SyncState state = task.session.state;
         FileStatus bucket = new FileStatus(task.session);
         bucket.startTime = SyncUtils.now();
         bucket.file = localFile;
         try {
             removeRemoteItem(provider, session, fileRow);
-            state.onRemoteDeleted();
+            state.onConflict();
         } catch (Exception e) {
             bucket.error = e;
             throw e;
@@ -663,7 +711,7 @@ public class SyncEngine {
         return localHash;
     }
 
-    private void cleanRemoteParents(ConfigRow config, j session, String remotePath) throws Exception {
+    private void cleanRemoteParents(ConfigRow config, Token session, String remotePath) throws Exception {
         // Dropbox - remove a file that is an ancestor of the path
         String relativePath = SyncUtils.getRelativePath(config.remoteId, remotePath);
         String expected = findExistingAncestor(config, session, relativePath);
@@ -679,7 +727,7 @@ public class SyncEngine {
         }
     }
 
-    private String findExistingAncestor(ConfigRow config, j session, String relativePath) throws Exception {
+    private String findExistingAncestor(ConfigRow config, Token session, String relativePath) throws Exception {
         String path = relativePath;
         String remoteId = config.remoteId;
 
@@ -705,7 +753,7 @@ public class SyncEngine {
         return null;
     }
 
-    private void relocateRemote(j session, ConfigRow config, FileRow fileRow) throws Exception {
+    private void relocateRemote(Token session, ConfigRow config, FileRow fileRow) throws Exception {
         if (!fileRow.relocated) {
             return;
         }
@@ -723,7 +771,7 @@ public class SyncEngine {
         fileRow.save();
     }
 
-    private void relocateRemoteOverwrite(j session, ConfigRow config, FileRow fileRow, ConflictPolicy policy) throws Exception {
+    private void relocateRemoteOverwrite(Token session, ConfigRow config, FileRow fileRow, ConflictPolicy policy) throws Exception {
         if (!fileRow.relocated) {
             return;
         }
@@ -739,7 +787,7 @@ public class SyncEngine {
         fileRow.save();
     }
 
-    private FileResource getDriveFolder(j session, String parentId, String name) throws Exception {
+    private FileResource getDriveFolder(Token session, String parentId, String name) throws Exception {
         FileResource file;
         List<FileResource> files = findDriveFiles(session, parentId, name);
         int c = CommonUtils.sizeOf(files);
@@ -756,8 +804,8 @@ public class SyncEngine {
         return file;
     }
 
-    private List<FileResource> findDriveFiles(j session, String parentId, String name) throws Exception {
-        FilesListResponse response = CloudProviders.googleDrive.listFiles(session, parentId, name);
+    private List<FileResource> findDriveFiles(Token session, String parentId, String name) throws Exception {
+        FilesListResponse response = CloudProviders.googleDrive.findByName(session, parentId, name);
         List<FileResource> files = CommonUtils.newArrayList();
         for (FileResource file : response.files) {
             if (CloudProviders.googleDrive.isFolder(file)) {
@@ -767,26 +815,26 @@ public class SyncEngine {
         return files;
     }
 
-    private void deleteDriveFiles(j session, List<FileResource> files) throws Exception {
+    private void deleteDriveFiles(Token session, List<FileResource> files) throws Exception {
         for (FileResource file : files) {
             CloudProviders.googleDrive.deleteFile(session, file.id);
         }
     }
 
-    private FileResource uploadDriveFile(j session, String parentId, String name, File file) throws Exception {
+    private FileResource uploadDriveFile(Token session, String parentId, String name, File file) throws Exception {
         FileResource remote;
         List<FileResource> files = findDriveFilesByName(session, parentId, name);
         if (CommonUtils.sizeOf(files) == 0) {
-            remote = CloudProviders.googleDrive.uploadFile(session, file, parentId, name);
+            remote = CloudProviders.googleDrive.createFile(session, file, parentId, name);
         } else {
             deleteDriveFiles(session, files);
-            remote = CloudProviders.googleDrive.uploadFile(session, file, parentId, name);
+            remote = CloudProviders.googleDrive.createFile(session, file, parentId, name);
         }
         return remote;
     }
 
-    private List<FileResource> findDriveFilesByName(j session, String parentId, String name) throws Exception {
-        FilesListResponse response = CloudProviders.googleDrive.listFiles(session, parentId, name);
+    private List<FileResource> findDriveFilesByName(Token session, String parentId, String name) throws Exception {
+        FilesListResponse response = CloudProviders.googleDrive.findByName(session, parentId, name);
         List<FileResource> files = CommonUtils.newArrayList();
         for (FileResource file : response.files) {
             if (CloudProviders.googleDrive.isFile(file)) {
@@ -796,7 +844,7 @@ public class SyncEngine {
         return files;
     }
 
-    public ItemResource getBoxItem(j session, String parentId, String name, ConflictPolicy policy) throws Exception {
+    public ItemResource getBoxItem(Token session, String parentId, String name, ConflictPolicy policy) throws Exception {
         ItemResource item;
         try {
             item = box.createFolder(session, parentId, name);
@@ -1057,7 +1105,7 @@ public class SyncEngine {
             FileRow fileRecord = SyncUtils.findFileRowByRemoteId(config, change.fileId);
             // Modes 1-3 only mark trashed items relocated so the next upload recreates them
             // remotely; local files are left alone.
-            if (fileRecord != null && googleDrive.isTrashed(change) && !fileRecord.relocated) {
+            if (fileRecord != null && googleDrive.isDeleted(change) && !fileRecord.relocated) {
                 fileRecord.relocated = true;
                 fileRecord.save();
                 SyncUtils.markRelocated(config, fileRecord);
@@ -1106,7 +1154,7 @@ public class SyncEngine {
         return isKnown;
     }
 
-    public void applyRemoteChangeSimple(SyncTask task, j session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChangeSimple(SyncTask task, Token session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
         File localParent = localFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1127,7 +1175,7 @@ public class SyncEngine {
         }
     }
 
-    public void applyRemoteChangeAndEvict(SyncTask task, j session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChangeAndEvict(SyncTask task, Token session, String remoteId, Object metadata, File localFile, ConfigRow config) throws Exception, IOException {
         File localParent = localFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1138,7 +1186,7 @@ public class SyncEngine {
             task.session.state.onDownloaded();
             // After the download the remote item is deleted, so the remote side is emptied.
             dropbox.delete(session, remoteId);
-            task.session.state.onRemoteDeleted();
+            task.session.state.onConflict();
         } else if (metadata instanceof FolderMetadata) {
             ensureLocalDirectory(config, localFile);
             dropbox.delete(session, remoteId);
@@ -1147,7 +1195,7 @@ public class SyncEngine {
         }
     }
 
-    public void applyRemoteChange(SyncTask task, j session, String remoteId, Object metadata, File targetFile, ConfigRow config) throws Exception, IOException {
+    public void applyRemoteChange(SyncTask task, Token session, String remoteId, Object metadata, File targetFile, ConfigRow config) throws Exception, IOException {
         File targetParent = targetFile.getParentFile();
         if (metadata instanceof FileMetadata) {
             FileMetadata m = (FileMetadata) CommonUtils.castUnchecked(metadata);
@@ -1240,7 +1288,7 @@ public class SyncEngine {
         } else {
             // An empty computed parent means the item sits outside every known folder, so it is
             // handled like a removal and any local copy is deleted.
-            boolean isTrashed = this.googleDrive.isTrashed(change) || CommonUtils.isEmptyString(parentId);
+            boolean isTrashed = this.googleDrive.isDeleted(change) || CommonUtils.isEmptyString(parentId);
             FileRow row = SyncUtils.findFileRowByRemoteId(config, remoteId);
             if (isTrashed) {
                 if (row != null) {
@@ -1263,7 +1311,7 @@ public class SyncEngine {
             return;
         }
         List<RemoteFileEntry> remoteRecords = CommonUtils.newArrayList();
-        if (!googleDrive.isTrashed(change)) {
+        if (!googleDrive.isDeleted(change)) {
             FileResource file = change.file;
             for (FileRow row : SyncUtils.getRowsByParentIds(config, file.parents)) {
                 RemoteFileEntry record = new RemoteFileEntry();
@@ -1272,7 +1320,7 @@ public class SyncEngine {
                 record.name = file.name;
                 record.hash = file.md5Checksum;
                 record.row = row;
-                record.file = file;
+                record.driveFile = file;
                 record.isDirectory = googleDrive.isFolder(file);
                 remoteRecords.add(record);
             }
@@ -1290,47 +1338,35 @@ public class SyncEngine {
             record.isDirectory = row.isDirectory();
             localRecords.add(record);
         }
-        KeyExtractor keyExtractor = new KeyExtractor() {
+        KeyExtractor<SyncFileKey> keyExtractor = new KeyExtractor<SyncFileKey>() {
             @Override
-            public Object key(Object item) {
-                if (item instanceof LocalFileEntry) {
-                    LocalFileEntry local = (LocalFileEntry) item;
-                    return local.remoteParentId + "/" + local.name;
-                } else if (item instanceof RemoteFileEntry) {
-                    RemoteFileEntry remote = (RemoteFileEntry) item;
-                    return remote.remoteParentId + "/" + remote.name;
-                }
-                throw new UnexpectedException();
+            public String key(SyncFileKey item) {
+                return item.remoteParentId + "/" + item.name;
             }
         };
-        MapDiff diff = Diff.diffByKeys(localRecords, remoteRecords, (KeyExtractor) CommonUtils.castUnchecked(keyExtractor),
-            (KeyExtractor) CommonUtils.castUnchecked(keyExtractor), new ObjectComparator() {
+        MapDiff<LocalFileEntry, RemoteFileEntry> diff = Diff.diffByKeysWithEquality(localRecords, remoteRecords, CommonUtils.<KeyExtractor<LocalFileEntry>>castUnchecked(keyExtractor),
+            CommonUtils.<KeyExtractor<RemoteFileEntry>>castUnchecked(keyExtractor), new BiPredicate<LocalFileEntry, RemoteFileEntry>() {
                 @Override
-                public boolean isSame(Object left, Object right) {
-                    LocalFileEntry l = (LocalFileEntry) left;
-                    RemoteFileEntry r = (RemoteFileEntry) right;
+                public boolean test(LocalFileEntry l, RemoteFileEntry r) {
                     return CommonUtils.areEqual(l.hash, r.hash);
                 }
             });
-        if (SyncUtils.hasChanges(diff)) {
-            if (CommonUtils.isNotEmptyList(diff.added)) {
-                for (Object item : diff.added) {
-                    RemoteFileEntry record = (RemoteFileEntry) item;
-                    applyRemoteAdd(CloudProviders.googleDrive, record.file, record.remoteParentId, task);
+        if (SyncUtils.hasAnyDiff(diff)) {
+            if (CommonUtils.isNotEmptyList(diff.rightOnly)) {
+                for (RemoteFileEntry record : diff.rightOnly) {
+                    applyRemoteAdd(CloudProviders.googleDrive, record.driveFile, record.remoteParentId, task);
                 }
             }
-            if (CommonUtils.isNotEmptyList(diff.removed)) {
-                for (Object item : diff.removed) {
-                    LocalFileEntry record = (LocalFileEntry) item;
+            if (CommonUtils.isNotEmptyList(diff.leftOnly)) {
+                for (LocalFileEntry record : diff.leftOnly) {
                     applyRemoteDelete(googleDrive, task, config, record.row);
                 }
             }
             if (CommonUtils.isNotEmptyList(diff.changedKeys)) {
-                for (Object item : diff.changedKeys) {
-                    String key = (String) item;
-                    LocalFileEntry local = (LocalFileEntry) diff.left.get(key);
-                    RemoteFileEntry remote = (RemoteFileEntry) diff.right.get(key);
-                    applyRemoteUpdate(CloudProviders.googleDrive, task, remote.file, remote.remoteParentId, local.row);
+                for (String key : diff.changedKeys) {
+                    LocalFileEntry local = diff.leftByKey.get(key);
+                    RemoteFileEntry remote = diff.rightByKey.get(key);
+                    applyRemoteUpdate(CloudProviders.googleDrive, task, remote.driveFile, remote.remoteParentId, local.row);
                 }
             }
         }
@@ -1767,7 +1803,7 @@ public class SyncEngine {
 
     private void applyRemoteAdd(Object provider, Object remote, String remoteParentId, SyncTask task) throws ErrnoException, IOException, Exception {
         ConfigRow config = task.config;
-        j token = task.token;
+        Token token = task.token;
         int syncMode = getSyncMode(config);
 
         SyncFileInfo metadata = SyncFileInfo.from(remote);
@@ -1814,7 +1850,7 @@ public class SyncEngine {
     public boolean ensureLocalCopy(
         Object provider,
         SyncTask task,
-        j token,
+        Token token,
         File targetLocalFile,
         String remoteId,
         boolean isFolder,
@@ -1874,7 +1910,7 @@ public class SyncEngine {
                             return false;
                         }
                     } else if (provider instanceof GoogleDrive) {
-                        CloudProviders.googleDrive.downloadFile(token, remoteId, tmp);
+                        CloudProviders.googleDrive.download(token, remoteId, tmp);
                     } else if (provider instanceof Dropbox) {
                         DropboxEvent event = (DropboxEvent) remote;
                         DownloadArg arg = new DownloadArg();
@@ -1908,7 +1944,7 @@ public class SyncEngine {
         return true;
     }
 
-    public SyncTask createTask(SyncSession session, j token, ConfigRow config, OAuthRow oauthRow, EventResource event) {
+    public SyncTask createTask(SyncSession session, Token token, ConfigRow config, OAuthRow oauthRow, EventResource event) {
         SyncTask task = new SyncTask();
         task.session = session;
         task.token = token;
@@ -1918,7 +1954,7 @@ public class SyncEngine {
         return task;
     }
 
-    private void syncDropbox(SyncSession session, j token, ConfigRow config, String remoteFolder, File localRoot) throws Exception, InterruptedException {
+    private void syncDropbox(SyncSession session, Token token, ConfigRow config, String remoteFolder, File localRoot) throws Exception, InterruptedException {
         ensureFolderRow(config);
         String cursor = config.cursor;
         Dropbox p = dropbox;
@@ -1990,7 +2026,7 @@ public class SyncEngine {
         }
     }
 
-    private void syncGoogleDrive(SyncSession session, j local, ConfigRow config, File localRoot) throws Exception {
+    private void syncGoogleDrive(SyncSession session, Token local, ConfigRow config, File localRoot) throws Exception {
         ensureFolderRow(config);
         String token;
         if (CommonUtils.isEmptyString(config.cursor)) {
@@ -2020,7 +2056,7 @@ public class SyncEngine {
         return CommonUtils.isNotEmptyString(result.nextPageToken) ? result.nextPageToken : result.newStartPageToken;
     }
 
-    private void syncBox(SyncSession session, j token, ConfigRow config, File localRoot, int syncIteration) throws Exception {
+    private void syncBox(SyncSession session, Token token, ConfigRow config, File localRoot, int syncIteration) throws Exception {
         TrackTags.me("TechnicalC", "syncV4_box(config.id = %s, retry = %s)", config.id, syncIteration);
         ensureFolderRow(config);
         String nc;
@@ -2044,7 +2080,7 @@ public class SyncEngine {
         EventsStream stream;
         while (true) {
             Track.me("Events", "while / get_user_events(cursor = %s)", nc);
-            stream = box.getEventsPage(token, BoxEventType.Changes, nc, 100);
+            stream = box.getEvents(token, BoxEventType.Changes, nc, 100);
             Track.me(
                 "Events",
                 "while / get_user_events(cursor = %s) / entries.size() = %s / nextCursor = %s",
@@ -2077,7 +2113,7 @@ public class SyncEngine {
         return CommonUtils.toStringOrNull(stream.next_stream_position);
     }
 
-    private void applyDropboxEntries(SyncSession session, j token, JSONArray items, ConfigRow config) throws Exception {
+    private void applyDropboxEntries(SyncSession session, Token token, JSONArray items, ConfigRow config) throws Exception {
         List<Object> metadata = SyncUtils.parseMetadataList(items);
         OAuthRow oauth = SyncUtils.getOAuthRowByAccount(config.accountId);
         List<DropboxEvent> entries = CommonUtils.newArrayList();
@@ -2146,7 +2182,7 @@ public class SyncEngine {
         }
     }
 
-    private void applyDriveChanges(SyncSession session, j token, List<ChangeResource> changes, File localRoot, ConfigRow config) throws Exception {
+    private void applyDriveChanges(SyncSession session, Token token, List<ChangeResource> changes, File localRoot, ConfigRow config) throws Exception {
         OAuthRow oauth = SyncUtils.getOAuthRowByAccount(config.accountId);
         for (ChangeResource change : changes) {
             SyncTask task = new SyncTask();
@@ -2160,7 +2196,7 @@ public class SyncEngine {
         }
     }
 
-    private void applyBoxEvents(SyncSession session, j token, List<EventResource> entries, File localRoot, ConfigRow config) throws Exception {
+    private void applyBoxEvents(SyncSession session, Token token, List<EventResource> entries, File localRoot, ConfigRow config) throws Exception {
         OAuthRow r = SyncUtils.getOAuthRowByAccount(config.accountId);
         if (Track.isEnabled("Events")) {
             for (EventResource event : entries) {
@@ -2196,7 +2232,7 @@ public class SyncEngine {
         }
     }
 
-    public void syncByMode(SyncSession session, ConfigRow config, j token) throws Exception {
+    public void syncByMode(SyncSession session, ConfigRow config, Token token) throws Exception {
         int syncMode = config.syncMode;
         if (syncMode != 4 && syncMode != 5 && syncMode != 6) {
             if (syncMode == 1 || syncMode == 2 || syncMode == 3) {
@@ -2209,32 +2245,36 @@ public class SyncEngine {
         }
     }
 
-    private void syncLocalChanges(SyncSession session, final ConfigRow config, j token) throws Exception {
+    @Override
+    public void syncLocalChanges(SyncSession session, final ConfigRow config, Token token) throws Exception {
         OAuthRow oauth = getOAuthRow(config);
         File localRoot = CommonUtils.fileOrNull(config.localPath);
 
-        ObjectComparator comparator = new ObjectComparator() {
+        BiPredicate<FileRow, File> comparator = new BiPredicate<FileRow, File>() {
             @Override
-            public boolean isSame(Object left, Object right) {
-                FileRow row = (FileRow) left;
-                File file = (File) right;
-                // Timestamps decide local change; equal times skip the hash check even if content
-                // differs.
-                return row.fileTimestamp == getLastModified(file);
+            public boolean test(FileRow row, File file) {
+                // Directories always match, files match on equal timestamps (equal times skip the
+                // hash check even if content differs); a file against a directory never matches.
+                if (row.isDirectory() && file.isDirectory()) {
+                    return true;
+                }
+                return row.isFile() && file.isFile() && row.fileTimestamp == getLastModified(file);
             }
         };
 
-        KeyExtractor offline = new KeyExtractor() {
+        KeyExtractor<FileRow> offline = new KeyExtractor<FileRow>() {
             @Override
-            public Object key(Object item) {
-                return ((FileRow) item).localRelativePath;
+            public String key(FileRow item) {
+                // Keys rows by localRelativePath so they pair with disk-file keys.
+                return item.localRelativePath;
             }
         };
 
-        KeyExtractor online = new KeyExtractor() {
+        final KeyExtractor<File> online = new KeyExtractor<File>() {
             @Override
-            public Object key(Object item) {
-                return SyncUtils.getRelativeFilePath(config.localPath, (File) item);
+            public String key(File item) {
+                // Keys each disk file by its path relative to the config's localPath.
+                return SyncUtils.getRelativeFilePath(config.localPath, item);
             }
         };
 
@@ -2244,33 +2284,32 @@ public class SyncEngine {
         // The root row is excluded since the root directory is not part of the file listing.
         ListIndex.removeWhere(offliny, "remoteId", config.remoteId);
 
-        MapDiff diff = Diff.diffByKeys(offliny, onliny, offline, online, comparator);
+        MapDiff<FileRow, File> diff = Diff.diffByKeysWithEquality(offliny, onliny, offline, online, comparator);
 
         List<String> changes = CommonUtils.newArrayList();
-        if (CommonUtils.isNotEmptyList(diff.removed)) {
-            log("Removed local files count: %s", CommonUtils.sizeOf(diff.removed));
-            for (Object item : diff.removed) {
-                FileRow remove = (FileRow) item;
+        if (CommonUtils.isNotEmptyList(diff.leftOnly)) {
+            log("Removed local files count: %s", CommonUtils.sizeOf(diff.leftOnly));
+            for (FileRow remove : diff.leftOnly) {
                 changes.add(remove.localRelativePath);
             }
         }
         if (CommonUtils.isNotEmptyList(diff.changedKeys)) {
             log("Changed local files count: %s", CommonUtils.sizeOf(diff.changedKeys));
-            for (Object item : diff.changedKeys) {
-                changes.add((String) item);
+            for (String item : diff.changedKeys) {
+                changes.add(item);
             }
         }
-        if (CommonUtils.isNotEmptyList(diff.added)) {
-            log("New local files count: %s", CommonUtils.sizeOf(diff.added));
-            for (Object item : diff.added) {
-                changes.add((String) online.key(item));
+        if (CommonUtils.isNotEmptyList(diff.rightOnly)) {
+            log("New local files count: %s", CommonUtils.sizeOf(diff.rightOnly));
+            for (File item : diff.rightOnly) {
+                changes.add(online.key(item));
             }
         }
         // Sorting puts a parent before its children, so a new folder is created remotely before
         // its contents.
-        CommonUtils.sortList(changes, Comparators.STRINGS);
+        CommonUtils.sortList(changes, Comparators.stringNatural);
         if (CommonUtils.isNotEmptyList(changes)) {
-            session.state.onLocalChangesFound();
+            session.state.update();
             for (String relativeFilePath : changes) {
                 SyncTask task = new SyncTask();
                 task.session = session;
@@ -2285,8 +2324,8 @@ public class SyncEngine {
         }
     }
 
-    private void collectDriveFiles(j session, String remoteParentId, List<FileResource> driveFiles) throws Exception {
-        for (FileResource file : CloudProviders.googleDrive.listChildren(session, remoteParentId).files) {
+    private void collectDriveFiles(Token session, String remoteParentId, List<FileResource> driveFiles) throws Exception {
+        for (FileResource file : CloudProviders.googleDrive.listFiles(session, remoteParentId).files) {
             driveFiles.add(file);
             if (googleDrive.isFolder(file)) {
                 collectDriveFiles(session, file.id, driveFiles);
@@ -2294,8 +2333,8 @@ public class SyncEngine {
         }
     }
 
-    private void collectBoxItems(j token, String remoteParentId, List<EventResource> result) throws Exception {
-        for (ItemResource r : CloudProviders.box.listFolder(token, remoteParentId).entries) {
+    private void collectBoxItems(Token token, String remoteParentId, List<EventResource> result) throws Exception {
+        for (ItemResource r : CloudProviders.box.getFolderItems(token, remoteParentId).entries) {
             result.add(SyncUtils.newEventResource("SIMULATED_ITEM_UPLOAD", r, remoteParentId));
             if (box.isFolder(r)) {
                 collectBoxItems(token, r.id, result);
@@ -2323,10 +2362,10 @@ public class SyncEngine {
         return hash;
     }
 
-    private void removeRemoteItem(Object provider, j session, FileRow fileRow) throws Exception {
+    private void removeRemoteItem(Object provider, Token session, FileRow fileRow) throws Exception {
         if (provider instanceof Box) {
             try {
-                box.deleteById(session, fileRow.isDirectory(), fileRow.remoteId);
+                box.deleteItem(session, fileRow.isDirectory(), fileRow.remoteId);
             } catch (ServerErrorException e) {
                 // Box delete errors are ignored for every status code.
                 int statusCode = e.statusCode;
@@ -2346,7 +2385,7 @@ public class SyncEngine {
         }
     }
 
-    private Object createRemoteFolder(Object provider, j session, String remoteId, String remoteName, FileRow fileRow) throws Exception {
+    private Object createRemoteFolder(Object provider, Token session, String remoteId, String remoteName, FileRow fileRow) throws Exception {
         BaseModel model;
         if (provider instanceof Box) {
             model = box.createFolder(session, remoteId, remoteName);
@@ -2364,13 +2403,13 @@ public class SyncEngine {
         return model;
     }
 
-    private Object uploadNewFileAny(Object provider, j session, String remoteId, String remoteName, File file, FileRow fileRow)
+    private Object uploadNewFileAny(Object provider, Token session, String remoteId, String remoteName, File file, FileRow fileRow)
         throws Exception {
         BaseModel remote;
         if (provider instanceof Box) {
             remote = box.uploadFile(session, file, remoteId, remoteName);
         } else if (provider instanceof GoogleDrive) {
-            remote = CloudProviders.googleDrive.uploadFile(session, file, remoteId, remoteName);
+            remote = CloudProviders.googleDrive.createFile(session, file, remoteId, remoteName);
         } else if (provider instanceof Dropbox) {
             UploadArg a = new UploadArg();
             a.path = joinPathFor(fileRow, remoteName);
@@ -2385,12 +2424,12 @@ public class SyncEngine {
         return remote;
     }
 
-    private Object uploadRemoteFile(Object provider, j session, FileRow filRecord, File file) throws Exception {
+    private Object uploadRemoteFile(Object provider, Token session, FileRow filRecord, File file) throws Exception {
         BaseModel remote;
         if (provider instanceof Box) {
             remote = box.uploadFileVersion(session, file, filRecord.remoteId, filRecord.etag);
         } else if (provider instanceof GoogleDrive) {
-            remote = CloudProviders.googleDrive.updateFile(session, file, filRecord.remoteId);
+            remote = CloudProviders.googleDrive.updateFileContent(session, file, filRecord.remoteId);
         } else if (provider instanceof Dropbox) {
             UploadArg m = new UploadArg();
             m.path = filRecord.path_lower;
@@ -2403,7 +2442,7 @@ public class SyncEngine {
         return remote;
     }
 
-    private void relocateRemoteFor(Object provider, j session, ConfigRow config, FileRow fileRow) throws Exception {
+    private void relocateRemoteFor(Object provider, Token session, ConfigRow config, FileRow fileRow) throws Exception {
         if (provider instanceof Box) {
             relocateRemoteOverwrite(session, config, fileRow, ConflictPolicy.Fail);
         } else if (provider instanceof GoogleDrive) {
@@ -2492,6 +2531,83 @@ public class SyncEngine {
                     event.event_type,
                     event.event_id
             );
+        }
+    }
+
+    /**
+     * Deferred Google Drive sync of one folder pair; the token is read when the action runs.
+     */
+    static class DriveSyncAction implements ThrowingAction {
+        final SyncEngine engine;
+        private final ConfigRow configRow;
+        private final SyncSession session;
+        private final File file;
+
+        DriveSyncAction(SyncEngine cls, ConfigRow configRow, SyncSession syncSession, File file) {
+            engine = cls;
+            this.configRow = configRow;
+            session = syncSession;
+            this.file = file;
+        }
+
+        @Override
+        public void run() throws Exception {
+            Token oauth = SyncUtils.getOAuthForConfigRow(configRow);
+            engine.syncGoogleDrive(session, oauth, configRow, file);
+        }
+    }
+
+    /**
+     * Deferred Box sync of one folder pair; the trailing int passed to syncBox is always 0.
+     */
+    static class BoxSyncAction implements ThrowingAction {
+        final SyncEngine engine;
+        private final ConfigRow configRow;
+        private final SyncSession session;
+        private final File file;
+
+        BoxSyncAction(SyncEngine cls, ConfigRow configRow, SyncSession syncSession, File file) {
+            engine = cls;
+            this.configRow = configRow;
+            session = syncSession;
+            this.file = file;
+        }
+
+        @Override
+        public void run() throws Exception {
+            Token oauth = SyncUtils.getOAuthForConfigRow(configRow);
+            engine.syncBox(session, oauth, configRow, file, 0);
+        }
+    }
+
+    /**
+     * Orders FileRow objects by id alone; rows sharing an id compare as equal.
+     */
+    static class RowIdComparator implements Comparator<FileRow> {
+        @Override
+        public int compare(FileRow a, FileRow b) {
+            return Integer.compare(a.id, b.id);
+        }
+    }
+
+    /**
+     * Example: hash "ab12", id "7" gives "ab12|7"; a null hash appears as "null".
+     */
+    static class HashIdKey implements KeyExtractor<SyncFileKey> {
+        @Override
+        public String key(SyncFileKey a) {
+            return String.format("%s|%s", a.hash, a.id);
+        }
+    }
+
+    /**
+     * Local and remote entries match only when both name and path are equal; id and hash are
+     * ignored.
+     */
+    static class NamePathMatch implements BiPredicate<LocalFileEntry, RemoteFileEntry> {
+        @Override
+        public boolean test(LocalFileEntry a, RemoteFileEntry b) {
+            return CommonUtils.areEqual(a.name, b.name) && CommonUtils.areEqual(a.path, b.path);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.jalnetor.cloudsync.sync;
 
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.cloudsync.protocols.box.Box$ItemResource;
+import com.jalnetor.cloudsync.protocols.box.Box.ItemResource;
 import com.jalnetor.cloudsync.protocols.dropbox.DropboxEvent;
-import com.jalnetor.cloudsync.protocols.googledrive.GoogleDrive$FileResource;
+import com.jalnetor.cloudsync.protocols.googledrive.GoogleDrive.FileResource;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.elmelia.UnexpectedException;
 
@@ -16,7 +16,7 @@ public class SyncFileInfo {
     public String name;
     public boolean isDirectory;
 
-    public static SyncFileInfo fromBoxItem(Box$ItemResource driveFile) {
+    public static SyncFileInfo fromBoxItem(ItemResource driveFile) {
         SyncFileInfo file = new SyncFileInfo();
         file.id = driveFile.id;
         // Box supplies SHA-1 and Google Drive MD5, so hashes from different providers are not
@@ -27,7 +27,7 @@ public class SyncFileInfo {
         return file;
     }
 
-    public static SyncFileInfo fromGoogleDriveFile(GoogleDrive$FileResource driveFile) {
+    public static SyncFileInfo fromGoogleDriveFile(FileResource driveFile) {
         SyncFileInfo file = new SyncFileInfo();
         file.id = driveFile.id;
         file.hash = driveFile.md5Checksum;
@@ -38,7 +38,7 @@ public class SyncFileInfo {
 
     public static SyncFileInfo fromDropboxEntry(DropboxEvent driveFile) {
         SyncFileInfo file = new SyncFileInfo();
-        file.id = driveFile.id;
+        file.id = driveFile.remoteId;
         file.hash = SyncUtils.getContentHash(driveFile.metadata);
         file.name = SyncUtils.getMetadataName(driveFile.metadata);
         // If the metadata has neither file nor folder set, isDirectory keeps its default false.
@@ -58,10 +58,10 @@ public class SyncFileInfo {
         SyncFileInfo file;
         if (driveFile instanceof SyncFileInfo) {
             file = (SyncFileInfo) driveFile;
-        } else if (driveFile instanceof Box$ItemResource) {
-            file = fromBoxItem((Box$ItemResource) driveFile);
-        } else if (driveFile instanceof GoogleDrive$FileResource) {
-            file = fromGoogleDriveFile((GoogleDrive$FileResource) driveFile);
+        } else if (driveFile instanceof ItemResource) {
+            file = fromBoxItem((ItemResource) driveFile);
+        } else if (driveFile instanceof FileResource) {
+            file = fromGoogleDriveFile((FileResource) driveFile);
         } else if (driveFile instanceof DropboxEvent) {
             file = fromDropboxEntry((DropboxEvent) driveFile);
         } else {

@@ -8,4 +8,7 @@ public class SyncFileKey {
     public String hash;
     public String name;
     public String path;
+    public String remoteId;
+    public String remoteParentId;
+    public boolean isDirectory;
 }

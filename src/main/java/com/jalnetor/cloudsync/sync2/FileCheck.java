@@ -7,6 +7,8 @@ public class FileCheck {
     public File file;
     public Date modified;
     public Date accessed;
+    public Date startTime;
+    public Date endTime;
     public Exception error;
 
     /**

@@ -17,6 +17,7 @@ public class SyncSession {
     public List<FileDelete> deletes;
     public List<FileCheck> files;
     public List<FileStatus> changes;
+    public List<String> removedDirectories = CommonUtils.newArrayList();
 
     public SyncSession(final int id, final SyncState state) {
         this.log = CommonUtils.newArrayList();

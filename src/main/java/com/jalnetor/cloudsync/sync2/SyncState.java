@@ -16,6 +16,7 @@ public class SyncState {
     public int downloadCount;
     public int deleteCount;
     public int conflictCount;
+    public int syncMode;
     public boolean enabled;
     private boolean registered;
 

@@ -38,6 +38,6 @@ public class ConfigRow extends ActiveRecord {
 
 	public String getDisplayPath() {
 		RemotePath remotePath = RemotePath.parse(serializedRemotePath);
-		return RemotePath.displayPath(remotePath);
+		return RemotePath.getPathOrNull(remotePath);
 	}
 }

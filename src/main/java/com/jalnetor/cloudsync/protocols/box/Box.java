@@ -598,8 +598,7 @@ public class Box extends ApiClient implements CloudProtocol {
 		logTechnicalDetail("get_user_events(streamPosition = %s, limit = %s)", streamPosition, limit);
 
 		Map<String, Object> params = CommonUtils.newHashMap();
-		// stream_type is derived from eventType through SyncUtils.toDropboxMetadata.
-		params.put("stream_type", SyncUtils.toDropboxMetadata(eventType));
+		params.put("stream_type", SyncUtils.getBoxEventTypeName(eventType));
 		params.put("stream_position", streamPosition);
 		params.put("limit", limit);
 
