@@ -34,7 +34,7 @@ import java.io.InputStream;
 import my.org.json.JSONArray;
 import my.org.json.JSONObject;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Manual exercises of the Dropbox wrapper against a live account; every test calls createClient,
@@ -58,7 +58,7 @@ public class DropboxTest {
 	 * repeated changes to one path are reported.
 	 */
 	private void testListFolderCursor() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		File file = SyncUtils.getTmpFile();
 		String a0 = "/a03";
 
@@ -94,7 +94,7 @@ public class DropboxTest {
 	}
 
 	private void cleanupTestFolder() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		SyncUtils.getTmpFile();
 		String a0 = "/a03";
 
@@ -114,7 +114,7 @@ public class DropboxTest {
 	 * rev-based mode from DropboxModes.
 	 */
 	private FileMetadata uploadFile(String path, Object mode, File file, boolean autorename) throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		UploadArg arg = new UploadArg();
 		arg.path = path;
 		arg.autorename = autorename;
@@ -135,7 +135,7 @@ public class DropboxTest {
 	 * that now-stale rev, so autorename decides whether they land as renamed copies.
 	 */
 	private void testAutorename() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		File file = SyncUtils.getTmpFile();
 		FileUtils.writeString(contentV1, file);
 
@@ -169,7 +169,7 @@ public class DropboxTest {
 		JSONObject obj = new JSONObject();
 		obj.put("url", "https://www.dropbox.com/sh/examplefolder/exampleSharedLinkToken?dl=0");
 
-		j client = createClient();
+		Token client = createClient();
 		dropbox.post(client, "https://api.dropboxapi.com/2/sharing/get_shared_link_metadata", obj);
 	}
 
@@ -178,7 +178,7 @@ public class DropboxTest {
 	 * drains again whenever changes are reported.
 	 */
 	private void pollForChanges() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		String a0 = "/a03";
 		String cursor;
 
@@ -212,7 +212,7 @@ public class DropboxTest {
 	 * Follows continue calls until has_more is false and returns the last cursor; when has_more is
 	 * false on entry the cursor comes back unchanged. Unboxing a null has_more throws.
 	 */
-	private String drainFolder(j client, Boolean has_more, String cursor) throws Exception {
+	private String drainFolder(Token client, Boolean has_more, String cursor) throws Exception {
 		boolean hasMore = has_more;
 		while (hasMore) {
 			ListFolderContinueResult listFolderContinueResult = dropbox.listFolderContinue(client, cursor);
@@ -230,7 +230,7 @@ public class DropboxTest {
 	private void testListFolder() throws Exception {
 		Track.me("Technical", "test_02()");
 
-		j client = createClient();
+		Token client = createClient();
 
 		ListFolderRequest arg = new ListFolderRequest();
 		arg.path = "/a03";
@@ -238,7 +238,7 @@ public class DropboxTest {
 	}
 
 	private void testDeleteAndRecreate() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		File file = SyncUtils.getAppFile("1.txt");
 		try {
 			dropbox.delete(client, "/a03/1.txt");
@@ -282,7 +282,7 @@ public class DropboxTest {
 		log("test_04() / started");
 
 		try {
-			j client = createClient();
+			Token client = createClient();
 			File file = SyncUtils.getAppFile("1.txt");
 
 			try {
@@ -344,7 +344,7 @@ public class DropboxTest {
 		log("test_04_1() / started");
 
 		try {
-			j client = createClient();
+			Token client = createClient();
 			File file = SyncUtils.getAppFile("1.txt");
 
 			try {
@@ -417,7 +417,7 @@ public class DropboxTest {
 
 		// upload through a session in 3-byte chunks
 		{
-			j client = createClient();
+			Token client = createClient();
 			InputStream stream = FileUtils.openStringStream("1234567890");
 			try {
 				UploadSessionStartArg arg = new UploadSessionStartArg();
@@ -470,7 +470,7 @@ public class DropboxTest {
 	 */
 	public void testGetMetadata() throws Exception {
 		// file
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/x");
 		} catch (Exception e) {
@@ -497,7 +497,7 @@ public class DropboxTest {
 		}
 
 		// directory
-		j client2 = createClient();
+		Token client2 = createClient();
 		try {
 			dropbox.delete(client2, "/a04/y");
 		} catch (Exception e) {
@@ -536,7 +536,7 @@ public class DropboxTest {
 	}
 
 	public void testCreateFolder() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/a");
 		} catch (Exception e) {
@@ -561,7 +561,7 @@ public class DropboxTest {
 	 * ancestor.
 	 */
 	public void testUploadThenCreateFolder() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/a");
 		} catch (Exception e) {
@@ -595,7 +595,7 @@ public class DropboxTest {
 	 * Uploads into parent folders that may not exist, then deletes the top folder to clean up.
 	 */
 	public void testUploadNestedPath() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 
 		{
 			// upload file
@@ -619,7 +619,7 @@ public class DropboxTest {
 	 * resolution.
 	 */
 	public void testCreateFolderCaseInsensitive() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/bar");
 		} catch (Exception e) {
@@ -654,7 +654,7 @@ public class DropboxTest {
 	 * Moves a folder to a path that differs only in letter case.
 	 */
 	public void testMoveFolder() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/bar");
 		} catch (Exception e) {
@@ -687,7 +687,7 @@ public class DropboxTest {
 	}
 
 	public void testMoveFolderAutorename() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/bar");
 		} catch (Exception e) {
@@ -721,7 +721,7 @@ public class DropboxTest {
 	}
 
 	public void testMoveFolderMetadata() throws Exception {
-		j client = createClient();
+		Token client = createClient();
 		try {
 			dropbox.delete(client, "/a04/bar");
 		} catch (Exception e) {
@@ -765,7 +765,7 @@ public class DropboxTest {
 	 * Every test depends on this method; it must return an authorized client before any of them
 	 * can run.
 	 */
-	private j createClient() {
+	private Token createClient() {
 		throw new UnexpectedException(); // Must implement to run tests.
 	}
 }

@@ -67,6 +67,7 @@ import com.jalnetor.text.WeakObservable;
 import com.elmelia.UnexpectedException;
 import com.elmelia.cursor.CursorUtils;
 import com.elmelia.db.Query;
+import com.elmelia.db.QueryBuilder;
 import com.elmelia.db.Transaction;
 import com.elmelia.diff.Diff;
 import com.elmelia.diff.KeyExtractor;
@@ -2343,7 +2344,7 @@ public class SyncEngine implements SyncProcessor {
     }
 
     private List<FileRow> getRowsForConfig(ConfigRow config) {
-        Query query = new Query();
+        QueryBuilder query = new QueryBuilder();
         query.whereEquals("configId", config.id);
         return DatabaseAccess.loadAllWhere(FileRow.class, query);
     }
