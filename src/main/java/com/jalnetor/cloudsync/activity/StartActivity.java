@@ -37,7 +37,7 @@ import com.jalnetor.cloudsync.app.StringResources;
 import com.jalnetor.cloudsync.callbacks.ErrorListener;
 import com.jalnetor.cloudsync.callbacks.NavDrawerListener;
 import com.jalnetor.cloudsync.callbacks.OAuthCallback;
-import com.jalnetor.cloudsync.callbacks.SyncStateListener;
+import com.jalnetor.cloudsync.callbacks.SyncStatusListener;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.dropboxtest.DefaultDescribable;
@@ -272,7 +272,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         hideHomeButton();
 
         // select the current account, or the first one when none is current
-        OAuthCache cache = SyncUtils.getOAuthCache();
+        OAuthCache cache = SyncUtils.getOAuthTable();
         OAuthRow currentAccount = cache.getCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
@@ -293,10 +293,10 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         // folder list opens, otherwise the info screen.
         if (currentAccountId() == -1) {
             setScreenItems(Screens.login);
-        } else if (AppUtils.isNotEmpty(SyncUtils.getConfigs())) {
-            SyncUtils.navigateTo(NavItem.ConfiguredFolders);
+        } else if (AppUtils.isNotEmpty(SyncUtils.getAllConfigRows())) {
+            SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
         } else {
-            SyncUtils.navigateTo(NavItem.Info);
+            SyncUtils.publishNavItem(NavItem.Info);
         }
 
         refreshSyncState();
@@ -339,14 +339,14 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         Menu menu = drawerViews.navigationView.getMenu();
         menu.clear();
         if (accountsExpanded) {
-            List<OAuthRow> accounts = SyncUtils.getOAuthCache().getAll();
+            List<OAuthRow> accounts = SyncUtils.getOAuthTable().getAll();
             for (OAuthRow row : accounts) {
                 if (row.current) {
                     continue;
                 }
                 int order = 0;
                 MenuItem item = menu.add(0, row.id, order, row.email);
-                item.setIcon(CloudSyncIcons.menuIcon(row.oauthProviderId));
+                item.setIcon(CloudSyncIcons.getIconRes(row.oauthProviderId));
             }
             menu.add(0, R.id.menu_add_another_account, 0, R.string.menu_accounts_add_another)
                     .setIcon(R.drawable.add_dark);
@@ -451,9 +451,9 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             }
         });
 
-        eventBus.register(hostActivity, new SyncStateListener() {
+        eventBus.register(hostActivity, new SyncStatusListener() {
             @Override
-            public void onSyncStateChanged() {
+            public void onStatusChanged() {
                 runOnUi(new Runnable() {
                     @Override
                     public void run() {
@@ -475,6 +475,20 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             setSyncMenuEnabled(true);
             syncRunning();
         }
+    }
+
+    // A sync run shows the progress bar until it ends.
+    final void checkEvaluation2() {
+        showProgress();
+    }
+
+    final void syncRunning() {
+        hideProgress();
+    }
+
+    // The errors and changes screens are nested in the Info screen.
+    public void openScreen(Screen screen) {
+        addScreenItem(screen == Screen.CONFIG_ITEMS ? Screens.errors : Screens.changes);
     }
 
     final StartActivity self() {
@@ -505,7 +519,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     protected void openTestsScreen() {
-        SyncUtils.navigateTo(NavItem.Log);
+        SyncUtils.publishNavItem(NavItem.Log);
         runTests();
     }
 
@@ -620,13 +634,13 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private OAuthRow findAccountForConfig(ConfigRow config) {
-        return SyncUtils.getOAuthCache().findById(config.accountId);
+        return SyncUtils.getOAuthTable().findById(config.accountId);
     }
 
     // Synchronizing is refused once the evaluation period is over; this is called off the UI
     // thread from the Synchronize menu item.
     final void checkEvaluation() {
-        if (!OrderingUtils.isEvaluationActive()) {
+        if (!OrderingUtils.isOn()) {
             showMessage(StringResources.identityString("Evaluation period has expired."));
         } else {
             SyncManager.getInstance().synchronize();
@@ -717,7 +731,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 updateDrawerToggle();
                 // The drawer state depends on backEnabled, so backEnabled has to be set first in
                 // this runnable.
-                SyncUtils.applyDrawerState(drawerLayout, drawerToggle, getToolbar(), isBackEnabled());
+                SyncUtils.setDrawerLocked(drawerLayout, drawerToggle, getToolbar(), isBackEnabled());
                 updateTitle();
 
                 invalidateOptionsMenu();
@@ -772,7 +786,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         // While the account list is shown, a menu id that equals an account row id switches to
         // that account before the fixed menu ids are checked.
         if (accountsExpanded) {
-            List<OAuthRow> accounts = SyncUtils.getOAuthCache().getAll();
+            List<OAuthRow> accounts = SyncUtils.getOAuthTable().getAll();
             OAuthRow selectedAccount = AppUtils.firstOrNull(ListIndex.filter(accounts, "id", id));
             if (selectedAccount != null) {
                 switchAccount(selectedAccount);
@@ -784,15 +798,15 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         } else if (id == R.id.menu_edit_sync_folders) {
             openSyncFolders();
         } else if (id == R.id.menu_info) {
-            SyncUtils.navigateTo(NavItem.Info);
+            SyncUtils.publishNavItem(NavItem.Info);
         } else if (id == R.id.menu_folder_pairs) {
-            SyncUtils.navigateTo(NavItem.ConfiguredFolders);
+            SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
         } else if (id == R.id.menu_log) {
-            SyncUtils.navigateTo(NavItem.Log);
+            SyncUtils.publishNavItem(NavItem.Log);
         } else if (id == R.id.menu_settings) {
-            SyncUtils.navigateTo(NavItem.Settings);
+            SyncUtils.publishNavItem(NavItem.Settings);
         } else if (id == R.id.menu_help) {
-            SyncUtils.navigateTo(NavItem.About);
+            SyncUtils.publishNavItem(NavItem.About);
         } else {
             return false;
         }
@@ -841,12 +855,12 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         rebuildMenu();
 
-        SyncUtils.saveCurrentAccountId(account.id);
+        SyncUtils.setSelectedOAuthId(account.id);
         refreshAccountViews();
 
         // Leave the login screen once an account is selected
         if (mode == Screens.login) {
-            SyncUtils.navigateTo(NavItem.ConfiguredFolders);
+            SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
         }
     }
 
@@ -854,7 +868,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         if (currentAccount != null) {
             drawerViews.accountName.setText(currentAccount.displayName);
             drawerViews.accountHint.setText(currentAccount.email);
-            Drawable logo = CloudSyncIcons.logo(currentAccount.oauthProviderId);
+            Drawable logo = CloudSyncIcons.getIconDrawable(currentAccount.oauthProviderId);
             drawerViews.accountLogo.setImageDrawable(logo);
         }
     }
@@ -882,7 +896,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void setScreenItems(List<Object> mode) {
-        this.mode = mode;
+        this.mode = Screens.root(mode);
         refreshScreen();
 
         lockDrawer();
@@ -1126,17 +1140,22 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         // Login and edit-folders screens show no options items; item ids 2, 4, 5, 10, 11 and 16
         // must match the cases in onOptionsItemSelected.
         if (mode != Screens.login && mode != Screens.editSyncFolders) {
-            synchronizeItem = SyncUtils.addIconMenuItem(menu, 2, StringResources.identityString("Synchronize"),
+            synchronizeItem = SyncUtils.addMenuItem(menu, 2, StringResources.identityString("Synchronize"),
                     R.drawable.sync_dark);
 
-            if (SyncUtils.isDevelopment()) {
+            if (mode == Screens.configuredFolders) {
+                SyncUtils.addMenuItem(menu, 3, StringResources.identityString("Add folder pair"),
+                        R.drawable.add_dark);
+            }
+
+            if (SyncUtils.isDebugBuild()) {
                 SyncUtils.addMenuItem(menu, 4, StringResources.identityString("Development"));
                 SyncUtils.addMenuItem(menu, 10, StringResources.identityString("Unit Tests"));
                 SyncUtils.addMenuItem(menu, 11, StringResources.identityString("Storage Tests"));
                 SyncUtils.addMenuItem(menu, 5, StringResources.identityString("Test"));
             }
 
-            if (SyncUtils.isVkTestsEnabled()) {
+            if (SyncUtils.isDebugBuildAgain()) {
                 SyncUtils.addMenuItem(menu, 16, StringResources.identityString("VK Tests"));
             }
         }
@@ -1155,6 +1174,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                     checkEvaluation();
                 }
             });
+        } else if (itemId == 3) {
+            refreshPanel.startAddRow();
         } else if (itemId == 4) {
             openDevelopment();
         } else if (itemId == 10) {
@@ -1189,14 +1210,14 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // When the cache has no current account, the first one is marked current and saved before it
     // is selected; with no accounts nothing changes.
     final void ensureCurrentAccount() {
-        OAuthCache cache = SyncUtils.getOAuthCache();
+        OAuthCache cache = SyncUtils.getOAuthTable();
         OAuthRow currentAccount = cache.getCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
             currentAccount = AppUtils.firstOrNull(accounts);
             if (currentAccount != null) {
                 currentAccount.current = true;
-                SyncUtils.getOAuthCache().save(currentAccount);
+                SyncUtils.getOAuthTable().save(currentAccount);
             }
         }
         if (currentAccount != null) {
@@ -1219,14 +1240,14 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
     protected void testImageOutput() throws Exception {
         Drawable draw1 = ShapeDrawables.solid(0xFFFF0000);
-        BitmapUtils.save(BitmapUtils.toBitmap(draw1), SyncUtils.getOutputFile("01.png"));
+        BitmapUtils.save(BitmapUtils.toBitmap(draw1), SyncUtils.getAppFile("01.png"));
     }
 
     private void runBoxTest(String itemName) throws Exception {
         Box box = CloudProviders.box;
 
         // Uses the token of the cache's current account.
-        org.scribe.d.j token = SyncUtils.getToken(SyncUtils.getOAuthCache().getCurrent());
+        org.scribe.model.Token token = SyncUtils.toOAuthToken(SyncUtils.getOAuthTable().getCurrent());
 
         // "0" is passed as the parent folder id.
         Box.ItemResource root = box.findItem(token, "0", itemName);
@@ -1236,7 +1257,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         System.nanoTime();
     }
 
-    private void appendResourceTree(org.scribe.d.j token, Box.ItemResource node, StringBuilder sb) throws Exception {
+    private void appendResourceTree(org.scribe.model.Token token, Box.ItemResource node, StringBuilder sb) throws Exception {
         appendResource(sb, node);
 
         Box box = CloudProviders.box;
@@ -1269,8 +1290,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
     private void runUploadTest() throws Exception {
         // Account 8 is looked up directly by id.
-        OAuthRow account = SyncUtils.getAccount(8);
-        org.scribe.d.j token = SyncUtils.getToken(account);
+        OAuthRow account = SyncUtils.getOAuthRowById(8);
+        org.scribe.model.Token token = SyncUtils.toOAuthToken(account);
 
         ConfigRow config = AppUtils.firstOrNull(SyncUtils.getConfigTable().findByAccountId(account.id));
 
@@ -1286,7 +1307,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         String last_stream_position = AppUtils.stringOf(
                 box.getEvents(token, BoxEventType.Changes, "now").next_stream_position);
 
-        File tmp = SyncUtils.createTempFile();
+        File tmp = SyncUtils.getTmpFile();
         Box.ItemResource file;
         try {
             FileUtils.writeString("content v1", tmp);
@@ -1304,8 +1325,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void runFolderTest() throws Exception {
-        OAuthRow account = SyncUtils.getAccount(8);
-        org.scribe.d.j token = SyncUtils.getToken(account);
+        OAuthRow account = SyncUtils.getOAuthRowById(8);
+        org.scribe.model.Token token = SyncUtils.toOAuthToken(account);
 
         Box box = CloudProviders.box;
 
@@ -1375,13 +1396,13 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private int trialDays() {
-        return OrderingUtils.getPurchaseStatus().trialDays;
+        return OrderingUtils.getPluginState2().count;
     }
 
     protected void startPurchaseFlow() {
         // A new BuyHelper is made for each purchase; it is kept in a field so onActivityResult can
         // pass the billing result to it.
-        purchase = new BuyHelper(getActivity(), OrderingUtils.getSku(), OrderingUtils.getLicenseKey());
+        purchase = new BuyHelper(getActivity(), OrderingUtils.getPurchaseManager(), OrderingUtils.getPlugin());
         purchase.start();
     }
 
@@ -1588,9 +1609,9 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // The access token is put into the caller's map, so that map is changed by this call; any
     // failure is printed and rethrown to the caller.
     private JSONObject callVkApi(String method, Map<String, Object> additionalParams) throws Exception {
-        OAuthRow owner = SyncUtils.getVkAccount();
-        org.scribe.d.j token = SyncUtils.getToken(owner);
-        String accessToken = token.a();
+        OAuthRow owner = SyncUtils.getOAuthRowById(9);
+        org.scribe.model.Token token = SyncUtils.toOAuthToken(owner);
+        String accessToken = token.getToken();
         String methodBase = "https://api.vk.com/method/";
         String url = methodBase + method;
         Map<String, Object> params = additionalParams;
@@ -1613,7 +1634,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // This also refreshes the items, because the purchase-card visibility depends on the bought
     // flag.
     final void refreshPurchased() {
-        bought = isBought(OrderingUtils.getPurchaseStatus());
+        bought = isBought(OrderingUtils.getPluginState2());
         Track.me("Purchase", "[StartActivity] _bought: %s", bought);
         refreshItems();
     }

@@ -621,9 +621,9 @@ public class StorageExperimentsActivity extends ProjectActivityWithNavigationDra
 
             appendFormattedLine(sb, "getSecondaryMountedVolumesMap()");
             try {
-                Map<String, File> map = getMountedSecondaryVolumes(oContext);
+                Map<String, String> map = getMountedSecondaryVolumes(oContext);
                 for (String sId : map.keySet()) {
-                    File path = map.get(sId);
+                    String path = map.get(sId);
                     appendFormattedLine(sb, "  %s -> %s", sId, path);
                 }
             } catch (Exception e) {

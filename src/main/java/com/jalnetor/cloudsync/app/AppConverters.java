@@ -6,9 +6,15 @@ import com.jalnetor.commons.utils.FileGetters;
 import com.elmelia.Mapper;
 
 /**
- * Shared mappers; both are stateless, so a single instance of each is enough.
+ * Shared mappers; all are stateless, so a single instance of each is enough.
  */
 public interface AppConverters extends FileGetters {
     Mapper<StorageVolume2, String> NameKeyExtractor = new AppConverters$1();
     Mapper<ConfigRow, String> mapConfigIdToKey = new AppConverters$2();
+    Mapper<ConfigRow, Integer> configIdKeyExtractor = new Mapper<ConfigRow, Integer>() {
+        @Override
+        public Integer map(ConfigRow row) {
+            return row.id;
+        }
+    };
 }

@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         // the version is known.
         Track.init(new DiagnosticOutput(), TrackTags.defaultFileTracks);
 
-        if (SyncUtils.isFullVersion(getAppContext())) {
+        if (SyncUtils.isDiagnosticsUnlocked(getAppContext())) {
             Track.setFileTracks(TrackTags.fullFileTracks);
         } else {
             Track.setFileTracks(AppExtrasInterface.liteFileTracks);
@@ -117,6 +117,7 @@ public class MyApplication extends Application {
         SyncUtils.dimen32 = Dimens.dimen(32);
         SyncUtils.dimen48 = Dimens.dimen(48);
         SyncUtils.dimen56 = Dimens.dimen(56);
+        SyncUtils.initLayoutSizes();
 
         ResourceRegistry.register(R_.class);
 

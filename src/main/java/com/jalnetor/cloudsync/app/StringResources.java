@@ -336,4 +336,24 @@ public class StringResources {
 		return value;
 	}
 
+	public static String localize(String value) {
+		return identityString(value);
+	}
+
+	public static String getString(String key) {
+		return identityKey(key);
+	}
+
+	public static String showDetails() {
+		return identityString("Show details");
+	}
+
+	public static String cannotOpenLink() {
+		return identityString("Cannot open the link.");
+	}
+
+	public static String purchaseButtonText() {
+		return identityString("Purchase");
+	}
+
 }

@@ -1,8 +1,8 @@
 package com.jalnetor.cloudsync.callbacks;
 
 /**
- * Its single method reports cancellation; no refresh event is delivered.
+ * Fired when the sync history changes, so the history screens reload.
  */
 public interface RefreshListener {
-    void onCancel();
+    void onRefresh();
 }

@@ -55,7 +55,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Folder picker over one storage provider; the user browses and returns the current folder as the
@@ -494,7 +494,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
                     item.title = ne.location.getName();
                     items.add(item);
                 }
-                navAdapter.update(items);
+                navAdapter.setItems(items);
                 // The last breadcrumb is always selected. Setting the selection may fire
                 // onItemSelected, which returns early because that location is already current.
                 views.spinner.setSelection(CommonUtils.sizeOf(items) - 1);
@@ -521,7 +521,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
             @Override
             public void run() {
                 try {
-                    SyncUtils.runWithAccount(new ThrowingAction() {
+                    SyncUtils.runWithRefreshRetry(new ThrowingAction() {
                         @Override
                         public void run() throws Exception {
                             provider.sync2(currentSession(), entry);
@@ -566,7 +566,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
         String name = provider.getName2(file);
         // The subtitle shows the provider's parent id for the item.
         String message = provider.getParentId(file);
-        RemotePath status = RemotePath.child(parent, provider.getInfo(file));
+        RemotePath status = RemotePath.withSegment(parent, provider.getInfo(file));
 
         fileNode.data = file;
         fileNode.isFolder = isFolder;
@@ -607,7 +607,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
     }
 
     protected void chooseCurrentFolder() {
-        returnPath(RemotePath.toPathString(currentLocation()));
+        returnPath(RemotePath.serialize(currentLocation()));
     }
 
     private void returnPath(String path) {
@@ -658,7 +658,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
     private void promptCreateFolder() {
         final String[] nameHolder = new String[1];
         String title = StringResources.identityString("Folder name");
-        SyncUtils.promptText(getContext(), nameHolder, title, new Runnable() {
+        SyncUtils.showInputDialog(getContext(), nameHolder, title, new Runnable() {
             @Override
             public void run() {
                 createFolder(nameHolder[0]);
@@ -668,7 +668,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
 
     private void createFolder(final String name) {
         showMessage(String.format(StringResources.identityString("Creating '%s'..."), name));
-        final j s = currentSession();
+        final Token s = currentSession();
         runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -695,9 +695,9 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
     static Dropbox dropbox = CloudProviders.dropbox;
 
     // the local adapter needs no session
-    final j currentSession() {
+    final Token currentSession() {
         // Other adapters resolve the OAuth token from the launched account id.
-        return launchParams.adapterId == 1 ? null : SyncUtils.toOAuthToken(SyncUtils.findAccount(launchParams.accountId));
+        return launchParams.adapterId == 1 ? null : SyncUtils.toOAuthToken(SyncUtils.findOAuthRowById(launchParams.accountId));
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -28,9 +28,10 @@ import com.jalnetor.cloudsync.callbacks.OAuthCallback;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.menu.PopupItem;
+import com.jalnetor.commons.menu.MenuEntry;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.layout.LayoutBuilder;
+import com.elmelia.ShapeDrawables;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 
@@ -70,10 +71,10 @@ public class AccountList {
 	}
 
 	/**
-	 * The adapter is created before loadAccounts, which calls setItems on it. contentView must be
+	 * The adapter is created before reload, which calls setItems on it. contentView must be
 	 * set before setVisibility is used.
 	 */
-	public void buildLayout(final LayoutBuilder builder) {
+	public void attach(final LayoutBuilder builder) {
 		final Context context = getContext();
 
 		LayoutBuilder contentView = LayoutBuilder.addChild(
@@ -119,7 +120,7 @@ public class AccountList {
 
 		subscribeEvents();
 
-		loadAccounts();
+		reload();
 	}
 
 	private void subscribeEvents() {
@@ -129,7 +130,7 @@ public class AccountList {
 
 			@Override
 			public void onComplete() {
-				reloadAccounts();
+				rereload();
 			}
 
 			@Override
@@ -167,7 +168,7 @@ public class AccountList {
 				.scaleType(ImageView.ScaleType.CENTER_INSIDE).imagePadding(SyncUtils.iconPadding);
 
 		{
-			final Drawable d = SyncUtils.createButtonBackground(SyncUtils.buttonColor, SyncUtils.buttonPressedColor);
+			final Drawable d = ShapeDrawables.createCircleStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor);
 			LayoutBuilder.addChild(
 					headerView,
 					holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(11).id(2131492917).centerVertical().background(d)
@@ -218,11 +219,11 @@ public class AccountList {
 		holder.views.iconView.setImageResource(iconRes);
 	}
 
-	/* package */final void reloadAccounts() {
+	/* package */final void rereload() {
 		runOnActivity(new Runnable() {
 			@Override
 			public void run() {
-				loadAccounts();
+				reload();
 			}
 		});
 	}
@@ -234,7 +235,7 @@ public class AccountList {
 	/**
 	 * Reads every row of the OAuth table and replaces the adapter contents.
 	 */
-	public void loadAccounts() {
+	public void reload() {
 		accounts = SyncUtils.getOAuthTable().selectAll();
 		adapter.setItems(accounts);
 	}
@@ -249,7 +250,7 @@ public class AccountList {
 		setVisibilityAll(visibility, cv);
 		// Reloads only when the view changes into VISIBLE.
 		if (visibility == View.VISIBLE && visibility != oldVisibility) {
-			loadAccounts();
+			reload();
 		}
 	}
 
@@ -258,9 +259,9 @@ public class AccountList {
 	}
 
 	private void showPopupMenu(View anchor, final AccountRowHolder holder) {
-		List<PopupItem> items = newArrayList();
+		List<MenuEntry> items = newArrayList();
 		// Item id 6 must stay the same here and in the listener check below.
-		items.add(SyncUtils.createMenuItem(6, identityString("Delete")));
+		items.add(SyncUtils.createMenuEntry(6, identityString("Delete")));
 
 		PopupMenu.OnMenuItemClickListener listener = new PopupMenu.OnMenuItemClickListener() {
 			@Override

@@ -32,6 +32,7 @@ import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.layout.LayoutBuilder;
+import com.elmelia.ShapeDrawables;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 
@@ -71,7 +72,7 @@ public class ConfigItemsView {
 	 * The root also serves as the empty view; subscribing before the first refresh means later
 	 * changes reload the list.
 	 */
-	public void buildLayout(LayoutBuilder builder) {
+	public void attach(LayoutBuilder builder) {
 		final Context context = getContext();
 		LayoutBuilder root = LayoutBuilder.add(builder, new LinearLayout(context))
 				.orientation(LinearLayout.VERTICAL)
@@ -171,7 +172,7 @@ public class ConfigItemsView {
 				.rule(RelativeLayout.ALIGN_PARENT_RIGHT)
 				.id(2131492917)
 				.applyRules()
-				.background(SyncUtils.createSelector(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
+				.background(ShapeDrawables.createColorStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
 				.focusable(false);
 
 		// placed relative to the views with the given ids
@@ -229,7 +230,7 @@ public class ConfigItemsView {
 
 		SyncSession session = item.syncEntry;
 		ConfigRow row = SyncUtils.getConfigRowById(session.id);
-		OAuthRow account = SyncUtils.getAccount(row.accountId);
+		OAuthRow account = SyncUtils.getOAuthRowById(row.accountId);
 		Exception error = session.error;
 
 		int iconId = CloudSyncIcons.getIconRes(account.oauthProviderId);
@@ -313,7 +314,7 @@ public class ConfigItemsView {
 	/**
 	 * Rebuilds only on a change to VISIBLE, not on repeated calls.
 	 */
-	public void setEmptyVisibility(int v) {
+	public void setVisibility(int v) {
 		View view = getEmptyView();
 		int prev = view.getVisibility();
 		setVisibilityAll(v, view);

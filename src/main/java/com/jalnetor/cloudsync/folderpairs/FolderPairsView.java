@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.jalnetor.cloudsync.activity.ProjectActivity;
 import com.jalnetor.cloudsync.app.StringResources;
-import com.jalnetor.cloudsync.callbacks.ChangeListener;
+import com.jalnetor.cloudsync.callbacks.ConfigCallback;
 import com.jalnetor.cloudsync.callbacks.IntListener;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.dropboxtest.PathSegment;
@@ -73,7 +73,7 @@ public class FolderPairsView {
 	private TextListAdapter adapter;
 	private TextListAdapter syncModeAdapter;
 	/**
-	 * Replaced wholesale by loadRows; click positions index into this list, so it must match what
+	 * Replaced wholesale by reload; click positions index into this list, so it must match what
 	 * the adapter shows.
 	 */
 	private List<ConfigRow> rows = CommonUtils.newArrayList();
@@ -84,7 +84,7 @@ public class FolderPairsView {
 		this.activity = activity;
 	}
 
-	public void buildLayout(LayoutBuilder b) {
+	public void attach(LayoutBuilder b) {
 		Context context = getContext();
 
 		b = LayoutBuilder//
@@ -135,12 +135,12 @@ public class FolderPairsView {
 		// refresh.
 		registerListeners();
 
-		loadRows();
+		reload();
 	}
 
 	private void registerListeners() {
 		// Both settings events only schedule a reload; the new value itself is ignored.
-		notifier.addListener(eventBus, new ChangeListener() {
+		notifier.addListener(eventBus, new ConfigCallback() {
 			@Override
 			public void onChanged() {
 				refreshLater();
@@ -325,7 +325,7 @@ public class FolderPairsView {
 		views.enabledSwitch.setChecked(row.enabled);
 		CommonUtils.hideAll(views.warningText);
 
-		String error = SyncUtils.getFailure(row.id);
+		Exception error = SyncUtils.getFailure(row.id);
 		// The failure text, possibly none, goes into the account line instead of the warning
 		// marker.
 		SyncUtils.showFailureLink(error, views.accountText, activity);
@@ -354,7 +354,7 @@ public class FolderPairsView {
 		post(new Runnable() {
 			@Override
 			public void run() {
-				loadRows();
+				reload();
 			}
 		});
 	}
@@ -363,10 +363,14 @@ public class FolderPairsView {
 		activity.post(runnable);
 	}
 
-	public void loadRows() {
+	public void reload() {
 		rows = SyncUtils.getConfigRowsByAccount(SyncUtils.getSelectedOAuthId());
 
 		adapter.setItems(rows);
+	}
+
+	public void onAccountChanged() {
+		reload();
 	}
 
 	protected void deleteRow(RowHolder holder) {
@@ -464,7 +468,7 @@ public class FolderPairsView {
 		layout = (TextInputLayout) vg.view();
 		layout.setHint("Local folder");
 
-		SyncUtils.setupPathFields(remotePathView, localPathView);
+		SyncUtils.disableSuggestions(remotePathView, localPathView);
 
 		// syncmode
 		vg = LayoutBuilder //
@@ -508,12 +512,12 @@ public class FolderPairsView {
 		if (requestCode == 3) {
 			// local connector
 			if (resultCode == Activity.RESULT_OK) {
-				onLocalFolderPicked(SyncUtils.getRemotePath(baseData, "Path"));
+				onLocalFolderPicked(SyncUtils.getRemotePathExtra(baseData, "Path"));
 			}
 		} else if (requestCode == 2) {
 			// remote connector
 			if (resultCode == Activity.RESULT_OK) {
-				onRemoteFolderPicked(SyncUtils.getRemotePath(baseData, "Path"));
+				onRemoteFolderPicked(SyncUtils.getRemotePathExtra(baseData, "Path"));
 			}
 		} else if (requestCode == 8) {
 			// local connector
@@ -637,7 +641,7 @@ public class FolderPairsView {
 		// The path views exist only once a dialog was built; remotePathView is created together
 		// with localPathView.
 		if (localPathView != null) {
-			remotePathView.setText(RemotePath.toDisplayString(remotePath));
+			remotePathView.setText(RemotePath.getPathOrNull(remotePath));
 			localPathView.setText(localPath);
 		}
 	}
@@ -647,8 +651,8 @@ public class FolderPairsView {
 
 		// Item ids are shared with the click handler below; 14 and 15 are handled there but not
 		// added here.
-		entries.add(SyncUtils.newMenuEntry(6, StringResources.identityString("Delete")));
-		entries.add(SyncUtils.newMenuEntry(9, StringResources.identityString("Edit")));
+		entries.add(SyncUtils.createMenuEntry(6, StringResources.identityString("Delete")));
+		entries.add(SyncUtils.createMenuEntry(9, StringResources.identityString("Edit")));
 
 		SyncUtils.showPopupMenu(anchor, entries, new PopupMenu.OnMenuItemClickListener() {
 			@Override public boolean onMenuItemClick(MenuItem item) {

@@ -27,7 +27,7 @@ public class LoginScreen implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void buildLayout(LayoutBuilder parent) {
+	public void attach(LayoutBuilder parent) {
 		Context context = getContext();
 		LayoutBuilder layout = LayoutBuilder.add(parent, new LinearLayout(context)).orientation(LinearLayout.VERTICAL).fill().gravity(Gravity.CENTER);
 
@@ -88,21 +88,21 @@ public class LoginScreen implements View.OnClickListener {
 	}
 
 	final void connectDropbox() {
-		// Each provider has its own id passed to SyncUtils.login: Dropbox 7, Google Drive 6, Box
+		// Each provider has its own id passed to SyncUtils.startOAuthForProvider: Dropbox 7, Google Drive 6, Box
 		// 8, vk.com 9.
-		SyncUtils.login(getContext(), 7);
+		SyncUtils.startOAuthForProvider(getContext(), 7);
 	}
 
 	final void connectGoogleDrive() {
-		SyncUtils.login(getContext(), 6);
+		SyncUtils.startOAuthForProvider(getContext(), 6);
 	}
 
 	final void connectBox() {
-		SyncUtils.login(getContext(), 8);
+		SyncUtils.startOAuthForProvider(getContext(), 8);
 	}
 
 	final void connectVk() {
-		SyncUtils.login(getContext(), 9);
+		SyncUtils.startOAuthForProvider(getContext(), 9);
 	}
 
 	private Context getContext() {

@@ -32,6 +32,7 @@ import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.layout.LayoutBuilder;
+import com.elmelia.ShapeDrawables;
 import com.elmelia.TextListAdapter;
 import com.elmelia.eventing.EventBus2;
 
@@ -77,7 +78,7 @@ public class SyncHistoryList {
 	 * Order matters: the adapter must exist before loadEntries calls setItems, and contentView
 	 * must be set before setVisibility is called.
 	 */
-	public void createView(final LayoutBuilder builder) {
+	public void attach(final LayoutBuilder builder) {
 		final Context context = getContext();
 
 		LayoutBuilder contentView = LayoutBuilder.addChild(builder, new LinearLayout(context)).orientation(1).fill();
@@ -131,7 +132,7 @@ public class SyncHistoryList {
 	private void subscribeEvents() {
 		CommonUtils.getSettingsService().subscribe(eventBus, new RefreshListener() {
 			@Override
-			public void onCancel() {
+			public void onRefresh() {
 				reloadEntries();
 			}
 		});
@@ -180,7 +181,7 @@ public class SyncHistoryList {
 		LayoutBuilder.addChild(
 				headerView,
 				holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(11).id(2131492917).centerVertical()
-				.background(SyncUtils.createButtonBackground(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
+				.background(ShapeDrawables.createCircleStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
 				.focusable(false);
 
 		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(1)
@@ -234,7 +235,7 @@ public class SyncHistoryList {
 		appendFormattedLine(sb, "Start time: %s", formatDate(entry.startDate));
 		// A run with no lastSyncDate gets no duration line.
 		if (entry.lastSyncDate != null) {
-			appendFormattedLine(sb, "Duration: %s", SyncUtils.formatDuration(entry.startDate, entry.lastSyncDate));
+			appendFormattedLine(sb, "Duration: %s", SyncUtils.formatDelta(entry.startDate, entry.lastSyncDate));
 		}
 
 		// Only non-zero counts are printed and summed. For example, 3 uploads and 2 device deletes
@@ -299,7 +300,7 @@ public class SyncHistoryList {
 				}
 			};
 
-			SyncUtils.setErrorLinkText(
+			SyncUtils.setLinkedText(
 					holder.views.warningView,
 					warningMessage,
 					warningSpan);
@@ -317,7 +318,7 @@ public class SyncHistoryList {
 				}
 			};
 
-			SyncUtils.setLinkText(
+			SyncUtils.setTextWithSpan(
 					holder.views.detailsLink,
 					"Click for details",
 					span);

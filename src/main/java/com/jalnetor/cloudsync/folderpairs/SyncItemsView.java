@@ -25,7 +25,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.files.uri.provider.FileUris;
+import com.elmelia.ShapeDrawables;
+import com.elmelia.files.FileUris;
 import com.jalnetor.cloudsync.CloudSyncIcons;
 import com.jalnetor.cloudsync.activity.ProjectActivity;
 import com.jalnetor.cloudsync.callbacks.RefreshListener;
@@ -83,7 +84,7 @@ public class SyncItemsView {
 	 * Adds a vertical root holding the list; that root doubles as the empty view. Subscribes to
 	 * settings changes and fills the list once, so adapter must exist before refreshItems runs.
 	 */
-	public void buildLayout(LayoutBuilder builder) {
+	public void attach(LayoutBuilder builder) {
 		final Context context = getContext();
 		LayoutBuilder root = LayoutBuilder.add(builder, new LinearLayout(context))
 				.orientation(LinearLayout.VERTICAL)
@@ -189,7 +190,7 @@ public class SyncItemsView {
 				.rule(RelativeLayout.ALIGN_PARENT_RIGHT)
 				.id(2131492917)
 				.applyRules()
-				.background(SyncUtils.createSelector(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
+				.background(ShapeDrawables.createColorStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
 				.focusable(false);
 
 		// placed relative to the views with the given ids
@@ -248,7 +249,7 @@ public class SyncItemsView {
 
 		SyncSession entry = item.syncEntry;
 		ConfigRow row = SyncUtils.getConfigRowById(entry.id);
-		OAuthRow account = SyncUtils.getAccount(row.accountId);
+		OAuthRow account = SyncUtils.getOAuthRowById(row.accountId);
 		Exception error = entry.error;
 
 		int iconId = CloudSyncIcons.getIconRes(account.oauthProviderId);
@@ -261,7 +262,7 @@ public class SyncItemsView {
 		// The detail text is only written when an operation is present; a recycled view would
 		// otherwise keep the previous item's text.
 		if (download != null)
-			SyncUtils.setLinkText(holder.views.detailText,
+			SyncUtils.setTextWithSpanAfter(holder.views.detailText,
 					identity("Downloaded: "),
 					toStringOrNull(download.file),
 					new ClickableSpan() {
@@ -273,7 +274,7 @@ public class SyncItemsView {
 
 		final FileDelete upload = item.upload;
 		if (upload != null)
-			SyncUtils.setLinkText(holder.views.detailText,
+			SyncUtils.setTextWithSpanAfter(holder.views.detailText,
 					identity("Uploaded: "),
 					toStringOrNull(upload.file),
 					new ClickableSpan() {
@@ -398,7 +399,7 @@ public class SyncItemsView {
 	 * Refreshes only when the view turns visible from another state, so repeated VISIBLE calls do
 	 * not rebuild the list.
 	 */
-	public void setEmptyVisibility(int v) {
+	public void setVisibility(int v) {
 		View view = getEmptyView();
 		int prev = view.getVisibility();
 		setVisibilityAll(v, view);

@@ -47,7 +47,10 @@ import android.widget.TextView;
 
 import com.jalnetor.cloudsync.activity.AddAccountActivity;
 import com.jalnetor.cloudsync.activity.FileComparison;
+import com.jalnetor.cloudsync.activity.HelpActivity;
 import com.jalnetor.cloudsync.activity.ProjectActivity;
+import com.jalnetor.cloudsync.activity.Screens;
+import com.jalnetor.cloudsync.R;
 import com.jalnetor.cloudsync.app.AppConverters;
 import com.jalnetor.cloudsync.app.StringResources;
 import com.jalnetor.cloudsync.callbacks.ErrorListener;
@@ -74,6 +77,7 @@ import com.jalnetor.cloudsync.exceptions.ServerErrorException;
 import com.jalnetor.cloudsync.exceptions.ServerErrorJsonException;
 import com.jalnetor.cloudsync.logging.LogEntry;
 import com.jalnetor.cloudsync.navdrawer.NavItem;
+import com.jalnetor.cloudsync.preferences.SettingsActivity;
 import com.jalnetor.cloudsync.protocols.box.BoxEventType;
 import com.jalnetor.cloudsync.protocols.box.Box.EventResource;
 import com.jalnetor.cloudsync.protocols.box.Box.ItemResource;
@@ -2266,6 +2270,49 @@ public class SyncUtils {
 			accountLabel = aRow.email;
 		}
 		return accountLabel;
+	}
+
+	// Sizes of the screens' layouts in pixels, set by initLayoutSizes once the display is known.
+	public static int dimen2, dimen3, dimen4, dimen8, dimen12, dimen16, dimen20, dimen24, dimen32, dimen48, dimen56;
+	public static int CARD_MARGIN, CONTENT_PADDING, DIALOG_PADDING, ICON_GAP, ITEM_SPACING, MARGIN, MENU_BUTTON_SIZE,
+			MENU_PADDING_HORIZONTAL, MENU_PADDING_VERTICAL, PADDING, TEXT_GAP, WARNING_WIDTH;
+	public static int buttonHeight, buttonMargin, buttonSize, cardInset, cardMargin, defaultPadding, headerMargin,
+			iconPadding, iconSize, itemSize, listPadding, padding, rowHeight, spacing;
+	public static int smallTextSize = 12;
+	public static int buttonColor = 0xFFE0E0E0;
+	public static int buttonPressedColor = 0xFFB0B0B0;
+
+	public static void initLayoutSizes() {
+		CARD_MARGIN = cardMargin = MARGIN = ITEM_SPACING = ICON_GAP = PADDING = padding = spacing = listPadding = defaultPadding = buttonMargin = dimen8;
+		CONTENT_PADDING = DIALOG_PADDING = headerMargin = dimen16;
+		TEXT_GAP = cardInset = iconPadding = dimen4;
+		MENU_PADDING_HORIZONTAL = MENU_PADDING_VERTICAL = dimen12;
+		WARNING_WIDTH = dimen24;
+		iconSize = dimen32;
+		MENU_BUTTON_SIZE = buttonHeight = buttonSize = itemSize = rowHeight = dimen48;
+	}
+
+	public static List<Integer> _asList(int aHorizontal, int aVertical) {
+		return asList(aHorizontal, aVertical);
+	}
+
+	public static void showHelp(Context aContext) {
+		startActivity(aContext, HelpActivity.class);
+	}
+
+	public static void openSettings(Context aContext) {
+		startActivity(aContext, SettingsActivity.class);
+	}
+
+	public static Drawable settingsIcon() {
+		return getDrawableById(R.drawable.gear_dark);
+	}
+
+	/**
+	 * Switching to an account opens the overview of that account over the current screen.
+	 */
+	public static Object toScreenItem(OAuthRow aAccount) {
+		return Screens.overview;
 	}
 
 	// Rethrows any throwable without declaring checked exceptions.

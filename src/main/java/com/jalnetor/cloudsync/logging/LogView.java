@@ -76,7 +76,7 @@ public class LogView {
         });
     }
 
-    public void attachLayout(LayoutBuilder builder) {
+    public void attach(LayoutBuilder builder) {
         rootView = createView(builder.viewGroup());
     }
 

@@ -8,7 +8,7 @@ import com.jalnetor.cloudsync.filemanager.NavEntry;
 import com.jalnetor.cloudsync.protocols.box.Box;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Items are Box.ItemResource; folder ids are strings and the root folder id is "0".
@@ -31,7 +31,7 @@ public class BoxAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void sync2(j accessor, NavEntry dirInfo) throws Exception {
+	public void sync2(Token accessor, NavEntry dirInfo) throws Exception {
 		String location = (String) dirInfo.location.getValue();
 		// Replaces the children with one listing call; nothing here pages or merges with earlier
 		// results.
@@ -62,7 +62,7 @@ public class BoxAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void createFolder(j accessor, Object item, String name) throws Exception {
+	public void createFolder(Token accessor, Object item, String name) throws Exception {
 		// Here the item is the parent folder id as a String, not an ItemResource.
 		String parentId = (String) item;
 		CloudProviders.box.createFolder(accessor, parentId, name);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import my.org.json.JSONArray;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Items are Dropbox metadata objects; the listing is kept up to date incrementally with a cursor
@@ -35,7 +35,7 @@ public class DropboxAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void sync2(j accessor, NavEntry dirInfo) throws Exception {
+	public void sync2(Token accessor, NavEntry dirInfo) throws Exception {
 		// The title field holds the listing cursor between calls; null means no listing has been
 		// taken yet.
 		String cursor = dirInfo.title;
@@ -163,7 +163,7 @@ public class DropboxAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void createFolder(j accessor, Object item, String name) throws Exception {
+	public void createFolder(Token accessor, Object item, String name) throws Exception {
 		// Here the item is the parent path as a String; the new folder path is that path joined
 		// with the name.
 		String parentPath = (String) item;

@@ -8,7 +8,7 @@ import com.jalnetor.cloudsync.filemanager.NavEntry;
 import com.jalnetor.cloudsync.protocols.googledrive.GoogleDrive;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Items are GoogleDrive.FileResource; the root is given by a null id and resolved on demand.
@@ -36,7 +36,7 @@ public class GoogleDriveAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void sync2(j accessor, NavEntry dirInfo) throws Exception {
+	public void sync2(Token accessor, NavEntry dirInfo) throws Exception {
 		String location = (String) dirInfo.location.getValue();
 
 		// Each sync of the root makes an extra call to look up its id, because the null location
@@ -73,7 +73,7 @@ public class GoogleDriveAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void createFolder(j accessor, Object item, String name) throws Exception {
+	public void createFolder(Token accessor, Object item, String name) throws Exception {
 		// Here the item is the parent folder id as a String, not a FileResource.
 		String parentId = (String) item;
 		CloudProviders.googleDrive.createFolder(accessor, parentId, name);

@@ -17,7 +17,7 @@ import com.jalnetor.commons.diagnostic.Track;
 import java.io.File;
 import java.util.List;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Browses the device file system below the primary external storage directory; items are File
@@ -53,7 +53,7 @@ public class InternalStorageAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void sync2(j accessor, NavEntry dirInfo) {
+	public void sync2(Token accessor, NavEntry dirInfo) {
 		String location = toPath(dirInfo.location);
 
 		// An unusable location is passed on, and listFilesOrEmpty receives it as the dir to list.
@@ -90,7 +90,7 @@ public class InternalStorageAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void createFolder(j accessor, Object item, String name) throws Exception {
+	public void createFolder(Token accessor, Object item, String name) throws Exception {
 		// Here the item is the parent path as a String, not a File.
 		String parentPath = (String) item;
 

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Browses the primary external storage plus any mounted secondary volumes; the root is a virtual
@@ -60,7 +60,7 @@ public class LocalStorageAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void sync2(j accessor, NavEntry dirInfo) {
+	public void sync2(Token accessor, NavEntry dirInfo) {
 		String location = toPath(dirInfo.location);
 
 		Context context = getContext();
@@ -119,7 +119,7 @@ public class LocalStorageAdapter implements StorageAdapter {
 	}
 
 	@Override
-	public void createFolder(j accessor, Object item, String name) throws Exception {
+	public void createFolder(Token accessor, Object item, String name) throws Exception {
 		// Here the item is the parent path as a String, not a File.
 		String parentPath = (String) item;
 

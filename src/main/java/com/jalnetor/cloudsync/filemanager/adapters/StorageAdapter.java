@@ -3,7 +3,7 @@ package com.jalnetor.cloudsync.filemanager.adapters;
 import com.jalnetor.cloudsync.dropboxtest.PathSegment;
 import com.jalnetor.cloudsync.filemanager.NavEntry;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 /**
  * Adapts one storage backend to the file manager; items are passed as Object and each
@@ -15,9 +15,9 @@ public interface StorageAdapter {
 
 	PathSegment getRoot();
 
-	void sync2(j accessor, NavEntry info) throws Exception;
+	void sync2(Token accessor, NavEntry info) throws Exception;
 
-	void createFolder(j accessor, Object item, String name) throws Exception;
+	void createFolder(Token accessor, Object item, String name) throws Exception;
 
 	boolean isFolder(Object item);
 

@@ -1,0 +1,8 @@
+package com.jalnetor.cloudsync.callbacks;
+
+/**
+ * Fired by SyncRunTracker when a sync run starts or ends.
+ */
+public interface SyncStatusListener {
+    void onStatusChanged();
+}
