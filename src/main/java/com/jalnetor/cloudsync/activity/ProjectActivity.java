@@ -8,10 +8,6 @@ import com.jalnetor.errors.activity.ErrorActivity;
  */
 public class ProjectActivity extends MyActivity {
 
-    public void runOnUi(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
     public void showFailure(Exception failure) {
         ErrorActivity.startWithException(this, failure);
     }

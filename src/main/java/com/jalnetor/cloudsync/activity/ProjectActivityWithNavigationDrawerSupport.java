@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatDelegate;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,12 +19,11 @@ import com.elmelia.eventing.EventBus2;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 /**
- * Builds the common screen in code: a DrawerLayout whose main column holds the action bar (through
- * an AppCompat delegate, since MyActivity is a FragmentActivity), a progress bar, a header and the
- * content area. Subclasses add their views to the containers and their drawer to drawerLayout.
+ * Builds the common screen in code: a DrawerLayout whose main column holds a header, a progress bar
+ * and the content area, under the action bar with its custom view. Subclasses add their views to
+ * the containers and their drawer to drawerLayout.
  */
-public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
-        implements ActionBarDrawerToggle.DelegateProvider {
+public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity {
     protected DrawerLayout drawerLayout;
     protected ActionBarDrawerToggle drawerToggle;
     /** Main column: header, progress and content. */
@@ -42,13 +39,9 @@ public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
     protected EventBus2 hostActivity = CommonUtils.newEventBus();
     protected EventHub eventBus = CommonUtils.getSettingsService();
     private SmoothProgressBar progressBar;
-    private AppCompatDelegate delegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        delegate = AppCompatDelegate.create(this, null);
-        delegate.installViewFactory();
-        delegate.onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
 
         drawerLayout = new DrawerLayout(this);
@@ -67,7 +60,7 @@ public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         contentContainer = rootLayout = new FrameLayout(this);
         column.addView(contentContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        delegate.setContentView(drawerLayout);
+        setContentView(drawerLayout);
 
         LinearLayout bar = new LinearLayout(this);
         toolbarContainer = bar;
@@ -79,63 +72,17 @@ public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
     }
 
     @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        delegate.onPostCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void onPostResume() {
-        super.onPostResume();
-        delegate.onPostResume();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         onRefresh();
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        delegate.onStop();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        delegate.onDestroy();
-    }
-
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        delegate.onConfigurationChanged(newConfig);
         if (drawerToggle != null) {
             drawerToggle.onConfigurationChanged(newConfig);
         }
-    }
-
-    @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
-        delegate.setTitle(title);
-    }
-
-    @Override
-    public void invalidateOptionsMenu() {
-        delegate.invalidateOptionsMenu();
-    }
-
-    @Override
-    public MenuInflater getMenuInflater() {
-        return delegate.getMenuInflater();
-    }
-
-    @Override
-    public ActionBarDrawerToggle.Delegate getDrawerToggleDelegate() {
-        return delegate.getDrawerToggleDelegate();
     }
 
     public ProjectActivityWithNavigationDrawerSupport getActivity() {
@@ -143,7 +90,7 @@ public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
     }
 
     public ActionBar getToolbar() {
-        return delegate.getSupportActionBar();
+        return getSupportActionBar();
     }
 
     public SupportBar getSupportBar() {
@@ -163,10 +110,6 @@ public class ProjectActivityWithNavigationDrawerSupport extends ProjectActivity
         public void setTitleShown(boolean value) {
             actionBar.setDisplayShowTitleEnabled(value);
         }
-    }
-
-    public void runInBackground(Runnable runnable) {
-        runSafely(runnable);
     }
 
     public void showProgress() {
