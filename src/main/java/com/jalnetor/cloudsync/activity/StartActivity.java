@@ -73,7 +73,7 @@ import com.jalnetor.commons.utils.Dimens;
 import com.jalnetor.commons.utils.FileNames;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ThemeUtils;
-import com.jalnetor.commons.utils.TimeUtils;
+import com.jalnetor.commons.utils.DateUtils;
 import com.jalnetor.errors.CrashReporter;
 import com.jalnetor.errors.activity.ErrorActivity;
 import com.jalnetor.json.JsonHelper;
@@ -567,7 +567,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         } finally {
             sw.stop();
         }
-        log("tests / %s() / %s", result, TimeUtils.formatDuration(sw.elapsed()));
+        log("tests / %s() / %s", result, DateUtils.formatDuration(sw.getTotalSeconds()));
     }
 
     public void runJUnitTests() throws Exception {
@@ -1250,7 +1250,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         org.scribe.model.Token token = SyncUtils.toOAuthToken(SyncUtils.getOAuthTable().getCurrent());
 
         // "0" is passed as the parent folder id.
-        Box.ItemResource root = box.findItem(token, "0", itemName);
+        Box.ItemResource root = box.findByName(token, "0", itemName);
 
         appendResourceTree(token, root, new StringBuilder());
 
@@ -1264,7 +1264,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         // Folders are walked depth-first; each folder is written before its entries, and files are
         // written without recursion.
-        for (Box.ItemResource item : box.listFolder(token, node.id).entries) {
+        for (Box.ItemResource item : box.getFolderItems(token, node.id).entries) {
             if (box.isFolder(item)) {
                 appendResourceTree(token, item, sb);
             } else {
@@ -1311,14 +1311,14 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         Box.ItemResource file;
         try {
             FileUtils.writeString("content v1", tmp);
-            file = box.upload(token, tmp, config.remoteId, fileName2);
+            file = box.uploadFile(token, tmp, config.remoteId, fileName2);
         } finally {
             tmp.delete();
         }
 
-        box.rename(token, file.id, fileName3);
+        box.renameFile(token, file.id, fileName3);
 
-        box.rename(token, file.id, fileName4);
+        box.renameFile(token, file.id, fileName4);
 
         box.getEvents(token, BoxEventType.Changes, last_stream_position);
         System.nanoTime();
@@ -1332,12 +1332,12 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         Box.ItemResource resource = box.createFolder(token, "0", "f1");
 
-        box.delete(token, resource.id);
+        box.deleteFolder(token, resource.id);
 
         Box.ItemResource folder = box.createFolder(token, "0", "f1");
         // After the folder is deleted and a new one is created under the same name, the deleted
         // folder is read back by its old id.
-        Box.ItemResource deletedFolder = box.getItem(token, "folders", resource.id, null, null);
+        Box.ItemResource deletedFolder = box.restoreItem(token, "folders", resource.id, null, null);
 
         folder.hashCode();
         deletedFolder.hashCode();
@@ -1540,7 +1540,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 if (!AppUtils.isNotEmpty(size)) {
                     continue;
                 }
-                InputStream in = HttpHelper.open(url);
+                InputStream in = HttpHelper.getStream(url);
                 try {
                     FileUtils.copyToFile(in, AppUtils.childFile(dir, String.format("%02d%s", index, ext)));
                 } finally {
@@ -1556,7 +1556,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             ext = AppUtils.isEmpty(ext) ? FileNames.getExtension(url) : ext;
             ext = AppUtils.isEmpty(ext) ? ".mp3"
                     : ext;
-            InputStream in = HttpHelper.open(url);
+            InputStream in = HttpHelper.getStream(url);
             try {
                 FileUtils.copyToFile(in, AppUtils.childFile(dir, String.format("%02d%s", index, ext)));
             } finally {
@@ -1617,7 +1617,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         Map<String, Object> params = additionalParams;
         params.put("access_token", accessToken);
         try {
-            InputStream in = HttpHelper.request(url, params);
+            InputStream in = HttpHelper.getStream(url, params);
             try {
                 // The response body is read as UTF-8 and parsed as one JSON object.
                 String s = FileUtils.readString(in, "utf-8");

@@ -57,7 +57,6 @@ public class LogView {
         this.entries = entries;
         // The blank sentinel goes into the caller's own list, which this panel then edits.
         this.entries.add(EMPTY_ENTRY);
-        registerListeners();
     }
 
     private void registerListeners() {
@@ -78,6 +77,8 @@ public class LogView {
 
     public void attach(LayoutBuilder builder) {
         rootView = createView(builder.viewGroup());
+        // Subscribed once the views exist, since log() reads loggingBox.
+        registerListeners();
     }
 
     public View createView(ViewGroup parent) {
@@ -194,7 +195,7 @@ public class LogView {
     }
 
     public void log(final String tag, String format, Object... args) {
-        // Reads loggingBox, so createView must have run first.
+        // Reads loggingBox, so createView must have run first; attach subscribes only after it.
         if (!Track.isDisabled(tag) && loggingBox.isChecked()) {
             // Formats on the calling thread, so the args are read now rather than when the post
             // runs.
@@ -262,7 +263,7 @@ public class LogView {
     }
 
     public View getView() {
-        // Null until attachLayout has run.
+        // Null until attach has run.
         return rootView;
     }
 }

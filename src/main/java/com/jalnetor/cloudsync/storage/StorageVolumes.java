@@ -54,7 +54,7 @@ public class StorageVolumes {
      * call.
      */
     public static List<StorageVolume2> listVolumes() {
-        final List<StorageVolume2> list = (List<StorageVolume2>) CommonUtils.newArrayList();
+        final List<StorageVolume2> list = CommonUtils.newArrayList();
         final Context context = CommonUtils.getContext();
         final StorageManager manager = (StorageManager) context.getSystemService("storage");
         final Object[] volumeList = (Object[]) ReflectionUtils.invokeMethod(manager, "getVolumeList", new Object[0]);

@@ -35,7 +35,7 @@ public class BoxAdapter implements StorageAdapter {
 		String location = (String) dirInfo.location.getValue();
 		// Replaces the children with one listing call; nothing here pages or merges with earlier
 		// results.
-		dirInfo.children = CloudProviders.box.listFolder(accessor, location).entries;
+		dirInfo.children = CloudProviders.box.getFolderItems(accessor, location).entries;
 	}
 
 	@Override
