@@ -273,7 +273,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         // select the current account, or the first one when none is current
         OAuthCache cache = SyncUtils.getOAuthTable();
-        OAuthRow currentAccount = cache.getCurrent();
+        OAuthRow currentAccount = cache.findCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
             currentAccount = AppUtils.firstOrNull(accounts);
@@ -1094,7 +1094,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             // Example subtitle: a pair with remote id "abc" and local path "/sdcard/x" reads "abc
             // <-> /sdcard/x / " followed by the sync-mode text.
             String subtitle = String.format("%s <-> %s / %s", config.remoteId, config.localPath,
-                    SyncModes.describe(config.syncMode));
+                    SyncModes.getModeName(config.syncMode));
             holder.views.subtitle.setText(subtitle);
         }
         if (listItem.childView != null) {
@@ -1211,7 +1211,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // is selected; with no accounts nothing changes.
     final void ensureCurrentAccount() {
         OAuthCache cache = SyncUtils.getOAuthTable();
-        OAuthRow currentAccount = cache.getCurrent();
+        OAuthRow currentAccount = cache.findCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
             currentAccount = AppUtils.firstOrNull(accounts);
@@ -1247,7 +1247,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         Box box = CloudProviders.box;
 
         // Uses the token of the cache's current account.
-        org.scribe.model.Token token = SyncUtils.toOAuthToken(SyncUtils.getOAuthTable().getCurrent());
+        org.scribe.model.Token token = SyncUtils.toOAuthToken(SyncUtils.getOAuthTable().findCurrent());
 
         // "0" is passed as the parent folder id.
         Box.ItemResource root = box.findByName(token, "0", itemName);

@@ -236,7 +236,7 @@ public class AccountList {
 	 * Reads every row of the OAuth table and replaces the adapter contents.
 	 */
 	public void reload() {
-		accounts = SyncUtils.getOAuthTable().selectAll();
+		accounts = SyncUtils.getOAuthTable().getAll();
 		adapter.setItems(accounts);
 	}
 
