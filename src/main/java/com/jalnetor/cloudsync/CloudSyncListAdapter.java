@@ -95,7 +95,10 @@ public class CloudSyncListAdapter extends TextListAdapter {
 
 	@Override
 	protected void bindItemView(View view, Object item, int position) {
-		ItemViews views = ((ItemHolder) CommonUtils.getTag(view)).views;
+		ItemHolder itemHolder = CommonUtils.getTag(view);
+		// A recycled view gets the item it now shows, which the spinner's listener reads.
+		itemHolder.item = item;
+		ItemViews views = itemHolder.views;
 		CloudSyncItem cloudSyncItem = CommonUtils.<CloudSyncItem> castUnchecked(item);
 		views.label.setText(cloudSyncItem.title);
 	}
