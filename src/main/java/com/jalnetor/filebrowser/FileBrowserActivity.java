@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +19,7 @@ import com.jalnetor.ads.Ads;
 import com.jalnetor.clouds.CloudStorage;
 import com.jalnetor.clouds.entity.CloudAccount;
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.callbacks.ResultCallback;
+import com.jalnetor.commons.callback.ResultCallback;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.errors.activity.ErrorActivity;
 import com.jalnetor.filebrowser.adapter.CloudBrowserAdapter;
@@ -30,14 +29,14 @@ import com.jalnetor.filebrowser.adapter.FilterableAdapter;
 import com.jalnetor.filebrowser.cloud.CloudBrowserController;
 import com.jalnetor.filebrowser.menu.MenuHandler;
 import com.jalnetor.filebrowser.menu.results.ActivityResultParser;
-import com.jalnetor.filebrowser.layout.LayoutResolver;
+import com.jalnetor.filebrowser.utils.LayoutResolver;
 import com.jalnetor.filebrowser.login.listeners.LoginListener;
 
 /**
  * Picks files or folders from local or cloud storage and returns them as a string array extra.
  * Starts with RESULT_CANCELED, so leaving by any other route reports cancellation.
  */
-public class FileBrowserActivity extends AppCompatActivity {
+public class FileBrowserActivity extends MyActivity {
 	private MenuHandler menuHandler;
 	CloudBrowserController browser;
 
@@ -79,7 +78,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 			Ads.append(this, R.id.fbrowse_layout_main, args);
 
 			// -2 means no preset root
-			int rootId = FileBrowserAdapter.getSettings().rootId;
+			int rootId = FileBrowserAdapter.getSettings().openCloudOnStart;
 			// When a root is preset, the browser opens straight into that storage instead of the
 			// list of storages.
 			if (rootId != -2)
@@ -91,7 +90,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 
 	private ResultCallback<String> selectionListener = new ResultCallback<String>() {
 		@Override
-		public void onPathChosen(String path) {
+		public void onResult(String path) {
 			applyFilter(path);
 		}
 	};
@@ -130,7 +129,7 @@ public class FileBrowserActivity extends AppCompatActivity {
 				CloudAccount acc = (CloudAccount) CommonUtils.firstOrNull(srv.getPreference().readAccounts());
 				if (acc != null) {
 					srv.setAccount(acc);
-					cba.applyAccount(acc);
+					cba.showMessage(acc);
 				}
 			}
 		}
@@ -161,13 +160,15 @@ public class FileBrowserActivity extends AppCompatActivity {
 		FileBrowserAdapter adapter = browser.getCurrentBrowser();
 		// With a preset root or on the storage list, back closes the browser, since there is
 		// nothing to return to.
-		if (adapter == null || adapter instanceof CloudListBrowser || FileBrowserAdapter.getSettings().rootId != -2) {
+		if (adapter == null || adapter instanceof CloudListBrowser || FileBrowserAdapter.getSettings().openCloudOnStart != -2) {
 			closeBrowser();
 		} else if (!browser.getCurrentBrowser().canNavigateUp()) {
 			// At the top of a storage, back returns to the storage list. It closes only if that
-			// switch fails; otherwise navigation within the folder is left to the adapter.
+			// switch fails; otherwise back goes up one folder.
 			if (!browser.switchToCloud(CloudBrowserController.ROOT_ID))
 				closeBrowser();
+		} else {
+			browser.getCurrentBrowser().navigateUp();
 		}
 	}
 
@@ -224,10 +225,9 @@ public class FileBrowserActivity extends AppCompatActivity {
 		vb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The cast assumes a cloud storage is showing; on the storage list it would throw
-				// ClassCastException.
+				// The button sits on the signed-out panel, which only a cloud storage shows.
 				CloudBrowserAdapter adapter = (CloudBrowserAdapter) browser.getCurrentBrowser();
-				adapter.installItemClickListener();
+				adapter.signIn();
 			}
 		});
 	}

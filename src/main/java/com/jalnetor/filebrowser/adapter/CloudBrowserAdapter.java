@@ -23,11 +23,11 @@ import com.jalnetor.filebrowser.cloud.CloudUtils;
 import com.jalnetor.filebrowser.entity.navigation.CloudDirectoryListener;
 import com.jalnetor.filebrowser.entity.views.ItemViewHolder;
 import com.jalnetor.filebrowser.util.DateFormatter;
-import com.jalnetor.filebrowser.login.callback.LoginCallback;
+import com.jalnetor.filebrowser.login.callbacks.LoginCallback;
 import com.jalnetor.filebrowser.preference.BrowserPreferences;
 import com.jalnetor.filebrowser.tasks.DownloadTask;
 import com.jalnetor.filebrowser.tasks.LoadDirectoryTask;
-import com.jalnetor.filebrowser.tasks.result.base.LoadResult;
+import com.jalnetor.filebrowser.tasks.results.base.LoadResult;
 import com.jalnetor.filebrowser.tasks.result.types.FileResult;
 import com.jalnetor.filebrowser.tasks.result.types.SuccessResult;
 import com.jalnetor.filebrowser.utils.FileOpener;
@@ -291,6 +291,11 @@ public class CloudBrowserAdapter extends FileBrowserAdapter implements
 		return navigator.canNavigateUp(currentDirectory);
 	}
 
+	@Override
+	public void navigateUp() {
+		navigator.open(currentDirectory.parent, views.listView.getFirstVisiblePosition());
+	}
+
 	// #endregion isParentDirExists()
 
 	// #region showDirectory
@@ -432,7 +437,7 @@ public class CloudBrowserAdapter extends FileBrowserAdapter implements
 		Bundle params = new Bundle();
 		params.putInt("OAuthProviderId", mailProviderId);
 
-		OAuthFacadeRegistry.getFacade(1).connect(activity, params, 1);
+		OAuthFacadeRegistry.getFacade(1).startWithState(activity, params, 1);
 
 	}
 
@@ -440,7 +445,7 @@ public class CloudBrowserAdapter extends FileBrowserAdapter implements
 
 	private LoginCallback accountListener = new LoginCallback() {
 		@Override
-		public void onLoggedIn(Object account) {
+		public void onLogin(Object account) {
 			// Only a CloudAccount is accepted. Anything else, including null, throws with its text
 			// as the message.
 			if (!(account instanceof CloudAccount)) {
@@ -465,7 +470,7 @@ public class CloudBrowserAdapter extends FileBrowserAdapter implements
 	 * Despite its name, this method completes a login by passing msg to the account listener.
 	 */
 	public void showMessage(Object msg) {
-		accountListener.onLoggedIn(msg);
+		accountListener.onLogin(msg);
 	}
 
 	public void showError(Exception exception, Context context) {

@@ -121,6 +121,10 @@ public abstract class FileBrowserAdapter extends BaseAdapter {
 
 	public abstract boolean canNavigateUp();
 
+	/** Shows the parent of the current folder; only called while canNavigateUp is true. */
+	public void navigateUp() {
+	}
+
 	// #endregion
 
 	// #region methods
@@ -276,7 +280,7 @@ public abstract class FileBrowserAdapter extends BaseAdapter {
 		onSelectionChanged();
 	}
 
-	private void onSelectionChanged() {
+	protected void onSelectionChanged() {
 	}
 
 	// #endregion implement
@@ -291,7 +295,7 @@ public abstract class FileBrowserAdapter extends BaseAdapter {
 		}
 	}
 
-	private void installItemClickListener() {
+	protected void installItemClickListener() {
 		if (itemClickListener == null) {
 			// The listener is shared and static, so it must not capture this. It looks up the
 			// current adapter at click time.

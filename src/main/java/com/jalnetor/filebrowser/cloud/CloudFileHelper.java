@@ -36,7 +36,7 @@ import com.jalnetor.filebrowser.entity.cloudinfo.OneDriveCloudInfo;
 import com.jalnetor.filebrowser.entity.cloudinfo.OptionalCloudInfo;
 import com.jalnetor.filebrowser.entity.cloudinfo.PrimaryCloudInfo;
 import com.jalnetor.filebrowser.entity.location.CloudLocation;
-import com.jalnetor.filebrowser.helpers.FileOpener;
+import com.jalnetor.filebrowser.utils.FileOpener;
 import com.jalnetor.pub.clouds.interfaces.OnProgressListener;
 import com.jalnetor.pub.commons.flags.BreakFlag;
 import com.jalnetor.pub.commons.utils.StringUtils;
@@ -120,11 +120,11 @@ public class CloudFileHelper {
 			JSONObject debug = new JSONObject();
 
 			try {
-				debug.append("cp_filename", location.fileName);
-				debug.append("cp_path", location.path);
-				debug.append("directory", DebugDump.toJsonObject(directory));
+				debug.accumulate("cp_filename", location.fileName);
+				debug.accumulate("cp_path", location.path);
+				debug.accumulate("directory", DebugDump.toJsonObject(directory));
 				if (directory != null)
-					debug.append("directory.contents", CommonUtils.sizeOf(directory.contents));
+					debug.accumulate("directory.contents", CommonUtils.sizeOf(directory.contents));
 			} catch (JSONException e) {
 				Track.it(e);
 			}

@@ -3,7 +3,7 @@ package com.jalnetor.filebrowser.dialog;
 import android.content.Intent;
 
 import com.jalnetor.activity.ActivityResultListener;
-import com.jalnetor.filebrowser.selection.storage.ActivityResultParser;
+import com.jalnetor.filebrowser.menu.results.ActivityResultParser;
 
 class ExternalStorageActivityListener implements ActivityResultListener {
 

@@ -13,7 +13,7 @@ import com.jalnetor.R;
 import com.jalnetor.activity.ActivityResultListener;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.callback.ResultCallback;
-import com.jalnetor.filebrowser.selection.storage.ActivityResultParser;
+import com.jalnetor.filebrowser.menu.results.ActivityResultParser;
 import com.elmelia.ActivityEventHub;
 import com.elmelia.eventing.EventBus2;
 

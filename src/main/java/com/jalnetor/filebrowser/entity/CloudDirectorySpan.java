@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.jalnetor.clouds.entity.io.CloudDirectory;
-import com.jalnetor.filebrowser.entity.callback.CloudDirectoryListener;
+import com.jalnetor.filebrowser.entity.navigation.CloudDirectoryListener;
 
 /**
  * Clickable span that passes its directory to the listener when tapped.

@@ -11,9 +11,9 @@ import android.view.ViewParent;
 import com.jalnetor.R;
 import com.jalnetor.clouds.entity.io.CloudDirectory;
 import com.jalnetor.filebrowser.entity.FileBrowserParams;
-import com.jalnetor.filebrowser.helpers.DensityUtils;
-import com.jalnetor.filebrowser.helpers.FileOpener;
-import com.jalnetor.filebrowser.helpers.LayoutResolver;
+import com.jalnetor.filebrowser.utils.DensityUtils;
+import com.jalnetor.filebrowser.utils.FileOpener;
+import com.jalnetor.filebrowser.utils.LayoutResolver;
 import com.jalnetor.filebrowser.preference.BrowserPreferences;
 import com.jalnetor.pub.commons.utils.StringUtils;
 

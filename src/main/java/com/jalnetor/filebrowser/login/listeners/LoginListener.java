@@ -1,0 +1,5 @@
+package com.jalnetor.filebrowser.login.listeners;
+
+public interface LoginListener {
+	int onLoginResult(Object result);
+}

@@ -1,0 +1,30 @@
+package com.jalnetor.filebrowser.utils;
+
+import android.net.Uri;
+
+import java.io.File;
+
+public class FileOps {
+	/** URI-encodes a query value; null stays null, so it is written as "null". */
+	public static String encode(String s) {
+		return Uri.encode(s);
+	}
+
+	public static boolean createFolder(File folder) {
+		return folder.mkdir();
+	}
+
+	/** Deletes a file, or a folder with everything in it. */
+	public static boolean deleteFile(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children)
+				deleteFile(child);
+		}
+		return file.delete();
+	}
+
+	public static boolean renameFile(File file, String newName) {
+		return file.renameTo(new File(file.getParentFile(), newName));
+	}
+}
