@@ -35,11 +35,13 @@ public class SpellerClient {
 			ParserConfigurationException {
 		String requestBody = buildRequestBody(context, t);
 
+		// The service's address is a setting, so that it can point at a stand-in on this machine.
+		String server = SpellerSettings.getInstance().server;
 		URL url;
 		if (language == null)
-			url = new URL("https://www.google.com/tbproxy/spell?lang=en&hl=en");
+			url = new URL(server + "?lang=en&hl=en");
 		else
-			url = new URL("https://www.google.com/tbproxy/spell?lang=" + language);
+			url = new URL(server + "?lang=" + language);
 
 		URLConnection con = url.openConnection();
 		con.setDoOutput(true);
