@@ -136,6 +136,17 @@ public class ShapeDrawables {
 		return drawable;
 	}
 
+	/**
+	 * A solid rectangle of the colour, 48 dp square by default.
+	 */
+	public static Drawable solid(int color) {
+		ShapeDrawable ret = new ShapeDrawable(new SolidShape(color));
+		int size = Dimens.dpToPx(48);
+		ret.setIntrinsicWidth(size);
+		ret.setIntrinsicHeight(size);
+		return ret;
+	}
+
 	public static Drawable createRoundRectDrawable(int color, int radius, int inset) {
 		ShapeDrawable ret = new ShapeDrawable(new RoundRectShape(color, radius, inset));
 		return ret;
@@ -177,7 +188,7 @@ public class ShapeDrawables {
 	 * wildcard.
 	 */
 	public static Drawable createSelectedCircleDrawable(int color) {
-		ShapeDrawable selected = new ShapeDrawable(new SelectedCircleShape(color));
+		ShapeDrawable selected = new ShapeDrawable(new FilledCircleShape(color));
 
 		StateListDrawable root = new StateListDrawable();
 		root.addState(new int[] { android.R.attr.state_selected }, selected);

@@ -66,7 +66,7 @@ public class UriFiles {
 			File localParent = toFile(parent);
 			File localFile = new File(localParent, name);
 
-			CommonUtils.mkdirs(localFile);
+			CommonUtils.makeDirs(localFile);
 
 			return toUri(localFile);
 		} else {

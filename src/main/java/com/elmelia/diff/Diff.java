@@ -32,6 +32,16 @@ public class Diff {
 		return diffByKeysWithEquality(left, right, leftKey, rightKey, Diff.<R, L> defaultEquality());
 	}
 
+	public static <L, R> MapDiff<L, R> diffByKeys(Iterable<L> left, Iterable<R> right, KeyExtractor<L> leftKey, KeyExtractor<R> rightKey, final ObjectComparator comparator)
+			throws Exception {
+		return diffByKeysWithEquality(left, right, leftKey, rightKey, new BiPredicate<L, R>() {
+			@Override
+			public boolean test(L l, R r) {
+				return comparator.isSame(l, r);
+			}
+		});
+	}
+
 	/**
 	 * With duplicate keys, the index keeps the last item for a key, but leftOnly and rightOnly
 	 * list every item, so duplicates can appear there. Both inputs are iterated twice and must be
@@ -40,11 +50,11 @@ public class Diff {
 	public static <L, R> MapDiff<L, R> diffByKeysWithEquality(Iterable<L> left, Iterable<R> right, KeyExtractor<L> leftKey, KeyExtractor<R> rightKey, BiPredicate<L, R> equality)
 			throws Exception {
 		MapDiff<L, R> diff = new MapDiff<L, R>();
-		diff.leftByKey = indexByKey(left, leftKey);
-		diff.rightByKey = indexByKey(right, rightKey);
+		diff.leftByKey.putAll(indexByKey(left, leftKey));
+		diff.rightByKey.putAll(indexByKey(right, rightKey));
 
 		for (L leftItem : left) {
-			String key = leftKey.key(leftItem);
+			String key = keyOf(leftKey, leftItem);
 			if (!diff.rightByKey.containsKey(key)) {
 				diff.leftOnly.add(leftItem);
 				continue;
@@ -53,7 +63,7 @@ public class Diff {
 		}
 
 		for (R rightItem : right) {
-			String key = rightKey.key(rightItem);
+			String key = keyOf(rightKey, rightItem);
 			if (!diff.leftByKey.containsKey(key))
 				diff.rightOnly.add(rightItem);
 		}
@@ -72,10 +82,13 @@ public class Diff {
 	public static <T> HashMap<String, T> indexByKey(Iterable<T> items, KeyExtractor<T> keyExtractor) {
 		HashMap<String, T> map = new HashMap<String, T>();
 		for (T item : items) {
-			String key = keyExtractor.key(item);
-			map.put(key, item);
+			map.put(keyOf(keyExtractor, item), item);
 		}
 		return map;
+	}
+
+	private static <T> String keyOf(KeyExtractor<T> keyExtractor, T item) {
+		return String.valueOf(keyExtractor.key(item));
 	}
 
 	private static <B, A> BiPredicate<A, B> defaultEquality() {

@@ -1,8 +1,9 @@
 package com.elmelia.diff;
 
 /**
- * Maps an item to the string key used to match items across collections.
+ * Maps an item to the key used to match items across collections; Diff compares keys by their
+ * string form.
  */
 public interface KeyExtractor<T> {
-	String key(T object);
+	Object key(T object);
 }

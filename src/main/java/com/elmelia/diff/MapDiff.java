@@ -15,4 +15,9 @@ public class MapDiff<L, R> {
 	public HashMap<String, L> leftByKey = new HashMap<String, L>();
 	public HashMap<String, R> rightByKey = new HashMap<String, R>();
 	public Set<String> commonKeys = new HashSet<String>();
+	/** The same collections under the names the sync engine reads: right only, left only, by key. */
+	public ArrayList<R> added = rightOnly;
+	public ArrayList<L> removed = leftOnly;
+	public HashMap<String, L> left = leftByKey;
+	public HashMap<String, R> right = rightByKey;
 }

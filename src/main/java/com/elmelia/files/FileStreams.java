@@ -39,7 +39,7 @@ public class FileStreams {
 	public static void copyFile(File item, File file) throws IOException {
 		OutputStream output = openOutput(file);
 		try {
-			FileUtils.copyFile(item, output);
+			FileUtils.copyStream(item, output);
 		} finally {
 			output.close();
 		}

@@ -3,6 +3,7 @@ package com.elmelia.files;
 import android.content.Context;
 import android.net.Uri;
 
+import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.UriUtils;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class FileUris extends UriUtils {
 	 * Turns the file's path into a Uri through the same rules as parseUri.
 	 */
 	public static final Uri fromFile(File file) {
-		String uri = FilePaths.pathOf(file);
+		String uri = CommonUtils.getPath(file);
 		Uri result = parseUri(uri);
 		return result;
 	}

@@ -114,7 +114,7 @@ import com.jalnetor.tools.JsonIgnore;
 import com.jalnetor.tools.LayoutBuilder;
 import com.jalnetor.tools.lists.ListLookup;
 import com.jalnetor.types.TypeChecks;
-import com.elmelia.DrawableUtils;
+import com.elmelia.ShapeDrawables;
 import com.elmelia.ShadowShape;
 import com.elmelia.UnexpectedException;
 import com.elmelia.cursor.CursorUtils;
@@ -881,8 +881,8 @@ public class SyncUtils {
 	 * Combines the drawable with a fixed translucent grey layer.
 	 */
 	private static Drawable layerOverDefault(Drawable aDrawable) {
-		Drawable deflaut = DrawableUtils.fromColors(0x99a0a0a0, 0x99a0a0a0);
-		return DrawableUtils.combine(aDrawable, deflaut);
+		Drawable deflaut = ShapeDrawables.createColorStateDrawable(0x99a0a0a0, 0x99a0a0a0);
+		return ShapeDrawables.layerOver(aDrawable, deflaut);
 	}
 
 	public static void showPopupMenu(View aView,
