@@ -2,7 +2,7 @@ package com.elmelia.db;
 
 import com.elmelia.database.SQLiteDatabaseWrapper;
 import com.elmelia.db.migrations.MigrationRunner;
-import com.elmelia.db.readers.CursorReaders;
+import com.elmelia.db.readers.StringReader;
 
 /**
  * Opens databases and brings their schema up to a version.
@@ -40,7 +40,7 @@ public class DbUtils {
 			return 0;
 		}
 		String version = new Query(db).from(SchemaConstants.versionKey).select(SchemaConstants.versionKey)
-				.readOne(CursorReaders.stringReader);
+				.readOne(new StringReader());
 		return version == null ? 0 : Integer.parseInt(version);
 	}
 }
