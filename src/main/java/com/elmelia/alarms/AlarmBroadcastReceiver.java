@@ -17,10 +17,12 @@ import com.elmelia.dispatch.SequentialTask;
  */
 public class AlarmBroadcastReceiver extends BroadcastReceiver {
 
-	EventHub eventBus = ServiceLocator.get(EventHub.class);
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// The hub and the lock are taken here, not when the receiver is made: a host may create
+		// its manifest receivers before the application has set up the service locator.
+		final EventHub eventBus = ServiceLocator.get(EventHub.class);
+		final PowerManager.WakeLock wakeLock = WakeLocks.acquire();
 		// -1 marks an intent without the extra; it matches no scheduler unless one uses that id.
 		final int alarmName = intent.getIntExtra("AlarmName", -1);
 		log("onReceive, alarmName = %s", alarmName);
@@ -36,7 +38,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 		};
-		// Acquired before handing off, because the device may sleep once onReceive returns.
+		// Each broadcast has its own lock; it is not reference counted, so a single release frees
+		// it. Acquired before handing off, because the device may sleep once onReceive returns.
 		wakeLock.acquire();
 		task.runOn(Dispatchers.backgroundDispatcher);
 	}
@@ -44,11 +47,5 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 	private void log(String format, Object... args) {
 		Track.me("Sleep", format, args);
 	}
-
-	/**
-	 * A new receiver instance is made per broadcast, so each broadcast has its own lock; it is not
-	 * reference counted, so a single release frees it.
-	 */
-	PowerManager.WakeLock wakeLock = WakeLocks.acquire();
 
 }
