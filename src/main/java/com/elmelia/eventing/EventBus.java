@@ -48,6 +48,10 @@ public class EventBus {
 		return get(type);
 	}
 
+	public <T> T getListener(Class<T> type) {
+		return get(type);
+	}
+
 	public <T> T getService(Class<T> type) {
 		return get(type);
 	}
