@@ -3,7 +3,7 @@ package com.jalnetor.plugins.purchase;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.ErrorUtils;
-import com.jalnetor.plugins.purchase.app.Keys;
+import com.jalnetor.plugins.purchase.core.LicenseKeys;
 import com.jalnetor.plugins.purchase.trivialdrivesample.util.Purchase;
 import com.jalnetor.plugins.purchase.trivialdrivesample.util.Security;
 import com.jalnetor.pub.commons.utils.StringUtils;
@@ -92,7 +92,7 @@ public class PluginCache {
 	 */
 	private boolean isSignatureValid(Purchase p) {
 		try {
-			return Security.verify(Keys.PUBLIC_KEY, p.getOriginalJson(), p.getSignature());
+			return Security.verify(LicenseKeys.publicKey, p.getOriginalJson(), p.getSignature());
 		} catch (RuntimeException e) {
 			Track.it(e);
 

@@ -2,7 +2,7 @@ package com.jalnetor.plugins.purchase;
 
 import com.jalnetor.cache.model.CacheEntity;
 import com.jalnetor.cache.model.EntityTable;
-import com.jalnetor.plugins.purchase.app.Databases;
+import com.jalnetor.plugins.purchase.core.DatabaseHolder;
 import com.elmelia.db.Database;
 import com.elmelia.db.Query;
 import com.elmelia.db.RowAccessor;
@@ -50,14 +50,14 @@ public class PurchasesStorage extends EntityTable {
 	}
 
 	/**
-	 * A query with no condition, removing every row in the table.
+	 * A delete with no condition, removing every row in the table.
 	 */
 	public void deleteAll() {
-		newQuery().from(getTableName()).execute();
+		newDelete().execute();
 	}
 
 	@Override
 	protected Database openDatabase() {
-		return Databases.PURCHASES.get();
+		return DatabaseHolder.provider.getDatabase();
 	}
 }
