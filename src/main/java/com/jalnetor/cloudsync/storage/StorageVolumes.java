@@ -54,7 +54,7 @@ public class StorageVolumes {
      * call.
      */
     public static List<StorageVolume2> listVolumes() {
-        final List<StorageVolume2> list = (List<StorageVolume2>) CommonUtils.newArrayList();
+        final List<StorageVolume2> list = CommonUtils.newArrayList();
         final Context context = CommonUtils.getContext();
         final StorageManager manager = (StorageManager) context.getSystemService("storage");
         final Object[] volumeList = (Object[]) ReflectionUtils.invokeMethod(manager, "getVolumeList", new Object[0]);
@@ -145,6 +145,19 @@ public class StorageVolumes {
         final File path = file;
         final String relativePath = FileUtils.relativePath(root, path);
         return String.format("%s:%s", type, relativePath);
+    }
+
+    /**
+     * The volume of the file; a path on no listed volume (an app-internal folder) is handled as
+     * the primary one, with plain file calls.
+     */
+    public static StorageVolume2 findVolume(final File f) {
+        StorageVolume2 v = findVolumeForFile(f);
+        if (v == null) {
+            v = new StorageVolume2();
+            v.primary = true;
+        }
+        return v;
     }
 
     /**
