@@ -1,0 +1,309 @@
+package com.jalnetor.stubs.cloud;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * The files of the cloud stand-in (see CloudServer): one folder per cloud, the ids handed out for
+ * files and folders (kept while the server runs, and moved along with renames), a version per item
+ * that each write through the API raises, and snapshots of a folder tree, whose differences are the
+ * change feeds (Dropbox cursors, Box stream positions, Drive page tokens).
+ */
+class CloudStore {
+	final File root;
+	private final Map<String, File> files = new HashMap<String, File>();
+	private final Map<String, String> ids = new HashMap<String, String>();
+	private final Map<String, Integer> versions = new HashMap<String, Integer>();
+	private final List<Snapshot> snapshots = new ArrayList<Snapshot>();
+	private int nextId = 1;
+
+	CloudStore(File root) {
+		this.root = root;
+	}
+
+	File folder(String cloud) {
+		File folder = new File(root, cloud);
+		folder.mkdirs();
+		return folder;
+	}
+
+	String idOf(File file) {
+		String key = file.getAbsolutePath();
+		String id = ids.get(key);
+		if (id == null) {
+			id = String.valueOf(nextId++);
+			ids.put(key, id);
+			files.put(id, file.getAbsoluteFile());
+		}
+		return id;
+	}
+
+	/** The file with the id, or null if there is none now. */
+	File fileOf(String id) {
+		File file = files.get(id);
+		return file != null && file.exists() ? file : null;
+	}
+
+	int version(File file) {
+		Integer v = versions.get(idOf(file));
+		return v == null ? 1 : v;
+	}
+
+	void touched(File file) {
+		versions.put(idOf(file), version(file) + 1);
+	}
+
+	/** Renames on disk; the item and everything in it keep their ids. */
+	boolean move(File from, File to) {
+		to.getParentFile().mkdirs();
+		String prefix = from.getAbsolutePath();
+		if (!from.renameTo(to)) {
+			return false;
+		}
+		for (String key : new ArrayList<String>(ids.keySet())) {
+			if (key.equals(prefix) || key.startsWith(prefix + File.separator)) {
+				String id = ids.remove(key);
+				File moved = new File(to.getAbsolutePath() + key.substring(prefix.length()));
+				ids.put(moved.getAbsolutePath(), id);
+				files.put(id, moved);
+			}
+		}
+		touched(to);
+		return true;
+	}
+
+	static boolean delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		return file.delete();
+	}
+
+	/** "/a/b" for base/a/b, "" for base itself. */
+	static String relative(File base, File file) {
+		String path = file.getAbsolutePath().substring(base.getAbsolutePath().length());
+		return path.replace(File.separatorChar, '/');
+	}
+
+	/** The file at a "/a/b" path under base; names match ignoring case, as Dropbox's do. */
+	static File resolve(File base, String path) {
+		File file = base;
+		for (String segment : path.split("/")) {
+			if (segment.length() == 0) {
+				continue;
+			}
+			File match = new File(file, segment);
+			File[] children = file.listFiles();
+			if (children != null && !match.exists()) {
+				for (File child : children) {
+					if (child.getName().equalsIgnoreCase(segment)) {
+						match = child;
+					}
+				}
+			}
+			file = match;
+		}
+		return file;
+	}
+
+	static List<File> children(File folder) {
+		List<File> list = new ArrayList<File>();
+		File[] children = folder.listFiles();
+		if (children != null) {
+			TreeMap<String, File> sorted = new TreeMap<String, File>();
+			for (File child : children) {
+				sorted.put(child.getName(), child);
+			}
+			list.addAll(sorted.values());
+		}
+		return list;
+	}
+
+	/** Every file and folder under folder, parents before their children. */
+	static List<File> tree(File folder) {
+		List<File> list = new ArrayList<File>();
+		for (File child : children(folder)) {
+			list.add(child);
+			if (child.isDirectory()) {
+				list.addAll(tree(child));
+			}
+		}
+		return list;
+	}
+
+	static String hex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	static String hash(String algorithm, File file) {
+		try {
+			MessageDigest digest = MessageDigest.getInstance(algorithm);
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					digest.update(buffer, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return hex(digest.digest());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Dropbox's content_hash: SHA-256 over the SHA-256 of each 4 MiB block. */
+	static String dropboxHash(File file) throws IOException {
+		try {
+			MessageDigest overall = MessageDigest.getInstance("SHA-256");
+			InputStream in = new FileInputStream(file);
+			try {
+				byte[] block = new byte[4 * 1024 * 1024];
+				int filled = 0;
+				int n;
+				while ((n = in.read(block, filled, block.length - filled)) > 0) {
+					filled += n;
+					if (filled == block.length) {
+						overall.update(MessageDigest.getInstance("SHA-256").digest(block));
+						filled = 0;
+					}
+				}
+				if (filled > 0) {
+					MessageDigest last = MessageDigest.getInstance("SHA-256");
+					last.update(block, 0, filled);
+					overall.update(last.digest());
+				}
+			} finally {
+				in.close();
+			}
+			return hex(overall.digest());
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String iso(long millis) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date(millis));
+	}
+
+	/** The bytes of a "bytes=a-b" (or "bytes=a-") range of content, or all of it without one. */
+	static byte[] range(byte[] content, String range) {
+		if (range == null || !range.startsWith("bytes=")) {
+			return content;
+		}
+		String[] bounds = range.substring(6).split("-", -1);
+		int from = Integer.parseInt(bounds[0]);
+		int to = bounds[1].length() == 0 ? content.length - 1 : Math.min(Integer.parseInt(bounds[1]), content.length - 1);
+		byte[] part = new byte[Math.max(0, to - from + 1)];
+		System.arraycopy(content, from, part, 0, part.length);
+		return part;
+	}
+
+	static byte[] read(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			return CloudServer.readAll(in);
+		} finally {
+			in.close();
+		}
+	}
+
+	static void write(File file, byte[] content) throws IOException {
+		file.getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		try {
+			out.write(content);
+		} finally {
+			out.close();
+		}
+	}
+
+	/** An item as a change feed reports it. */
+	static class Item {
+		String path;
+		String id;
+		String parentId;
+		boolean folder;
+		String signature;
+		File file;
+		boolean deleted;
+	}
+
+	private static class Snapshot {
+		File base;
+		Map<String, Item> items;
+	}
+
+	/** Records the state of the tree under base; the number names it (a cursor). */
+	int snapshot(File base) {
+		Snapshot snapshot = new Snapshot();
+		snapshot.base = base;
+		snapshot.items = scan(base);
+		snapshots.add(snapshot);
+		return snapshots.size() - 1;
+	}
+
+	File snapshotBase(int cursor) {
+		return snapshots.get(cursor).base;
+	}
+
+	/**
+	 * What changed under the cursor's folder since its snapshot: added and changed items (parents
+	 * first), then deleted ones.
+	 */
+	List<Item> changes(int cursor) {
+		Snapshot then = snapshots.get(cursor);
+		Map<String, Item> now = scan(then.base);
+		List<Item> changes = new ArrayList<Item>();
+		for (Item item : now.values()) {
+			Item old = then.items.get(item.path);
+			if (old == null || !old.signature.equals(item.signature)) {
+				changes.add(item);
+			}
+		}
+		for (Item old : then.items.values()) {
+			if (!now.containsKey(old.path)) {
+				old.deleted = true;
+				changes.add(old);
+			}
+		}
+		return changes;
+	}
+
+	private Map<String, Item> scan(File base) {
+		Map<String, Item> items = new TreeMap<String, Item>();
+		for (File file : tree(base)) {
+			Item item = new Item();
+			item.path = relative(base, file);
+			item.id = idOf(file);
+			item.parentId = idOf(file.getParentFile());
+			item.folder = file.isDirectory();
+			item.signature = item.folder ? "dir" : file.length() + "/" + file.lastModified() + "/" + version(file);
+			item.file = file;
+			items.put(item.path, item);
+		}
+		return items;
+	}
+}
