@@ -217,10 +217,12 @@ public class Box extends ApiClient implements CloudProtocol {
 			stringBuilder.append(json.toString());
 			stringBuilder.append("\n");
 
-			// The body parts are not exposed by MultipartEntity, so they are read through reflection.
+			// The body parts are not exposed by MultipartEntity, so they are read through reflection
+			// (httpmime 4.5 keeps them in the form entity that sending the request has built).
 			MultipartEntity multipartEntity = (MultipartEntity) json;
-			Object multipart = ReflectionUtils.getDeclaredFieldValue(multipartEntity, "multipart");
-			Object _bodyParts = ReflectionUtils.invokeMethod(multipart, "getBodyParts");
+			Object form = ReflectionUtils.getDeclaredFieldValue(multipartEntity, "entity");
+			Object multipart = ReflectionUtils.getDeclaredFieldValue(form, "multipart");
+			Object _bodyParts = ReflectionUtils.invokeMethodAccessible(multipart, "getBodyParts");
 			@SuppressWarnings("unchecked")
 			List<FormBodyPart> bodyPart = (List<FormBodyPart>) _bodyParts;
 			for (FormBodyPart part : bodyPart) {
