@@ -2351,7 +2351,10 @@ public class SyncEngine implements SyncProcessor {
 
     private String computeHashFor(Object provider, File file) throws Exception {
         String hash;
-        if (provider instanceof Box) {
+        // Only a regular file has a hash, as Box and Google Drive compute it.
+        if (!file.isFile()) {
+            hash = null;
+        } else if (provider instanceof Box) {
             hash = ((Box) provider).computeHash(file);
         } else if (provider instanceof GoogleDrive) {
             hash = ((GoogleDrive) provider).computeHash(file);
