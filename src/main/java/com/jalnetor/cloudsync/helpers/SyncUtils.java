@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.UriPermission;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -1326,7 +1325,7 @@ public class SyncUtils {
 		QueryBuilder qb = new QueryBuilder();
 		qb.whereEquals("configId", aConfig.id);
 		// The ids are passed as strings to the IN clause.
-		qb.whereIn("id", toStringList(aIds));
+		qb.whereIn("id", CommonUtils.toStringList(aIds));
 		return DatabaseAccess.loadAllWhere(FileRow.class, qb);
 	}
 
@@ -2508,10 +2507,6 @@ public class SyncUtils {
 		startOAuthForProvider(aContext, aProviderId);
 	}
 
-	public static void openSettings(Context aContext) {
-		openAppSettings((Activity) aContext);
-	}
-
 	public static void navigateTo(NavItem aItem) {
 		publishNavItem(aItem);
 	}
@@ -2557,17 +2552,6 @@ public class SyncUtils {
 	}
 
 	/**
-	 * The screen item of an account is its row.
-	 */
-	public static Object toScreenItem(OAuthRow aAccount) {
-		return aAccount;
-	}
-
-	public static void showHelp(Context aContext) {
-		CommonUtils.startActivity(aContext, HelpActivity.class);
-	}
-
-	/**
 	 * Path fields hold folder paths, so the keyboard offers no word suggestions for them.
 	 */
 	public static void setupPathFields(TextView aRemotePath, TextView aLocalPath) {
@@ -2580,10 +2564,6 @@ public class SyncUtils {
 
 	public static Drawable createSelector(int aColor, int aPressedColor) {
 		return DrawableUtils.fromColors(aColor, aPressedColor);
-	}
-
-	public static Drawable settingsIcon() {
-		return createSelector(buttonColor, buttonPressedColor);
 	}
 
 	/**
@@ -2604,28 +2584,4 @@ public class SyncUtils {
 		return isDiagnosticsUnlocked(aContext);
 	}
 
-	public static List<Integer> _asList(int... aValues) {
-		List<Integer> result = newArrayList();
-		for (int value : aValues) {
-			result.add(value);
-		}
-		return result;
-	}
-
-	// Sizes in pixels, set by MyApplication from the dimensions of the same numbers.
-	public static int dimen2, dimen3, dimen4, dimen8, dimen12, dimen16, dimen20, dimen24, dimen32, dimen48, dimen56;
-
-	// Sizes of the screens, in pixels.
-	public static int spacing = dp(8), padding = dp(16), listPadding = dp(8), defaultPadding = dp(16);
-	public static int cardMargin = dp(8), cardInset = dp(4), iconSize = dp(40), iconPadding = dp(8);
-	public static int itemSize = dp(48), rowHeight = dp(48), buttonHeight = dp(48), buttonSize = dp(40);
-	public static int buttonMargin = dp(8), headerMargin = dp(16), smallTextSize = 12;
-	public static final int CARD_MARGIN = dp(8), CONTENT_PADDING = dp(16), DIALOG_PADDING = dp(24), ITEM_SPACING = dp(8);
-	public static final int MENU_BUTTON_SIZE = dp(48), MENU_PADDING_HORIZONTAL = dp(16), MENU_PADDING_VERTICAL = dp(8);
-	public static final int WARNING_WIDTH = dp(24), ICON_GAP = dp(8), MARGIN = dp(8), PADDING = dp(16), TEXT_GAP = dp(4);
-	public static int buttonColor = 0xff1e88e5, buttonPressedColor = 0xff0d47a1;
-
-	private static int dp(int aValue) {
-		return Math.round(aValue * Resources.getSystem().getDisplayMetrics().density);
-	}
 }

@@ -11,7 +11,7 @@ public class SyncHistory {
     private static List<SyncState> states;
 
     static {
-        SyncHistory.states = (List<SyncState>) CommonUtils.newArrayList();
+        SyncHistory.states = CommonUtils.newArrayList();
     }
 
     /**
