@@ -61,7 +61,7 @@ public class StorageExperimentsActivity extends ProjectActivityWithNavigationDra
         super.onCreate(savedInstanceState);
         CrashReporter.sendSavedCrash(this);
 
-        LayoutBuilder oLayout = LayoutBuilder.wrap(rootView, new LinearLayout(this)).columns(1).build();
+        LayoutBuilder oLayout = LayoutBuilder.wrap(rootView, new LinearLayout(this)).columns(1);
 
         // Listener numbering does not follow button order, so check the listener class itself to
         // see which probe a button runs.
