@@ -6,7 +6,7 @@ import com.jalnetor.cloudsync.app.StringResources;
 import com.jalnetor.cloudsync.callbacks.OAuthCallback;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.folderpairs.LoginScreen;
-import com.jalnetor.toolkit.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 /**
  * Offers the provider buttons of the login screen; closes once the sign-in has stored the account.
