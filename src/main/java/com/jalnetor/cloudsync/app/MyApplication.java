@@ -32,7 +32,7 @@ import com.jalnetor.plugins.purchase.core.Resources;
 import com.elmelia.oauth.OAuthFacadeRegistry;
 import com.elmelia.oauth.OAuthProviderRegistry;
 
-import fr.castorflex.android.smoothprogressbar.R_;
+import fr.castorflex.android.smoothprogressbar.R;
 
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -119,7 +119,7 @@ public class MyApplication extends Application {
         SyncUtils.dimen56 = Dimens.dimen(56);
         SyncUtils.initLayoutSizes();
 
-        ResourceRegistry.register(R_.class);
+        ResourceRegistry.register(R.class);
 
         // Provider ids 6 to 9 are keys in the registry; each id must stay unique and match the ids
         // used elsewhere.
