@@ -90,7 +90,7 @@ public abstract class CloudStorage {
 	protected abstract String getClientSecret();
 
 	public String getAuthorizationUrl(String redirectUri, String state) {
-		return authorizeUrl + "?response_type=code&client_id=" + encode(getClientId()) + "&redirect_uri="
+		return authorizeUrl + (authorizeUrl.contains("?") ? "&" : "?") + "response_type=code&client_id=" + encode(getClientId()) + "&redirect_uri="
 				+ encode(redirectUri) + "&state=" + encode(state);
 	}
 

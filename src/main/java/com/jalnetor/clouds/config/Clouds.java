@@ -8,17 +8,15 @@ public class Clouds {
 	private static final String[] IDS = { "dropbox", "box", "gdrive", "onedrive" };
 
 	/**
-	 * Where the calls go: null for the clouds' own hosts, or a base such as "http://127.0.0.1:8080"
-	 * that takes the place of the scheme and host of every call.
+	 * Where the calls go: unset, to the clouds' own hosts; with the system property
+	 * "cloudsync.api.server" (the app's setting, e.g. "http://127.0.0.1:8080") set,
+	 * "https://graph.microsoft.com/v1.0/me" goes to "http://127.0.0.1:8080/graph.microsoft.com/v1.0/me".
 	 */
-	public static String apiBase;
-
 	public static String resolve(String url) {
-		if (apiBase == null)
+		String server = System.getProperty("cloudsync.api.server");
+		if (server == null || server.length() == 0 || url.startsWith(server))
 			return url;
-		int host = url.indexOf("://") + 3;
-		int path = url.indexOf('/', host);
-		return apiBase + (path == -1 ? "" : url.substring(path));
+		return server + "/" + url.substring(url.indexOf("://") + 3);
 	}
 
 	public static String[] getCloudIds() {

@@ -27,8 +27,9 @@ public class GDriveCloudStorage extends CloudStorage {
 	private static final String FIELDS = "id,name,mimeType,size,modifiedTime";
 
 	public GDriveCloudStorage() {
-		super(new GDriveCloudPreference(), "https://accounts.google.com/o/oauth2/auth",
-				"https://accounts.google.com/o/oauth2/token");
+		super(new GDriveCloudPreference(),
+				"https://accounts.google.com/o/oauth2/v2/auth?scope=https%3A%2F%2Fwww.googleapis.com%2Fauth%2Fdrive",
+				"https://oauth2.googleapis.com/token");
 	}
 
 	@Override

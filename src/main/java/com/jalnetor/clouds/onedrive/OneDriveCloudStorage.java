@@ -26,7 +26,7 @@ public class OneDriveCloudStorage extends CloudStorage {
 	private static final String API = "https://graph.microsoft.com/v1.0/me/drive/items/";
 
 	public OneDriveCloudStorage() {
-		super(new OneDriveCloudPreference(), "https://login.microsoftonline.com/common/oauth2/v2.0/authorize",
+		super(new OneDriveCloudPreference(), "https://login.microsoftonline.com/common/oauth2/v2.0/authorize?scope=Files.ReadWrite",
 				"https://login.microsoftonline.com/common/oauth2/v2.0/token");
 	}
 

@@ -36,6 +36,7 @@ import com.jalnetor.filebrowser.entity.cloudinfo.OneDriveCloudInfo;
 import com.jalnetor.filebrowser.entity.cloudinfo.OptionalCloudInfo;
 import com.jalnetor.filebrowser.entity.cloudinfo.PrimaryCloudInfo;
 import com.jalnetor.filebrowser.entity.location.CloudLocation;
+import com.jalnetor.filebrowser.login.GDriveOAuthFacade;
 import com.jalnetor.filebrowser.utils.FileOpener;
 import com.jalnetor.pub.clouds.interfaces.OnProgressListener;
 import com.jalnetor.pub.commons.flags.BreakFlag;
@@ -56,6 +57,7 @@ public class CloudFileHelper {
 
 	public static void registerClouds() {
 		initKeys();
+		GDriveOAuthFacade.register();
 
 		CloudsFactory.addCloudInfo(new PrimaryCloudInfo());
 
