@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.services.ServiceLocator;
+import com.jalnetor.commons.ioc.ServiceLocator;
 
 /**
  * Marks a misspelt word in red and underlined; a tap on it is sent to the SuggestionClickListener
