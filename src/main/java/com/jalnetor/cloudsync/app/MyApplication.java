@@ -32,7 +32,7 @@ import com.jalnetor.plugins.purchase.core.Resources;
 import com.elmelia.oauth.OAuthFacadeRegistry;
 import com.elmelia.oauth.OAuthProviderRegistry;
 
-import fr.castorflex.android.smoothprogressbar.R_;
+import fr.castorflex.android.smoothprogressbar.R;
 
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -61,7 +61,7 @@ public class MyApplication extends Application {
         // the version is known.
         Track.init(new DiagnosticOutput(), TrackTags.defaultFileTracks);
 
-        if (SyncUtils.isFullVersion(getAppContext())) {
+        if (SyncUtils.isDiagnosticsUnlocked(getAppContext())) {
             Track.setFileTracks(TrackTags.fullFileTracks);
         } else {
             Track.setFileTracks(AppExtrasInterface.liteFileTracks);
@@ -117,8 +117,9 @@ public class MyApplication extends Application {
         SyncUtils.dimen32 = Dimens.dimen(32);
         SyncUtils.dimen48 = Dimens.dimen(48);
         SyncUtils.dimen56 = Dimens.dimen(56);
+        SyncUtils.initLayoutSizes();
 
-        ResourceRegistry.register(R_.class);
+        ResourceRegistry.register(R.class);
 
         // Provider ids 6 to 9 are keys in the registry; each id must stay unique and match the ids
         // used elsewhere.
