@@ -648,7 +648,7 @@ public abstract class SwipeController {
 		int marginRight = gravity;
 		int bottomMargin = gravity;
 		LinearLayout child = new LinearLayout(context);
-		LayoutBuilder p = LayoutBuilder.addToLayout(swipeTemplate, 0, child);
+		LayoutBuilder p = LayoutBuilder.addToLayout(LayoutBuilder.wrap(swipeTemplate), 0, child);
 		p = p.width(currentOpenWidth);
 		p = p.height(ViewGroup.LayoutParams.MATCH_PARENT);
 		p = p.orientation(0);
@@ -669,7 +669,7 @@ public abstract class SwipeController {
 			item.contentLeft = p.view();
 		}
 
-		LayoutBuilder b = LayoutBuilder.addToLayout(swipeTemplate, 1, new LinearLayout(context));
+		LayoutBuilder b = LayoutBuilder.addToLayout(LayoutBuilder.wrap(swipeTemplate), 1, new LinearLayout(context));
 		b = b.width(otherOpenWidth);
 		b.height(ViewGroup.LayoutParams.WRAP_CONTENT);
 		b.orientation(0);

@@ -37,7 +37,7 @@ public class SwipeViewFactory {
 	}
 
 	public View createRow(LayoutBuilder parent, int swipeRange, int layoutSelector, int iconId) {
-		return createRow(parent, swipeRange, layoutSelector, iconId, null, CopyOptions.DEFAULT_CLICK);
+		return createRow(parent, swipeRange, layoutSelector, iconId, null, CopyOptions.NO_OP_CLICK_LISTENER);
 	}
 
 	private View createRow(LayoutBuilder parent, int swipeRange, int layoutSelector, int iconId, Object tag, View.OnClickListener onClickSwipe) {
