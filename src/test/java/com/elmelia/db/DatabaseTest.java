@@ -81,11 +81,7 @@ public class DatabaseTest {
 			db.endTransaction(); // inner level not marked successful
 			db.setTransactionSuccessful();
 		} finally {
-			try {
-				db.endTransaction();
-			} catch (RuntimeException expected) {
-				// Android reports the rolled-back outer transaction
-			}
+			db.endTransaction();
 		}
 		assertEquals(1, new Query(db).from("Pair").count());
 		db.close();
