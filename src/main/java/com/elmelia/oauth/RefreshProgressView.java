@@ -7,7 +7,6 @@ import android.graphics.drawable.shapes.RectShape;
 import android.view.Gravity;
 import android.view.View;
 
-import com.jalnetor.R;
 import com.jalnetor.activity.UiHost;
 import com.jalnetor.commons.utils.Dimens;
 import com.jalnetor.text.Observable;
@@ -34,7 +33,8 @@ public class RefreshProgressView {
 	public View createView() {
 		Context context = host.getContext();
 
-		progressBar = new SmoothProgressBar(context, null, 0, R.style.Widget_ProgressBar_PullToRefresh);
+		// SmoothProgressBar 1.1.0 takes no style resource; configureBar sets the look.
+		progressBar = new SmoothProgressBar(context);
 		// The bar is 4dp thick, converted to pixels, in an opaque light-blue color.
 		configureBar(progressBar, 0xFF33B5E5, Dimens.toPx(4));
 
