@@ -94,14 +94,6 @@ public class OAuthCache {
 		}
 	}
 
-	public OAuthRow getCurrent() {
-		return findCurrent();
-	}
-
-	public List<OAuthRow> selectAll() {
-		return getAll();
-	}
-
 	public OAuthRow findCurrent() {
 		synchronized (this) {
 			// If several rows are flagged current, the first in list order wins.

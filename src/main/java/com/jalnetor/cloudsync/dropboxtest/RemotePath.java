@@ -87,18 +87,6 @@ public class RemotePath {
 		return SyncUtils.jsonToString(SyncUtils.toJson(parentPath, true));
 	}
 
-	public static RemotePath child(RemotePath parentPath, PathSegment segment) {
-		return withSegment(parentPath, segment);
-	}
-
-	public static String toPathString(RemotePath parentPath) {
-		return serialize(parentPath);
-	}
-
-	public static String toDisplayString(RemotePath p) {
-		return getPathOrNull(p);
-	}
-
 	public static String getPathOrNull(RemotePath p) {
 		if (p == null)
 			return null;

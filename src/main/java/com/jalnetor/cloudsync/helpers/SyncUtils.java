@@ -2353,18 +2353,6 @@ public class SyncUtils {
 		return findOAuthRowById(aAccountId);
 	}
 
-	public static OAuthRow getAccount(int aId) {
-		return findOAuthRowById(aId);
-	}
-
-	public static OAuthRow findAccount(int aId) {
-		return findOAuthRowById(aId);
-	}
-
-	public static OAuthRow getVkAccount() {
-		return getOAuthRowById(9);
-	}
-
 	public static String getParentRelativePath(FileRow aFile) {
 		return getParentLocalPath(aFile);
 	}
@@ -2434,10 +2422,6 @@ public class SyncUtils {
 		}, aAdapterId, aAccountId);
 	}
 
-	public static void runWithAccount(ThrowingAction aAction, int aAdapterId, int aAccountId) throws Exception {
-		runWithRefreshRetry(aAction, aAdapterId, aAccountId);
-	}
-
 	public static SyncProcessor getStorageInfo() {
 		return getSyncEngine();
 	}
@@ -2458,14 +2442,6 @@ public class SyncUtils {
 		return getAppFile(aRelativePath);
 	}
 
-	public static File getOutputFile(String aRelativePath) {
-		return getAppFile(aRelativePath);
-	}
-
-	public static File createTempFile() {
-		return getTmpFile();
-	}
-
 	public static List<String> toList(String[] aSegments) {
 		return toNonEmptyStrings(aSegments);
 	}
@@ -2473,115 +2449,4 @@ public class SyncUtils {
 	public static List<String> toStringList(String[] aSegments) {
 		return toNonEmptyStrings(aSegments);
 	}
-
-	public static String getHeader(HttpResponse aResponse, String aHeaderName) {
-		return getResponseHeaderValue(aResponse, aHeaderName);
-	}
-
-	public static boolean isTrashed(Boolean aValue) {
-		return booleanOrFalse(aValue);
-	}
-
-	public static OAuthCache getOAuthCache() {
-		return getOAuthTable();
-	}
-
-	public static List<ConfigRow> getConfigs() {
-		return getAllConfigRows();
-	}
-
-	/**
-	 * Selects the account and marks it as the current one in the stored rows.
-	 */
-	public static void saveCurrentAccountId(int aId) {
-		setSelectedOAuthId(aId);
-		for (OAuthRow row : getOAuthTable().getAll()) {
-			if (row.current != (row.id == aId)) {
-				row.current = (row.id == aId);
-				getOAuthTable().save(row);
-			}
-		}
-	}
-
-	public static void login(Context aContext, int aProviderId) {
-		startOAuthForProvider(aContext, aProviderId);
-	}
-
-	public static void navigateTo(NavItem aItem) {
-		publishNavItem(aItem);
-	}
-
-	public static void applyDrawerState(DrawerLayout aDrawer, ActionBarDrawerToggle aToggle, View aToolbar, boolean aValue) {
-		setDrawerLocked(aDrawer, aToggle, null, aValue);
-	}
-
-	public static MenuItem addIconMenuItem(Menu aMenu, int aItemId, String aTitle, int aIconResId) {
-		return addMenuItem(aMenu, aItemId, aTitle, aIconResId);
-	}
-
-	public static AlertDialog promptText(Context aContext, String[] aResult, String aDefaultValue, Runnable aContinue) {
-		return showInputDialog(aContext, aResult, aDefaultValue, aContinue);
-	}
-
-	public static MenuEntry createMenuItem(int aId, String aLabel) {
-		return createMenuEntry(aId, aLabel);
-	}
-
-	public static MenuEntry newMenuEntry(int aId, String aLabel) {
-		return createMenuEntry(aId, aLabel);
-	}
-
-	public static void setLinkText(TextView aView, String aText, ClickableSpan aClickableSpan) {
-		setTextWithSpan(aView, aText, aClickableSpan);
-	}
-
-	public static void setLinkText(TextView aView, String aText, String aSpanText, ClickableSpan aClickableSpan) {
-		setTextWithSpanAfter(aView, aText, aSpanText, aClickableSpan);
-	}
-
-	public static void setErrorLinkText(TextView aView, String aText, ClickableSpan aClickableSpan) {
-		setLinkedText(aView, aText, aClickableSpan);
-	}
-
-	public static String formatDuration(Date aStart, Date aEnd) {
-		return formatDelta(aStart, aEnd);
-	}
-
-	public static RemotePath getRemotePath(Intent aIntent, String aName) {
-		return getRemotePathExtra(aIntent, aName);
-	}
-
-	/**
-	 * Path fields hold folder paths, so the keyboard offers no word suggestions for them.
-	 */
-	public static void setupPathFields(TextView aRemotePath, TextView aLocalPath) {
-		disableSuggestions(aRemotePath, aLocalPath);
-	}
-
-	public static Drawable createButtonBackground(int aColor, int aPressedColor) {
-		return DrawableUtils.fromColors(aColor, aPressedColor);
-	}
-
-	public static Drawable createSelector(int aColor, int aPressedColor) {
-		return DrawableUtils.fromColors(aColor, aPressedColor);
-	}
-
-	/**
-	 * The developer menus show where diagnostics are unlocked.
-	 */
-	public static boolean isDevelopment() {
-		return isDiagnosticsUnlocked(CommonUtils.getContext());
-	}
-
-	public static boolean isVkTestsEnabled() {
-		return isDevelopment();
-	}
-
-	/**
-	 * The full set of log tracks is kept where diagnostics are unlocked.
-	 */
-	public static boolean isFullVersion(Context aContext) {
-		return isDiagnosticsUnlocked(aContext);
-	}
-
 }

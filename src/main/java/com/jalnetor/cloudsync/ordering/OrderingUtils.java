@@ -63,22 +63,6 @@ public class OrderingUtils {
 		return on;
 	}
 
-	public static boolean isEvaluationActive() {
-		return isOn();
-	}
-
-	public static PurchaseStatus getPurchaseStatus() {
-		return getPluginState2();
-	}
-
-	public static PluginCache getSku() {
-		return getPurchaseManager();
-	}
-
-	public static PurchasesCache getLicenseKey() {
-		return getPlugin();
-	}
-
 	public static PurchaseStatus getPluginState2() {
 		long millis;
 		long days;

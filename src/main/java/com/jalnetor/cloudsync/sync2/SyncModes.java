@@ -12,10 +12,6 @@ public class SyncModes {
     public static final int DOWNLOAD_THEN_DELETE = 5;
     public static final int DOWNLOAD_MIRROR = 6;
 
-    public static String describe(final int mode) {
-        return getModeName(mode);
-    }
-
     /**
      * Maps each mode constant 0 to 6 to its display name; any other value throws
      * UnexpectedException.
