@@ -56,7 +56,7 @@ import com.jalnetor.cloudsync.sync2.FileStatus;
 import com.jalnetor.cloudsync.sync2.SyncProcessor;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
-import com.jalnetor.collections.query.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Comparators;

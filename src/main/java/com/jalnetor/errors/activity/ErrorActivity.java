@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.threads.BackgroundRunner;
+import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.ClipboardUtils;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
@@ -23,7 +23,7 @@ import com.jalnetor.commons.utils.ToastUtils;
 import com.jalnetor.errors.BugReport;
 import com.jalnetor.errors.CopyOptions;
 import com.jalnetor.errors.sender.ReportSender;
-import com.jalnetor.layout.LayoutBuilder;
+import com.jalnetor.ui.LayoutBuilder;
 
 /**
  * Shows an error with its version, and lets the user submit the report, copy it or cancel.

@@ -17,8 +17,8 @@ import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.ContentWriter;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
-import com.jalnetor.data.Column;
-import com.jalnetor.data.JsonIgnore;
+import com.jalnetor.annotations.Column;
+import com.jalnetor.annotations.JsonIgnore;
 import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.helpers.HttpHelper;
 import com.jalnetor.httpbody.JsonBody;
@@ -217,10 +217,12 @@ public class Box extends ApiClient implements CloudProtocol {
 			stringBuilder.append(json.toString());
 			stringBuilder.append("\n");
 
-			// The body parts are not exposed by MultipartEntity, so they are read through reflection.
+			// The body parts are not exposed by MultipartEntity, so they are read through reflection
+			// (httpmime 4.5 keeps them in the form entity that sending the request has built).
 			MultipartEntity multipartEntity = (MultipartEntity) json;
-			Object multipart = ReflectionUtils.getDeclaredFieldValue(multipartEntity, "multipart");
-			Object _bodyParts = ReflectionUtils.invokeMethod(multipart, "getBodyParts");
+			Object form = ReflectionUtils.getDeclaredFieldValue(multipartEntity, "entity");
+			Object multipart = ReflectionUtils.getDeclaredFieldValue(form, "multipart");
+			Object _bodyParts = ReflectionUtils.invokeMethodAccessible(multipart, "getBodyParts");
 			@SuppressWarnings("unchecked")
 			List<FormBodyPart> bodyPart = (List<FormBodyPart>) _bodyParts;
 			for (FormBodyPart part : bodyPart) {
