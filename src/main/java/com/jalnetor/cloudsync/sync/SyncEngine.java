@@ -73,6 +73,7 @@ import com.elmelia.diff.Diff;
 import com.elmelia.diff.KeyExtractor;
 import com.elmelia.diff.MapDiff;
 import com.elmelia.BiPredicate;
+import com.elmelia.diff.ObjectComparator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1339,34 +1340,46 @@ public class SyncEngine implements SyncProcessor {
             record.isDirectory = row.isDirectory();
             localRecords.add(record);
         }
-        KeyExtractor<SyncFileKey> keyExtractor = new KeyExtractor<SyncFileKey>() {
+        KeyExtractor keyExtractor = new KeyExtractor() {
             @Override
-            public String key(SyncFileKey item) {
-                return item.remoteParentId + "/" + item.name;
+            public Object key(Object item) {
+                if (item instanceof LocalFileEntry) {
+                    LocalFileEntry local = (LocalFileEntry) item;
+                    return local.remoteParentId + "/" + local.name;
+                } else if (item instanceof RemoteFileEntry) {
+                    RemoteFileEntry remote = (RemoteFileEntry) item;
+                    return remote.remoteParentId + "/" + remote.name;
+                }
+                throw new UnexpectedException();
             }
         };
-        MapDiff<LocalFileEntry, RemoteFileEntry> diff = Diff.diffByKeysWithEquality(localRecords, remoteRecords, CommonUtils.<KeyExtractor<LocalFileEntry>>castUnchecked(keyExtractor),
-            CommonUtils.<KeyExtractor<RemoteFileEntry>>castUnchecked(keyExtractor), new BiPredicate<LocalFileEntry, RemoteFileEntry>() {
+        MapDiff diff = Diff.diffByKeys(localRecords, remoteRecords, (KeyExtractor) CommonUtils.castUnchecked(keyExtractor),
+            (KeyExtractor) CommonUtils.castUnchecked(keyExtractor), new ObjectComparator() {
                 @Override
-                public boolean test(LocalFileEntry l, RemoteFileEntry r) {
+                public boolean isSame(Object left, Object right) {
+                    LocalFileEntry l = (LocalFileEntry) left;
+                    RemoteFileEntry r = (RemoteFileEntry) right;
                     return CommonUtils.areEqual(l.hash, r.hash);
                 }
             });
         if (SyncUtils.hasAnyDiff(diff)) {
-            if (CommonUtils.isNotEmptyList(diff.rightOnly)) {
-                for (RemoteFileEntry record : diff.rightOnly) {
+            if (CommonUtils.isNotEmptyList(diff.added)) {
+                for (Object item : diff.added) {
+                    RemoteFileEntry record = (RemoteFileEntry) item;
                     applyRemoteAdd(CloudProviders.googleDrive, record.driveFile, record.remoteParentId, task);
                 }
             }
-            if (CommonUtils.isNotEmptyList(diff.leftOnly)) {
-                for (LocalFileEntry record : diff.leftOnly) {
+            if (CommonUtils.isNotEmptyList(diff.removed)) {
+                for (Object item : diff.removed) {
+                    LocalFileEntry record = (LocalFileEntry) item;
                     applyRemoteDelete(googleDrive, task, config, record.row);
                 }
             }
             if (CommonUtils.isNotEmptyList(diff.changedKeys)) {
-                for (String key : diff.changedKeys) {
-                    LocalFileEntry local = diff.leftByKey.get(key);
-                    RemoteFileEntry remote = diff.rightByKey.get(key);
+                for (Object item : diff.changedKeys) {
+                    String key = (String) item;
+                    LocalFileEntry local = (LocalFileEntry) diff.left.get(key);
+                    RemoteFileEntry remote = (RemoteFileEntry) diff.right.get(key);
                     applyRemoteUpdate(CloudProviders.googleDrive, task, remote.driveFile, remote.remoteParentId, local.row);
                 }
             }
@@ -2251,10 +2264,12 @@ public class SyncEngine implements SyncProcessor {
         OAuthRow oauth = getOAuthRow(config);
         File localRoot = CommonUtils.fileOrNull(config.localPath);
 
-        BiPredicate<FileRow, File> comparator = new BiPredicate<FileRow, File>() {
+        ObjectComparator comparator = new ObjectComparator() {
             @Override
-            public boolean test(FileRow row, File file) {
-                // Directories always match, files match on equal timestamps (equal times skip the
+            public boolean isSame(Object left, Object right) {
+                FileRow row = (FileRow) left;
+                File file = (File) right;
+                // Directories always match; files match on equal timestamps (equal times skip the
                 // hash check even if content differs); a file against a directory never matches.
                 if (row.isDirectory() && file.isDirectory()) {
                     return true;
@@ -2263,19 +2278,17 @@ public class SyncEngine implements SyncProcessor {
             }
         };
 
-        KeyExtractor<FileRow> offline = new KeyExtractor<FileRow>() {
+        KeyExtractor offline = new KeyExtractor() {
             @Override
-            public String key(FileRow item) {
-                // Keys rows by localRelativePath so they pair with disk-file keys.
-                return item.localRelativePath;
+            public Object key(Object item) {
+                return ((FileRow) item).localRelativePath;
             }
         };
 
-        final KeyExtractor<File> online = new KeyExtractor<File>() {
+        KeyExtractor online = new KeyExtractor() {
             @Override
-            public String key(File item) {
-                // Keys each disk file by its path relative to the config's localPath.
-                return SyncUtils.getRelativeFilePath(config.localPath, item);
+            public Object key(Object item) {
+                return SyncUtils.getRelativeFilePath(config.localPath, (File) item);
             }
         };
 
@@ -2285,25 +2298,26 @@ public class SyncEngine implements SyncProcessor {
         // The root row is excluded since the root directory is not part of the file listing.
         ListIndex.removeWhere(offliny, "remoteId", config.remoteId);
 
-        MapDiff<FileRow, File> diff = Diff.diffByKeysWithEquality(offliny, onliny, offline, online, comparator);
+        MapDiff diff = Diff.diffByKeys(offliny, onliny, offline, online, comparator);
 
         List<String> changes = CommonUtils.newArrayList();
-        if (CommonUtils.isNotEmptyList(diff.leftOnly)) {
-            log("Removed local files count: %s", CommonUtils.sizeOf(diff.leftOnly));
-            for (FileRow remove : diff.leftOnly) {
+        if (CommonUtils.isNotEmptyList(diff.removed)) {
+            log("Removed local files count: %s", CommonUtils.sizeOf(diff.removed));
+            for (Object item : diff.removed) {
+                FileRow remove = (FileRow) item;
                 changes.add(remove.localRelativePath);
             }
         }
         if (CommonUtils.isNotEmptyList(diff.changedKeys)) {
             log("Changed local files count: %s", CommonUtils.sizeOf(diff.changedKeys));
-            for (String item : diff.changedKeys) {
-                changes.add(item);
+            for (Object item : diff.changedKeys) {
+                changes.add((String) item);
             }
         }
-        if (CommonUtils.isNotEmptyList(diff.rightOnly)) {
-            log("New local files count: %s", CommonUtils.sizeOf(diff.rightOnly));
-            for (File item : diff.rightOnly) {
-                changes.add(online.key(item));
+        if (CommonUtils.isNotEmptyList(diff.added)) {
+            log("New local files count: %s", CommonUtils.sizeOf(diff.added));
+            for (Object item : diff.added) {
+                changes.add((String) online.key(item));
             }
         }
         // Sorting puts a parent before its children, so a new folder is created remotely before
