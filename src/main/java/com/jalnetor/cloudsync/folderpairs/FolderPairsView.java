@@ -191,7 +191,7 @@ public class FolderPairsView {
 				.marginBottom(SyncUtils.ITEM_SPACING);
 
 		LayoutBuilder b = LayoutBuilder //
-				.addChildTo(card, new LinearLayout(context)) //
+				.addChild(card, new LinearLayout(context)) //
 				.orientation(LinearLayout.VERTICAL) //
 		;
 
