@@ -56,7 +56,7 @@ import com.jalnetor.cloudsync.sync2.FileStatus;
 import com.jalnetor.cloudsync.sync2.SyncProcessor;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
-import com.jalnetor.collections.query.ListIndex;
+import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Comparators;
@@ -2351,7 +2351,10 @@ public class SyncEngine implements SyncProcessor {
 
     private String computeHashFor(Object provider, File file) throws Exception {
         String hash;
-        if (provider instanceof Box) {
+        // Only a regular file has a hash, as Box and Google Drive compute it.
+        if (!file.isFile()) {
+            hash = null;
+        } else if (provider instanceof Box) {
             hash = ((Box) provider).computeHash(file);
         } else if (provider instanceof GoogleDrive) {
             hash = ((GoogleDrive) provider).computeHash(file);
