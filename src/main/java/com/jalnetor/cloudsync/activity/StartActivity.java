@@ -68,7 +68,7 @@ import com.jalnetor.cloudsync.sync2.SyncModes;
 import com.jalnetor.cloudsync.sync2.SyncRunTracker;
 import com.jalnetor.commons.debug.Stopwatch;
 import com.jalnetor.commons.diagnostic.Track;
-import com.jalnetor.commons.utils.AppUtils;
+import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Dimens;
 import com.jalnetor.commons.utils.FileNames;
 import com.jalnetor.commons.utils.FileUtils;
@@ -129,7 +129,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // swaps between them, so they are never rebuilt per toggle.
     private Drawable activeIcon = createIcon(true, false);
     private Drawable inactiveIcon = createIcon(false, false);
-    private List<ListItem> items = AppUtils.newList();
+    private List<ListItem> items = CommonUtils.newArrayList();
     private boolean accountsExpanded;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd_HH.mm");
     // The current screen is a list of screen items; the Screens lists are compared by reference,
@@ -222,7 +222,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         listView.setAdapter(adapter);
 
         // drawer width: screen width minus 56dp, at most 320dp
-        int drawerSize = Math.min(AppUtils.displayMetrics().widthPixels - Dimens.dp(56), Dimens.dp(320));
+        int drawerSize = Math.min(CommonUtils.getDisplayMetrics2().widthPixels - Dimens.dp(56), Dimens.dp(320));
         LayoutBuilder bDrawer = LayoutBuilder.add(drawerLayout, new RelativeLayout(this))
                 .width(drawerSize)
                 .layoutHeight(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -261,11 +261,11 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                         return self().onMenuItemSelected(item);
                     }
                 });
-        drawerViews.homeButton = (ImageButton) AppUtils.findView(this, R.id.toolbar_account_info);
-        drawerViews.accountInfo = AppUtils.findView(this, R.id.account_info);
-        drawerViews.accountLogo = (ImageView) AppUtils.findChild(drawerViews.accountInfo, R.id.account_logo);
-        drawerViews.accountName = (TextView) AppUtils.findChild(drawerViews.accountInfo, R.id.account_name);
-        drawerViews.accountHint = (TextView) AppUtils.findChild(drawerViews.accountInfo, R.id.account_hint);
+        drawerViews.homeButton = (ImageButton) CommonUtils.findActivityView(this, R.id.toolbar_account_info);
+        drawerViews.accountInfo = CommonUtils.findActivityView(this, R.id.account_info);
+        drawerViews.accountLogo = (ImageView) CommonUtils.findChildView(drawerViews.accountInfo, R.id.account_logo);
+        drawerViews.accountName = (TextView) CommonUtils.findChildView(drawerViews.accountInfo, R.id.account_name);
+        drawerViews.accountHint = (TextView) CommonUtils.findChildView(drawerViews.accountInfo, R.id.account_hint);
         // The ripple uses the theme's navigation_pressed_color with no content and no mask.
         drawerViews.homeButton.setBackground(asHamburgerDown);
 
@@ -276,7 +276,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         OAuthRow currentAccount = cache.findCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
-            currentAccount = AppUtils.firstOrNull(accounts);
+            currentAccount = CommonUtils.firstOrNull(accounts);
         }
         // selectAccount is called before refreshItems and the navigation below because it sets
         // currentAccount, which currentAccountId() reads to choose the start screen.
@@ -293,7 +293,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         // folder list opens, otherwise the info screen.
         if (currentAccountId() == -1) {
             setScreenItems(Screens.login);
-        } else if (AppUtils.isNotEmpty(SyncUtils.getAllConfigRows())) {
+        } else if (CommonUtils.isNotEmptyList(SyncUtils.getAllConfigRows())) {
             SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
         } else {
             SyncUtils.publishNavItem(NavItem.Info);
@@ -307,7 +307,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void hideHomeButton() {
-        AppUtils.setClickListener(this, drawerViews.homeButton);
+        CommonUtils.setOnClickListenerAll(this, drawerViews.homeButton);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     private void setAccountsExpanded(boolean accountsExpanded) {
         // Setting the same state again is ignored so the icon and the drawer menu are not rebuilt
         // needlessly.
-        if (AppUtils.areEqual(this.accountsExpanded, accountsExpanded)) {
+        if (CommonUtils.areEqual(this.accountsExpanded, accountsExpanded)) {
             return;
         }
         this.accountsExpanded = accountsExpanded;
@@ -376,7 +376,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void openDevelopment() {
-        AppUtils.openActivity(getContext(), DevelopmentActivity.class);
+        CommonUtils.startActivity(getContext(), DevelopmentActivity.class);
     }
 
     // Every event handler hops to the UI thread with runOnUi because the events may arrive on
@@ -707,9 +707,9 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void popScreen() {
-        // Popping an empty list is tolerated; AppUtils.removeLastOrNull is used rather than an
+        // Popping an empty list is tolerated; CommonUtils.removeLastOrNull is used rather than an
         // index removal.
-        AppUtils.removeLastOrNull(mode);
+        CommonUtils.removeLastOrNull(mode);
         refreshScreen();
     }
 
@@ -787,7 +787,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         // that account before the fixed menu ids are checked.
         if (accountsExpanded) {
             List<OAuthRow> accounts = SyncUtils.getOAuthTable().getAll();
-            OAuthRow selectedAccount = AppUtils.firstOrNull(ListIndex.filter(accounts, "id", id));
+            OAuthRow selectedAccount = CommonUtils.firstOrNull(ListIndex.filter(accounts, "id", id));
             if (selectedAccount != null) {
                 switchAccount(selectedAccount);
                 return true;
@@ -815,7 +815,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void openAddAccount() {
-        AppUtils.openActivity(this, AddAccountActivity.class);
+        CommonUtils.startActivity(this, AddAccountActivity.class);
     }
 
     private void openSyncFolders() {
@@ -847,7 +847,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         // Both rows are saved together so the previous account loses its current flag in the same
         // step the new one gains it; old may be null when nothing was selected.
-        List<OAuthRow> updated = AppUtils.listOf(old, account);
+        List<OAuthRow> updated = CommonUtils.asMutableList(old, account);
         DatabaseAccess.saveAll(updated);
 
         currentAccount = account;
@@ -888,9 +888,9 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         } else if (item == NavItem.Info) {
             setScreenItems(Screens.info);
         } else if (item == NavItem.Settings) {
-            AppUtils.openActivity(this, SettingsActivity.class);
+            CommonUtils.startActivity(this, SettingsActivity.class);
         } else if (item == NavItem.About) {
-            AppUtils.openActivity(this, HelpActivity.class);
+            CommonUtils.startActivity(this, HelpActivity.class);
         }
         lockDrawer();
     }
@@ -910,10 +910,10 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         } else if (mode == Screens.info) {
             // On the info screen the last screen item chooses the title: errors, changes, or the
             // help title otherwise.
-            Object menuId = AppUtils.lastOrNull(mode);
-            if (AppUtils.areEqual(menuId, Screens.errors)) {
+            Object menuId = CommonUtils.lastOrNull(mode);
+            if (CommonUtils.areEqual(menuId, Screens.errors)) {
                 setTitle(StringResources.identityString("Errors"));
-            } else if (AppUtils.areEqual(menuId, Screens.changes)) {
+            } else if (CommonUtils.areEqual(menuId, Screens.changes)) {
                 setTitle(StringResources.identityString("Changes"));
             } else {
                 setTitle(R.string.menu_help);
@@ -937,7 +937,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 : View.GONE;
         value = mode == Screens.editSyncFolders ? View.VISIBLE
                 : value;
-        AppUtils.setVisibility(value, view);
+        CommonUtils.setVisibilityAll(value, view);
     }
 
     protected void refreshItemsAsync() {
@@ -967,13 +967,13 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         int throttleVisibility = View.GONE;
         int hintVisibility = View.GONE;
         if (mode == Screens.info) {
-            Object menuId = AppUtils.lastOrNull(mode);
-            if (AppUtils.areEqual(menuId, Screens.overview)) {
+            Object menuId = CommonUtils.lastOrNull(mode);
+            if (CommonUtils.areEqual(menuId, Screens.overview)) {
                 hintVisibility = View.VISIBLE;
                 accountsPanelVisibility = View.VISIBLE;
-            } else if (AppUtils.areEqual(menuId, Screens.errors)) {
+            } else if (CommonUtils.areEqual(menuId, Screens.errors)) {
                 cloudPanelVisibility = View.VISIBLE;
-            } else if (AppUtils.areEqual(menuId, Screens.changes)) {
+            } else if (CommonUtils.areEqual(menuId, Screens.changes)) {
                 logPanelVisibility = View.VISIBLE;
             } else {
                 // An info screen whose last item is not overview, errors or changes is an error.
@@ -992,21 +992,21 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             list = View.VISIBLE;
         }
 
-        AppUtils.setVisibility(statusPanelVisibility, statusPanel.getView());
-        AppUtils.setVisibility(throttleVisibility, throttle.getView());
-        AppUtils.setVisibility(refreshPanelVisibility, refreshPanel.getRootView());
+        CommonUtils.setVisibilityAll(statusPanelVisibility, statusPanel.getView());
+        CommonUtils.setVisibilityAll(throttleVisibility, throttle.getView());
+        CommonUtils.setVisibilityAll(refreshPanelVisibility, refreshPanel.getRootView());
         settingsPanel.setVisibility(settingsPanelVisibility);
         accountsPanel.setVisibility(accountsPanelVisibility);
         cloudPanel.setVisibility(cloudPanelVisibility);
         logPanel.setVisibility(logPanelVisibility);
-        AppUtils.setVisibility(list, listView);
+        CommonUtils.setVisibilityAll(list, listView);
 
         // The purchase card is shown only on screens that ask for the hint, and never once the app
         // is bought.
         int bought = !this.bought ? hintVisibility : View.GONE;
         boughtHintView.setVisibility(bought);
 
-        List<ListItem> items = AppUtils.newList();
+        List<ListItem> items = CommonUtils.newArrayList();
         return items;
     }
 
@@ -1081,16 +1081,16 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     // Rows are reused, so every view is first reset to its hidden, listener-free state before this
     // item's data is applied.
     protected void bindItem(View view, final Object item, int position) {
-        ItemHolder holder = (ItemHolder) AppUtils.getTag(view);
-        ListItem listItem = (ListItem) AppUtils.cast(item);
+        ItemHolder holder = (ItemHolder) CommonUtils.getTag(view);
+        ListItem listItem = (ListItem) CommonUtils.castUnchecked(item);
         Object value = holder.item = listItem.value;
-        AppUtils.hide(holder.views.checkBox);
+        CommonUtils.hideAll(holder.views.checkBox);
         holder.views.checkBox.setOnClickListener(null);
         holder.views.title.setEnabled(true);
-        AppUtils.hide(holder.views.title);
-        AppUtils.hide(holder.views.settings);
+        CommonUtils.hideAll(holder.views.title);
+        CommonUtils.hideAll(holder.views.settings);
         if (mode == Screens.configuredFolders) {
-            ConfigRow config = (ConfigRow) AppUtils.cast(value);
+            ConfigRow config = (ConfigRow) CommonUtils.castUnchecked(value);
             // Example subtitle: a pair with remote id "abc" and local path "/sdcard/x" reads "abc
             // <-> /sdcard/x / " followed by the sync-mode text.
             String subtitle = String.format("%s <-> %s / %s", config.remoteId, config.localPath,
@@ -1098,13 +1098,13 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
             holder.views.subtitle.setText(subtitle);
         }
         if (listItem.childView != null) {
-            AppUtils.show(holder.views.children);
+            CommonUtils.showAll(holder.views.children);
             // Old child views are removed before adding the new one, since a reused row may still
             // hold the previous item's child.
             holder.views.children.removeAllViews();
             LayoutBuilder.add(holder.views.children, listItem.childView).height(listItem.childHeight);
         } else {
-            AppUtils.hide(holder.views.children);
+            CommonUtils.hideAll(holder.views.children);
         }
         holder.views.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1191,7 +1191,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void openStorageTests() {
-        AppUtils.openActivity(this, StorageExperimentsActivity.class);
+        CommonUtils.startActivity(this, StorageExperimentsActivity.class);
     }
 
     @Override
@@ -1214,7 +1214,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         OAuthRow currentAccount = cache.findCurrent();
         if (currentAccount == null) {
             List<OAuthRow> accounts = cache.getAll();
-            currentAccount = AppUtils.firstOrNull(accounts);
+            currentAccount = CommonUtils.firstOrNull(accounts);
             if (currentAccount != null) {
                 currentAccount.current = true;
                 SyncUtils.getOAuthTable().save(currentAccount);
@@ -1274,7 +1274,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     public void appendResource(StringBuilder sb, Box.ItemResource node) {
-        AppUtils.appendFormat(sb, "{ id: %s, name: %s, etag: %s, sha1: %s }",
+        CommonUtils.appendFormatted(sb, "{ id: %s, name: %s, etag: %s, sha1: %s }",
                 node.id, node.name, node.etag, node.sha1);
     }
 
@@ -1293,9 +1293,9 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         OAuthRow account = SyncUtils.getOAuthRowById(8);
         org.scribe.model.Token token = SyncUtils.toOAuthToken(account);
 
-        ConfigRow config = AppUtils.firstOrNull(SyncUtils.getConfigTable().findByAccountId(account.id));
+        ConfigRow config = CommonUtils.firstOrNull(SyncUtils.getConfigTable().findByAccountId(account.id));
 
-        String fileName = AppUtils.randomName();
+        String fileName = CommonUtils.randomUuid();
         String fileName2 = fileName + " (1).txt";
         String fileName3 = fileName + " (2).txt";
         String fileName4 = fileName + " (3).txt";
@@ -1304,7 +1304,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
 
         // The event stream position is taken before the upload so the final getEvents call returns
         // the upload and both renames.
-        String last_stream_position = AppUtils.stringOf(
+        String last_stream_position = CommonUtils.toStringOrNull(
                 box.getEvents(token, BoxEventType.Changes, "now").next_stream_position);
 
         File tmp = SyncUtils.getTmpFile();
@@ -1428,10 +1428,10 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     private void exportVkHistory(int offset, int count) {
         // Messages are exported under a fixed external-storage path, one folder per message named
         // by its timestamp.
-        File exportRoot = AppUtils.fileOf("/sdcard/vk.com/messages");
-        AppUtils.makeDirs(exportRoot);
+        File exportRoot = CommonUtils.fileOrNull("/sdcard/vk.com/messages");
+        CommonUtils.makeDirs(exportRoot);
         try {
-            Map<String, Object> params = AppUtils.newMap();
+            Map<String, Object> params = CommonUtils.newHashMap();
             params.put("offset", offset);
             params.put("count", count);
             params.put("user_id", 17382969);
@@ -1459,10 +1459,10 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 Date dt = new Date(timeMs);
                 String fileName = dateFormat.format(dt);
 
-                File root = AppUtils.childFile(exportRoot, fileName);
-                AppUtils.makeDirs(root);
-                String text = AppUtils.stringOf(body);
-                FileUtils.writeString(text, AppUtils.childFile(root, "text.htm"));
+                File root = CommonUtils.newFileInDir(exportRoot, fileName);
+                CommonUtils.makeDirs(root);
+                String text = CommonUtils.toStringOrNull(body);
+                FileUtils.writeString(text, CommonUtils.newFileInDir(root, "text.htm"));
 
                 downloadVkAttachments(root, attachments);
             }
@@ -1472,15 +1472,15 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void exportVkWall(int offset, int count) {
-        Map<String, Object> params = AppUtils.newMap();
+        Map<String, Object> params = CommonUtils.newHashMap();
         params.put("owner_id", vkOwnerId);
         params.put("filter", "owner");
         params.put("offset", offset);
         params.put("count", count);
         params.put("extended", 0);
 
-        File exportRoot = AppUtils.fileOf("/sdcard/vk.com");
-        AppUtils.makeDirs(exportRoot);
+        File exportRoot = CommonUtils.fileOrNull("/sdcard/vk.com");
+        CommonUtils.makeDirs(exportRoot);
         try {
             JSONObject callResult = callVkApi("wall.get", params);
             JSONArray response = callResult.getJSONArray("response");
@@ -1503,10 +1503,10 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 Date postDate = new Date(timeMs);
                 String fileName = dateFormat.format(postDate);
 
-                File postRoot = AppUtils.childFile(exportRoot, fileName);
-                AppUtils.makeDirs(postRoot);
-                String content = AppUtils.stringOf(text);
-                FileUtils.writeString(content, AppUtils.childFile(postRoot, "text.htm"));
+                File postRoot = CommonUtils.newFileInDir(exportRoot, fileName);
+                CommonUtils.makeDirs(postRoot);
+                String content = CommonUtils.toStringOrNull(text);
+                FileUtils.writeString(content, CommonUtils.newFileInDir(postRoot, "text.htm"));
                 downloadVkAttachments(postRoot, attachments);
             }
         } catch (Exception e) {
@@ -1515,8 +1515,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void downloadVkAttachments(File dest, JSONArray attachments) throws Exception {
-        File attachmentsDir = AppUtils.childFile(dest, "aa");
-        AppUtils.makeDirs(attachmentsDir);
+        File attachmentsDir = CommonUtils.newFileInDir(dest, "aa");
+        CommonUtils.makeDirs(attachmentsDir);
 
         // The attachment index goes into the file name, formatted as two digits: index 3 with
         // ".jpg" becomes "03.jpg".
@@ -1529,45 +1529,45 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     public void downloadVkAttachment(JSONObject attachment, File dir,
                                      int index) throws JSONException, Exception, IOException {
         String type = JsonHelper.getString(attachment, "type");
-        if (AppUtils.areEqual((Object) type, (Object) "photo")) {
+        if (CommonUtils.areEqual((Object) type, (Object) "photo")) {
             JSONObject photo = attachment.getJSONObject("photo");
-            for (String size : AppUtils.asList("src_big")) {
+            for (String size : CommonUtils.asList("src_big")) {
                 String url = photo.getString(size);
                 String ext = FileNames.getExtension(url);
                 // A photo URL without an extension is saved as ".jpg".
-                ext = AppUtils.isEmpty(ext) ? ".jpg"
+                ext = CommonUtils.isEmptyString(ext) ? ".jpg"
                         : ext;
-                if (!AppUtils.isNotEmpty(size)) {
+                if (!CommonUtils.isNotEmptyString(size)) {
                     continue;
                 }
                 InputStream in = HttpHelper.getStream(url);
                 try {
-                    FileUtils.copyToFile(in, AppUtils.childFile(dir, String.format("%02d%s", index, ext)));
+                    FileUtils.copyToFile(in, CommonUtils.newFileInDir(dir, String.format("%02d%s", index, ext)));
                 } finally {
                     in.close();
                 }
             }
-        } else if (AppUtils.areEqual((Object) type, (Object) "doc")) {
+        } else if (CommonUtils.areEqual((Object) type, (Object) "doc")) {
             JSONObject doc = attachment.getJSONObject("doc");
             String url = doc.getString("url");
             String ext = doc.getString("ext");
             // A doc's own extension wins, then the URL's, and ".mp3" is the last fallback.
-            ext = AppUtils.isNotEmpty(ext) ? ("." + ext) : null;
-            ext = AppUtils.isEmpty(ext) ? FileNames.getExtension(url) : ext;
-            ext = AppUtils.isEmpty(ext) ? ".mp3"
+            ext = CommonUtils.isNotEmptyString(ext) ? ("." + ext) : null;
+            ext = CommonUtils.isEmptyString(ext) ? FileNames.getExtension(url) : ext;
+            ext = CommonUtils.isEmptyString(ext) ? ".mp3"
                     : ext;
             InputStream in = HttpHelper.getStream(url);
             try {
-                FileUtils.copyToFile(in, AppUtils.childFile(dir, String.format("%02d%s", index, ext)));
+                FileUtils.copyToFile(in, CommonUtils.newFileInDir(dir, String.format("%02d%s", index, ext)));
             } finally {
                 in.close();
             }
-        } else if (AppUtils.areEqual((Object) type, (Object) "video")) {
+        } else if (CommonUtils.areEqual((Object) type, (Object) "video")) {
             JSONObject video = attachment.getJSONObject("video");
             long vid = video.getLong("vid");
             String access_key = video.getString("access_key");
             String videos = String.format("%s_%s_%s", video.getLong("owner_id"), vid, access_key);
-            Map<String, Object> params = AppUtils.newMap();
+            Map<String, Object> params = CommonUtils.newHashMap();
             params.put("videos", videos);
             params.put("count", 1);
             params.put("extended", 1);
@@ -1582,7 +1582,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
     }
 
     private void runVkGroupsMembers() {
-        Map<String, Object> params = AppUtils.newMap();
+        Map<String, Object> params = CommonUtils.newHashMap();
         params.put("extended", 1);
         try {
             JSONObject callResult = callVkApi("groups.get", params);
@@ -1594,8 +1594,8 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
                 group.get("name");
                 group.get("screen_name");
                 group.get("is_closed");
-                if (AppUtils.areEqual(group.get("is_admin"), 1)) {
-                    Map<String, Object> memberParams = AppUtils.newMap();
+                if (CommonUtils.areEqual(group.get("is_admin"), 1)) {
+                    Map<String, Object> memberParams = CommonUtils.newHashMap();
                     memberParams.put("gid", gid);
                     JSONObject members = callVkApi("groups.getMembers", memberParams);
                     System.out.println(members.toString(2));
