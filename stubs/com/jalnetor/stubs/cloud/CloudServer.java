@@ -152,6 +152,7 @@ public class CloudServer {
 				return unauthorized(host);
 			}
 		}
+		if (host.equals("graph.microsoft.com") || host.equals("login.microsoftonline.com")) return path.endsWith("/token") ? token(r) : new OneDriveStandIn(store).handle(r);
 		synchronized (store) {
 			if (host.equals("api.dropboxapi.com") || host.equals("content.dropboxapi.com")) {
 				return dropbox.handle(r);
