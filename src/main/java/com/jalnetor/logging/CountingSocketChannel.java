@@ -4,10 +4,12 @@ import com.jalnetor.commons.diagnostic.Track;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.net.SocketOption;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.nio.channels.spi.SelectorProvider;
+import java.util.Set;
 
 /**
  * Forwards to an inner channel and reports bytes read and written to DataUsageCounter under the
@@ -67,6 +69,51 @@ public class CountingSocketChannel extends SocketChannel {
 	@Override
 	public Socket socket() {
 		return channel.socket();
+	}
+
+	// The members that SocketChannel gained with NetworkChannel forward to the inner channel too.
+	@Override
+	public SocketChannel bind(SocketAddress local) throws IOException {
+		channel.bind(local);
+		return this;
+	}
+
+	@Override
+	public <T> SocketChannel setOption(SocketOption<T> name, T value) throws IOException {
+		channel.setOption(name, value);
+		return this;
+	}
+
+	@Override
+	public <T> T getOption(SocketOption<T> name) throws IOException {
+		return channel.getOption(name);
+	}
+
+	@Override
+	public Set<SocketOption<?>> supportedOptions() {
+		return channel.supportedOptions();
+	}
+
+	@Override
+	public SocketChannel shutdownInput() throws IOException {
+		channel.shutdownInput();
+		return this;
+	}
+
+	@Override
+	public SocketChannel shutdownOutput() throws IOException {
+		channel.shutdownOutput();
+		return this;
+	}
+
+	@Override
+	public SocketAddress getRemoteAddress() throws IOException {
+		return channel.getRemoteAddress();
+	}
+
+	@Override
+	public SocketAddress getLocalAddress() throws IOException {
+		return channel.getLocalAddress();
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.jalnetor.speller.server;
+package com.jalnetor.stubs.speller;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
