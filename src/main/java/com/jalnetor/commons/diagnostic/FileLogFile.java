@@ -28,12 +28,7 @@ public class FileLogFile implements LogFile {
 		this.maxFiles = maxFiles;
 	}
 
-	public FileLogFile(File dir, String name, int maxBytes, int maxFiles) {
-		this(name, maxBytes, maxFiles);
-		this.dir = dir;
-	}
-
-	public File getFile() {
+	private File getFile() {
 		File d = getDir();
 		return d == null ? null : new File(d, name);
 	}

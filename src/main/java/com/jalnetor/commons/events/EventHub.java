@@ -2,34 +2,40 @@ package com.jalnetor.commons.events;
 
 import com.jalnetor.commons.diagnostic.Track;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Listener registry shared through the injector. Listeners are registered under an owner token
  * (an EventBus2 held by a screen) and stay as long as that token is reachable. get(Type) gives an
- * object of the listener interface whose calls reach, on the calling thread, every registered
- * listener that implements it.
+ * object of the listener interface whose calls reach, on the calling thread and in the order they
+ * were registered, every listener that implements it.
  */
 public class EventHub {
-	private final Map<Object, List<Object>> listeners = new WeakHashMap<Object, List<Object>>();
+	private final List<Subscription> subscriptions = new ArrayList<Subscription>();
 	private final Map<Class<?>, Object> proxies = new ConcurrentHashMap<Class<?>, Object>();
 
+	private static class Subscription {
+		final WeakReference<Object> owner;
+		final Object listener;
+
+		Subscription(Object owner, Object listener) {
+			this.owner = new WeakReference<Object>(owner);
+			this.listener = listener;
+		}
+	}
+
 	public void register(Object owner, Object listener) {
-		synchronized (listeners) {
-			List<Object> list = listeners.get(owner);
-			if (list == null) {
-				list = new ArrayList<Object>();
-				listeners.put(owner, list);
-			}
-			list.add(listener);
+		synchronized (subscriptions) {
+			subscriptions.add(new Subscription(owner, listener));
 		}
 	}
 
@@ -88,12 +94,13 @@ public class EventHub {
 
 	private List<Object> listenersOf(Class<?> type) {
 		List<Object> result = new ArrayList<Object>();
-		synchronized (listeners) {
-			for (List<Object> list : listeners.values()) {
-				for (Object listener : list) {
-					if (type.isInstance(listener)) {
-						result.add(listener);
-					}
+		synchronized (subscriptions) {
+			for (Iterator<Subscription> it = subscriptions.iterator(); it.hasNext();) {
+				Subscription s = it.next();
+				if (s.owner.get() == null) {
+					it.remove();
+				} else if (type.isInstance(s.listener)) {
+					result.add(s.listener);
 				}
 			}
 		}

@@ -276,7 +276,17 @@ public class LocationUtils {
 		return country;
 	}
 
+	/**
+	 * Where the look-ups are sent: null sends them to the services' own hosts; a base URL such as
+	 * "http://127.0.0.1:8080" sends "http://host/path" to "http://127.0.0.1:8080/host/path" (the
+	 * stand-in server of stubs/).
+	 */
+	public static String lookupServer;
+
 	private static JSONObject fetchJson(String url) throws Exception, IOException, JSONException {
+		if (lookupServer != null) {
+			url = lookupServer + "/" + url.substring(url.indexOf("://") + 3);
+		}
 		InputStream in = HttpFetcher.fetch(url);
 		String content = FileUtils.readString(in, "utf-8");
 		JSONObject root = new JSONObject(content);

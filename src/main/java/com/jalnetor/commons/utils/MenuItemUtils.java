@@ -3,7 +3,6 @@ package com.jalnetor.commons.utils;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.view.menu.MenuItemImpl;
-import android.support.v7.view.menu.MenuItemWrapperICS;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -103,14 +102,6 @@ public class MenuItemUtils {
 	public static int getShowAsAction2(MenuItem item) {
 		if (item instanceof ShowAsActionMenuItem) {
 			return ((ShowAsActionMenuItem) item).getShowAsAction();
-		}
-
-		if (item instanceof MenuItemImpl) {
-			return ((MenuItemImpl) item).getShowAsAction();
-		}
-
-		if (item instanceof MenuItemWrapperICS) {
-			return ((MenuItemWrapperICS) item).getShowAsAction();
 		}
 
 		// For other item types, reads the private mShowAsAction field by reflection. The field
