@@ -10,7 +10,7 @@ import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.ssl.SslSocketFactory;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.FileUtils;
-import com.jalnetor.data.Column;
+import com.jalnetor.annotations.Column;
 import com.jalnetor.helpers.HttpHelper;
 import com.jalnetor.httpbody.JsonEntity;
 
