@@ -80,10 +80,10 @@ public class EntityStore<T extends Record> {
 	}
 
 	/**
-	 * This calls DbMapper.deleteAll and then reports the same records to the listener as changed.
+	 * Saves the records (each keeps its id) and then reports them to the listener as changed.
 	 */
 	public void updateAll(List<T> list) {
-		DbMapper.deleteAll(getDb(), list);
+		DbMapper.saveAll(getDb(), list);
 		EntityChangeListener service = CommonUtils.getService(EntityChangeListener.class);
 		service.onEntitiesChanged(getEntityClass(), list);
 	}

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class DiagnosticOutput {
 	private final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 	private LogFile logFile;
-	private ErrorReporter reporter;
+	private volatile ErrorReporter reporter;
 	private final ThreadLocal<Boolean> reporting = new ThreadLocal<Boolean>();
 
 	public void toLogcat(String tag, String message) {
@@ -61,14 +61,17 @@ public class DiagnosticOutput {
 
 	/**
 	 * Null while no factory is set, and inside a report (a reporter that traces must not loop).
+	 * Made without a lock, as making it may go through the injector.
 	 */
-	private synchronized ErrorReporter getReporter() {
+	private ErrorReporter getReporter() {
 		if (reporting.get() != null) {
 			return null;
 		}
-		if (reporter == null && ErrorSettings.errorReporterFactory != null) {
-			reporter = ErrorSettings.errorReporterFactory.create();
+		ErrorReporter r = reporter;
+		if (r == null && ErrorSettings.errorReporterFactory != null) {
+			r = ErrorSettings.errorReporterFactory.create();
+			reporter = r;
 		}
-		return reporter;
+		return r;
 	}
 }

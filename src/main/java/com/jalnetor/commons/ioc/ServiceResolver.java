@@ -22,7 +22,18 @@ public class ServiceResolver {
 		this.registry = registry;
 	}
 
-	public synchronized <T> T resolve(Class<T> type) {
+	/**
+	 * Instances already made are handed out without a lock; only making one takes it.
+	 */
+	public <T> T resolve(Class<T> type) {
+		T instance = registry.getInstance(type);
+		if (instance != null) {
+			return instance;
+		}
+		return create(type);
+	}
+
+	private synchronized <T> T create(Class<T> type) {
 		T instance = registry.getInstance(type);
 		if (instance != null) {
 			return instance;
@@ -33,14 +44,14 @@ public class ServiceResolver {
 		}
 		Object made = registry.getInstance(implementation);
 		if (made == null) {
-			made = create(implementation);
+			made = construct(implementation);
 			registry.putInstance(implementation, made);
 		}
 		registry.putInstance(type, made);
 		return type.cast(made);
 	}
 
-	private Object create(Class<?> type) {
+	private Object construct(Class<?> type) {
 		if (type.isInterface() || Modifier.isAbstract(type.getModifiers())) {
 			throw new IllegalStateException("No binding for " + type.getName());
 		}

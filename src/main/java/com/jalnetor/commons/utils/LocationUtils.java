@@ -22,7 +22,7 @@ import my.org.json.JSONObject;
 public class LocationUtils {
 
 	private static final String[] isoAlpha2Codes = { "CU", "IR", "KP", "SS", "SD", "SY" };
-	private static final String[] isoAlpha3Codes = { "CUB", "IRN", "KOR", "SSD", "SDN", "SYR" };
+	private static final String[] isoAlpha3Codes = { "CUB", "IRN", "PRK", "SSD", "SDN", "SYR" };
 
 	private static final List<String> embargoedCities;
 	static {
