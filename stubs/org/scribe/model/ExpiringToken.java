@@ -10,8 +10,12 @@ public class ExpiringToken extends Token {
 
 	private final Date expiresAt;
 
+	/**
+	 * A token without a secret (an OAuth 2 token with no refresh token) gets the empty secret, as
+	 * Scribe's Token takes no null.
+	 */
 	public ExpiringToken(String token, String secret, Date expiresAt, String rawResponse) {
-		super(token, secret, rawResponse);
+		super(token, secret != null ? secret : "", rawResponse);
 		this.expiresAt = expiresAt;
 	}
 

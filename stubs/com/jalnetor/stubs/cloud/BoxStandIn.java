@@ -131,7 +131,7 @@ class BoxStandIn {
 			}
 			position = String.valueOf(store.snapshot(base));
 		} else {
-			for (CloudStore.Item change : store.changes(Integer.parseInt(position))) {
+			for (CloudStore.Item change : store.changes(Integer.parseInt(position), true)) {
 				if (change.deleted) {
 					JSONObject source = new JSONObject();
 					source.put("type", change.folder ? "folder" : "file");

@@ -271,25 +271,46 @@ class CloudStore {
 
 	/**
 	 * What changed under the cursor's folder since its snapshot: added and changed items (parents
-	 * first), then deleted ones.
+	 * first), then deleted ones. By path (Dropbox), a moved item is deleted at its old path and
+	 * added at the new one; by id (Box, Drive), it is one changed item.
 	 */
-	List<Item> changes(int cursor) {
+	List<Item> changes(int cursor, boolean byId) {
 		Snapshot then = snapshots.get(cursor);
+		Map<String, Item> old = then.items;
 		Map<String, Item> now = scan(then.base);
+		if (byId) {
+			old = byId(old);
+			now = byId(now);
+		}
 		List<Item> changes = new ArrayList<Item>();
-		for (Item item : now.values()) {
-			Item old = then.items.get(item.path);
-			if (old == null || !old.signature.equals(item.signature)) {
-				changes.add(item);
+		for (Map.Entry<String, Item> e : now.entrySet()) {
+			Item before = old.get(e.getKey());
+			if (before == null || !before.signature.equals(e.getValue().signature) || !before.path.equals(e.getValue().path)) {
+				changes.add(e.getValue());
 			}
 		}
-		for (Item old : then.items.values()) {
-			if (!now.containsKey(old.path)) {
-				old.deleted = true;
-				changes.add(old);
+		for (Map.Entry<String, Item> e : old.entrySet()) {
+			if (!now.containsKey(e.getKey())) {
+				Item gone = e.getValue();
+				Item deleted = new Item();
+				deleted.path = gone.path;
+				deleted.id = gone.id;
+				deleted.parentId = gone.parentId;
+				deleted.folder = gone.folder;
+				deleted.file = gone.file;
+				deleted.deleted = true;
+				changes.add(deleted);
 			}
 		}
 		return changes;
+	}
+
+	private static Map<String, Item> byId(Map<String, Item> byPath) {
+		Map<String, Item> map = new java.util.LinkedHashMap<String, Item>();
+		for (Item item : byPath.values()) {
+			map.put(item.id, item);
+		}
+		return map;
 	}
 
 	private Map<String, Item> scan(File base) {

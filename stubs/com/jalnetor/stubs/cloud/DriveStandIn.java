@@ -48,7 +48,7 @@ class DriveStandIn {
 		}
 		if (p.equals("changes")) {
 			JSONArray changes = new JSONArray();
-			for (CloudStore.Item item : store.changes(Integer.parseInt(r.query.get("pageToken")))) {
+			for (CloudStore.Item item : store.changes(Integer.parseInt(r.query.get("pageToken")), true)) {
 				JSONObject change = new JSONObject();
 				change.put("kind", "drive#change");
 				change.put("type", "file");

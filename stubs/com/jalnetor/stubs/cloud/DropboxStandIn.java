@@ -57,7 +57,7 @@ class DropboxStandIn {
 			int cursor = Integer.parseInt(arg.getString("cursor"));
 			File folder = store.snapshotBase(cursor);
 			JSONArray entries = new JSONArray();
-			for (CloudStore.Item item : store.changes(cursor)) {
+			for (CloudStore.Item item : store.changes(cursor, false)) {
 				entries.put(item.deleted ? deleted(item.file) : metadata(item.file));
 			}
 			return listing(entries, store.snapshot(folder));
@@ -114,7 +114,7 @@ class DropboxStandIn {
 		boolean changes;
 		do {
 			synchronized (store) {
-				changes = !store.changes(cursor).isEmpty();
+				changes = !store.changes(cursor, false).isEmpty();
 			}
 			if (!changes) {
 				Thread.sleep(200);
