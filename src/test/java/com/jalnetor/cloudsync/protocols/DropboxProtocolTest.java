@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.scribe.model.Token;
 
 import java.io.File;
@@ -28,8 +29,10 @@ import java.io.FileOutputStream;
  * The Dropbox client's rules that the sync engine's branches rest on: the local content hash
  * equals the one Dropbox keeps, an upload against a stale revision fails with the conflict the
  * engine reads, and a missing path fails with "not_found" in the message.
+ * The app itself is not needed: a plain Application hosts the client.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class DropboxProtocolTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
