@@ -92,8 +92,10 @@ public class GDriveCloudStorage extends CloudStorage {
 			String metadata = new JSONObject().put("name", dstName == null ? src.getName() : dstName)
 					.put("parents", new JSONArray().put(dst.id)).toString();
 			JSONObject f = sendMultipart("https://www.googleapis.com/upload/drive/v3/files?uploadType=multipart&fields="
-					+ FIELDS, "multipart/related", "Content-Type: application/json; charset=UTF-8", metadata,
-					"Content-Type: application/octet-stream", src, flag);
+					+ FIELDS, "multipart/related",
+					"Content-Disposition: form-data; name=\"metadata\"\r\nContent-Type: application/json; charset=UTF-8",
+					metadata, "Content-Disposition: form-data; name=\"media\"\r\nContent-Type: application/octet-stream", src,
+					flag);
 			return (CloudFile) toEntry(f, dst);
 		} catch (JSONException e) {
 			throw new CloudException(e);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalnetor.cloudsync.oauth.OAuthLoginActivity;
 import com.jalnetor.clouds.entity.CloudAccount;
 import com.jalnetor.clouds.gdrive.GDriveCloudPreference;
 import com.jalnetor.commons.utils.Dialogs;
@@ -36,7 +35,9 @@ public class GDriveOAuthFacade extends OAuthFacade implements OAuthListener {
 
 	@Override
 	public void start(Activity activity, Bundle state, int requestCode) {
-		activity.startActivityForResult(new Intent(activity, OAuthLoginActivity.class).putExtras(state), requestCode);
+		// the host app's sign-in screen, named so that the browser does not link the app
+		Intent intent = new Intent().setClassName(activity, "com.jalnetor.cloudsync.oauth.OAuthLoginActivity");
+		activity.startActivityForResult(intent.putExtras(state), requestCode);
 	}
 
 	@Override
