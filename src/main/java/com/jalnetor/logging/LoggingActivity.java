@@ -22,10 +22,10 @@ import java.util.TreeSet;
  * data usage counters.
  */
 public class LoggingActivity extends Activity {
-	private static final int MENU_ENABLED = 1;
-	private static final int MENU_TAGS = 2;
-	private static final int MENU_CLEAR = 3;
-	private static final int MENU_DATA_USAGE = 4;
+	static final int MENU_ENABLED = 1;
+	static final int MENU_TAGS = 2;
+	static final int MENU_CLEAR = 3;
+	static final int MENU_DATA_USAGE = 4;
 
 	private CheckableListHolder views = new CheckableListHolder();
 	private List<String> lines = new ArrayList<String>();

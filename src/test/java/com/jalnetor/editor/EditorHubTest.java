@@ -1,0 +1,111 @@
+package com.jalnetor.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.text.style.StyleSpan;
+import android.widget.GridView;
+
+import com.jalnetor.R;
+import com.jalnetor.editor.history.EditorController;
+import com.jalnetor.editor.spans.SpanTypes;
+import com.jalnetor.editor.spans.SpanUtils;
+import com.jalnetor.logging.LibraryServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorHubTest {
+
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+	@Test
+	public void typedAndFormattedTextIsUndoneAndRedone() {
+		MyEditText editText = new MyEditText(activity);
+		EditorHub hub = EditorHub.create(editText, 10);
+		hub.setEnabled(true);
+		EditorController controller = hub.getListener();
+		Editable text = editText.getText();
+
+		text.append("Hello world");
+		SpanUtils.applyStyle(text, 6, 11, (StyleSpan) SpanTypes.bold.create());
+		text.delete(5, 11);
+		assertEquals("Hello", text.toString());
+
+		controller.undo();
+		assertEquals("Hello world", text.toString());
+		assertTrue(SpanUtils.isRangeCovered(text, 6, 11, SpanTypes.bold));
+		assertFalse(SpanUtils.isRangeCovered(text, 0, 5, SpanTypes.bold));
+
+		controller.redo();
+		assertEquals("Hello", text.toString());
+		controller.undo();
+		controller.undo();
+		assertEquals("", text.toString());
+		assertFalse(controller.canUndo());
+
+		controller.redo();
+		assertEquals("Hello world", text.toString());
+		assertTrue(SpanUtils.isRangeCovered(text, 6, 11, SpanTypes.bold));
+		assertTrue(controller.canRedo());
+	}
+
+	@Test
+	public void newEditDropsRedoAndDisabledHubRecordsNothing() {
+		MyEditText editText = new MyEditText(activity);
+		EditorHub hub = EditorHub.create(editText, 10);
+		EditorController controller = hub.getListener();
+		Editable text = editText.getText();
+
+		text.append("loaded");
+		assertFalse(controller.canUndo());
+
+		hub.setEnabled(true);
+		text.append(" one");
+		controller.undo();
+		assertTrue(controller.canRedo());
+		text.append(" two");
+		assertFalse(controller.canRedo());
+		assertEquals("loaded two", text.toString());
+		controller.undo();
+		assertEquals("loaded", text.toString());
+	}
+
+	@Test
+	public void pickedSmileIsInsertedAsImage() {
+		LibraryServices.register();
+		SmileDialog dialog = new SmileDialog(activity, new SmileGridAdapter(activity));
+		dialog.show();
+		assertNull(dialog.getSelectedItem());
+		GridView grid = (GridView) dialog.findViewById(R.id.grid);
+		assertEquals(38, grid.getAdapter().getCount());
+
+		shadowOf(grid).populateItems();
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertFalse(dialog.isShowing());
+		SmileEntry entry = (SmileEntry) dialog.getSelectedItem();
+		assertEquals(R.drawable.google_1_03, entry.resId);
+		assertTrue(SmileSets.googleSet1.selection.isSelected(2));
+
+		MyEditText editText = new MyEditText(activity);
+		editText.setText("ab");
+		ImageSpan span = SmileSpans.createSpan("android.resource://" + activity.getPackageName() + "/" + entry.resId);
+		assertNotNull(span);
+		Editable text = editText.getText();
+		text.insert(1, " ");
+		text.setSpan(span, 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		assertEquals(32, span.getDrawable().getBounds().width());
+		assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+	}
+}
