@@ -24,22 +24,24 @@ public class CountingInputStream extends FilterInputStream {
 	@Override
 	public int read() throws IOException {
 		int result = in.read();
-		recordBytes(1);
+		// -1 is the end of the stream, not a byte.
+		if (result != -1)
+			recordBytes(1);
 		return result;
 	}
 	
 	@Override
 	public int read(byte[] buffer) throws IOException {
 		int result = in.read(buffer);
-		// At end of stream the inner read returns -1, and that -1 is recorded too.
-		recordBytes(result);
+		// At end of stream the inner read returns -1, which is no bytes.
+		recordBytes(Math.max(result, 0));
 		return result;
 	}
 
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
 		int result = in.read(buffer, byteOffset, byteCount);
-		recordBytes(result);
+		recordBytes(Math.max(result, 0));
 		return result;
 	}
 

@@ -52,9 +52,8 @@ public class CountingSocketChannel extends SocketChannel {
 	@Override
 	public int read(ByteBuffer buffer) throws IOException {
 		int result = channel.read(buffer);
-		// A result of -1 at end of stream and 0 for a non-blocking read are both recorded as they
-		// are.
-		recordRead(result);
+		// -1 at end of stream is no bytes.
+		recordRead(Math.max(result, 0));
 		return result;
 	}
 
@@ -62,7 +61,7 @@ public class CountingSocketChannel extends SocketChannel {
 	public long read(ByteBuffer[] targets, int offset, int length) throws IOException {
 		long result = channel.read(targets, offset, length);
 		// The long total is narrowed to int before counting.
-		recordRead((int) result);
+		recordRead((int) Math.max(result, 0));
 		return result;
 	}
 

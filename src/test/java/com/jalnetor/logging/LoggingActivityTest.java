@@ -14,6 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.jalnetor.R;
 import com.jalnetor.commons.diagnostic.Track;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +78,20 @@ public class LoggingActivityTest {
 		assertTrue(Track.isEnabled("Sync"));
 		assertFalse(Track.isEnabled("Http"));
 		assertTrue(Track.isEnabled("StackTrace"));
+	}
+
+	@Test
+	public void dataUsageShowsTheBytesCountedPerName() throws IOException {
+		DataUsageCounter.reset();
+		InputStream in = new CountingInputStream("api", new ByteArrayInputStream(new byte[10]));
+		byte[] buffer = new byte[4];
+		while (in.read(buffer) != -1) {
+		}
+		new CountingOutputStream("api", new ByteArrayOutputStream()).write(new byte[3]);
+
+		LoggingActivity viewer = Robolectric.buildActivity(LoggingActivity.class).setup().get();
+		shadowOf(viewer).clickMenuItem(LoggingActivity.MENU_DATA_USAGE);
+		String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertEquals("api: 10 bytes read, 3 bytes written\n", message);
 	}
 }

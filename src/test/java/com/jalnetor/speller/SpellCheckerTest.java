@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -70,9 +71,15 @@ public class SpellCheckerTest {
 		assertEquals(4, text.getSpanEnd(spans[0]));
 		assertTrue(Arrays.asList(spans[0].getSuggestion().suggestions).contains("Hello"));
 
+		// a tap on the marked word
+		Layout layout = editText.getLayout();
+		float x = editText.getTotalPaddingLeft() + layout.getPrimaryHorizontal(2);
+		float y = editText.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
 		long now = SystemClock.uptimeMillis();
-		spans[0].onTap(editText, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+		editText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		editText.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(popup.popupWindow.isShowing());
 		ListView list = (ListView) popup.popupWindow.getContentView().findViewById(R.id.list);
 		int position = Arrays.asList(spans[0].getSuggestion().suggestions).indexOf("Hello");
 		list.performItemClick(null, position, position);
