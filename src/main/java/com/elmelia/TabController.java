@@ -3,7 +3,6 @@ package com.elmelia;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
-import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.viewpagerindicator.TabPageIndicator;
