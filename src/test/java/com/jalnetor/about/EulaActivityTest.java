@@ -1,0 +1,67 @@
+package com.jalnetor.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.jalnetor.R;
+import com.jalnetor.commons.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class EulaActivityTest {
+
+	@Before
+	public void thisTestsApp() {
+		// the app's context is kept in a static, which outlives the app of an earlier test
+		CommonUtils.setContext(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * What the start screen does while the agreement is not accepted.
+	 */
+	private EulaActivity firstStart() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		assertFalse(VersionChecker.isAccepted(1));
+		EulaActivity.show(caller, 2131099649, 1);
+		Intent shown = shadowOf(caller).getNextStartedActivity();
+		EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, shown).setup().get();
+		WebView text = (WebView) eula.findViewById(R.id.eula);
+		assertTrue(shadowOf(text).getLastLoadData().data.contains("End User License Agreement"));
+		return eula;
+	}
+
+	@Test
+	public void acceptedAgreementStartsTheAppAgain() {
+		EulaActivity eula = firstStart();
+		eula.findViewById(R.id.accept).performClick();
+
+		assertTrue(eula.isFinishing());
+		assertTrue(VersionChecker.isAccepted(1));
+		assertFalse(VersionChecker.isAccepted(2));
+		Intent again = shadowOf(eula).getNextStartedActivity();
+		assertEquals("com.jalnetor.cloudsync.activity.StartActivity", again.getComponent().getClassName());
+	}
+
+	@Test
+	public void declinedAgreementClosesTheApp() {
+		EulaActivity eula = firstStart();
+		eula.findViewById(R.id.decline).performClick();
+
+		assertTrue(eula.isFinishing());
+		assertFalse(VersionChecker.isAccepted(1));
+		assertNull(shadowOf(eula).getNextStartedActivity());
+	}
+}
