@@ -22,11 +22,12 @@ public class OAuthFacadeRegistry {
 	}
 
 	/**
-	 * Registering the same id twice throws rather than replacing the first facade.
+	 * Another facade under a taken id throws rather than replacing the first; the same kind again,
+	 * as an app started anew in the same process registers it, replaces it.
 	 */
 	public synchronized static void registerFacade(OAuthFacade provider) {
 		int providerId = provider.getFacadeId();
-		if (facades.containsKey(providerId)) {
+		if (facades.containsKey(providerId) && facades.get(providerId).getClass() != provider.getClass()) {
 			throw new UnexpectedException(providerId);
 		}
 		facades.put(providerId, provider);

@@ -21,10 +21,11 @@ public class OAuthProviderRegistry {
 	}
 
 	/**
-	 * Ids must be unique; a second registration with the same id throws.
+	 * Ids must be unique; another provider under a taken id throws. The same kind again, as an
+	 * app started anew in the same process registers it, replaces the first.
 	 */
 	public synchronized static void registerProvider(int providerId, OAuthProvider provider) {
-		if (providers.containsKey(providerId)) {
+		if (providers.containsKey(providerId) && providers.get(providerId).getClass() != provider.getClass()) {
 			throw new UnexpectedException(providerId);
 		}
 		providers.put(providerId, provider);
