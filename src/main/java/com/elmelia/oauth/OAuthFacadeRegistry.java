@@ -22,12 +22,11 @@ public class OAuthFacadeRegistry {
 	}
 
 	/**
-	 * Another facade under a taken id throws rather than replacing the first; the same kind again,
-	 * as an app started anew in the same process registers it, replaces it.
+	 * Registering the same id twice throws rather than replacing the first facade.
 	 */
 	public synchronized static void registerFacade(OAuthFacade provider) {
 		int providerId = provider.getFacadeId();
-		if (facades.containsKey(providerId) && facades.get(providerId).getClass() != provider.getClass()) {
+		if (facades.containsKey(providerId)) {
 			throw new UnexpectedException(providerId);
 		}
 		facades.put(providerId, provider);

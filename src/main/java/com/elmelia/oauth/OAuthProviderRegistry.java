@@ -21,11 +21,10 @@ public class OAuthProviderRegistry {
 	}
 
 	/**
-	 * Ids must be unique; another provider under a taken id throws. The same kind again, as an
-	 * app started anew in the same process registers it, replaces the first.
+	 * Ids must be unique; a second registration with the same id throws.
 	 */
 	public synchronized static void registerProvider(int providerId, OAuthProvider provider) {
-		if (providers.containsKey(providerId) && providers.get(providerId).getClass() != provider.getClass()) {
+		if (providers.containsKey(providerId)) {
 			throw new UnexpectedException(providerId);
 		}
 		providers.put(providerId, provider);
