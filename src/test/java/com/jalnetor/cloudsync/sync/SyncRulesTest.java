@@ -1,0 +1,104 @@
+package com.jalnetor.cloudsync.sync;
+
+import com.jalnetor.cloudsync.app.MyApplication;
+import com.jalnetor.cloudsync.database.rows.ConfigRow;
+import com.jalnetor.cloudsync.dropboxtest.IdGenerator;
+import com.jalnetor.cloudsync.dropboxtest.SyncManager;
+import com.jalnetor.cloudsync.helpers.SyncUtils;
+import com.jalnetor.cloudsync.ordering.OrderingUtils;
+import com.jalnetor.cloudsync.sync2.SyncHistory;
+import com.jalnetor.cloudsync.sync2.SyncSession;
+import com.jalnetor.cloudsync.sync2.SyncState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The rules the engine applies between the two sides of a pair, over two runs: deletions,
+ * a file changed on both sides, and the upload-only, download-only and download-then-delete modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class, shadows = ShadowLinuxFiles.class)
+public class SyncRulesTest {
+    private CloudPairs clouds;
+
+    @After
+    public void tearDown() {
+        clouds.close();
+    }
+
+    private static SyncState sync(ConfigRow... pairs) throws Exception {
+        SyncState before = SyncHistory.getLatest();
+        SyncManager.getInstance().syncAll();
+        SyncState state = CloudPairs.awaitSync(before);
+        for (ConfigRow pair : pairs) {
+            assertNull(CloudPairs.session(state, pair).error);
+        }
+        return state;
+    }
+
+    @Test
+    public void deletionsConflictsAndModes() throws Exception {
+        clouds = new CloudPairs();
+        OrderingUtils.isOn();
+        Thread.sleep(5);
+        SyncUtils.setIdGenerator(new IdGenerator());
+
+        ConfigRow twoWay = clouds.pair(CloudPairs.DROPBOX, 0, "TwoWay");
+        CloudPairs.write(clouds.remote(twoWay, "same.txt"), "one");
+        CloudPairs.write(clouds.remote(twoWay, "edited.txt"), "two");
+        CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "first");
+        CloudPairs.write(CloudPairs.local(twoWay, "gone.txt"), "three");
+        ConfigRow uploadOnly = clouds.pair(CloudPairs.DROPBOX, 1, "UploadOnly");
+        CloudPairs.write(CloudPairs.local(uploadOnly, "a.txt"), "kept");
+        CloudPairs.write(clouds.remote(uploadOnly, "b.txt"), "not fetched");
+        ConfigRow downloadOnly = clouds.pair(CloudPairs.DRIVE, 4, "DownloadOnly");
+        CloudPairs.write(CloudPairs.local(downloadOnly, "local.txt"), "stays here");
+        CloudPairs.write(clouds.remote(downloadOnly, "r.txt"), "comes down");
+        ConfigRow inbox = clouds.pair(CloudPairs.DROPBOX, 5, "Inbox");
+        CloudPairs.write(clouds.remote(inbox, "mail.txt"), "taken");
+        ConfigRow[] pairs = { twoWay, uploadOnly, downloadOnly, inbox };
+        sync(pairs);
+
+        // upload only: up, and nothing down
+        assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
+        assertFalse(CloudPairs.local(uploadOnly, "b.txt").exists());
+        // download only: down, and nothing up
+        assertEquals("comes down", CloudPairs.read(CloudPairs.local(downloadOnly, "r.txt")));
+        assertFalse(clouds.remote(downloadOnly, "local.txt").exists());
+        // download then delete: the server copy goes once the device has it
+        assertEquals("taken", CloudPairs.read(CloudPairs.local(inbox, "mail.txt")));
+        assertFalse(clouds.remote(inbox, "mail.txt").exists());
+
+        clouds.remote(twoWay, "same.txt").delete();
+        clouds.remote(twoWay, "edited.txt").delete();
+        CloudPairs.write(CloudPairs.local(twoWay, "edited.txt"), "two, edited");
+        CloudPairs.local(twoWay, "gone.txt").delete();
+        CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "server version");
+        CloudPairs.write(CloudPairs.local(twoWay, "notes.txt"), "device version");
+        CloudPairs.local(uploadOnly, "a.txt").delete();
+        SyncState state = sync(pairs);
+
+        // an unchanged copy goes with the remote file; an edited one stays and goes up again
+        assertFalse(CloudPairs.local(twoWay, "same.txt").exists());
+        assertEquals("two, edited", CloudPairs.read(clouds.remote(twoWay, "edited.txt")));
+        // a file deleted on the device is deleted on the server, except in upload only
+        assertFalse(clouds.remote(twoWay, "gone.txt").exists());
+        assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
+        // a file changed on both sides: the server's version takes the name, the device's is kept
+        // beside it and goes up too
+        assertEquals("server version", CloudPairs.read(CloudPairs.local(twoWay, "notes.txt")));
+        assertEquals("device version", CloudPairs.read(CloudPairs.local(twoWay, "notes (g1).txt")));
+        assertEquals("device version", CloudPairs.read(clouds.remote(twoWay, "notes (g1).txt")));
+        SyncSession session = CloudPairs.session(state, twoWay);
+        assertEquals(2, session.files.size()); // deleted on the device
+        assertEquals(1, session.changes.size()); // deleted on the server
+    }
+}
