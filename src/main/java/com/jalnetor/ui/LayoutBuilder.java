@@ -3,6 +3,7 @@ package com.jalnetor.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -254,6 +255,8 @@ public class LayoutBuilder {
 		LayoutParams p = params();
 		if (p instanceof FrameLayout.LayoutParams) {
 			((FrameLayout.LayoutParams) p).gravity = gravity;
+		} else if (p instanceof DrawerLayout.LayoutParams) {
+			((DrawerLayout.LayoutParams) p).gravity = gravity;
 		} else {
 			linearParams().gravity = gravity;
 		}

@@ -251,7 +251,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         drawerLayout.setDrawerListener(drawerToggle);
 
         drawerViews.navigationView = (NavigationView) View.inflate(this, R.layout.navigation_menu, null);
-        LayoutBuilder.add(bDrawer, drawerViews.navigationView);
+        LayoutBuilder.add(bDrawer, drawerViews.navigationView).matchParent();
 
         // Setting Navigation View Item Selected Listener to handle the item click of the navigation menu
         drawerViews.navigationView.setNavigationItemSelectedListener(
