@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,6 +60,7 @@ import java.net.URL;
  * The file browser as a host app starts it: local files, and OneDrive through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileBrowserTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
