@@ -66,24 +66,31 @@ public class EditorHubTest {
 	}
 
 	@Test
-	public void newEditDropsRedoAndDisabledHubRecordsNothing() {
+	public void historyKeepsItsCapacityAndANewEditDropsRedo() {
 		MyEditText editText = new MyEditText(activity);
-		EditorHub hub = EditorHub.create(editText, 10);
+		EditorHub hub = EditorHub.create(editText, 2);
 		EditorController controller = hub.getListener();
 		Editable text = editText.getText();
 
+		// not recorded while the hub is disabled
 		text.append("loaded");
 		assertFalse(controller.canUndo());
 
 		hub.setEnabled(true);
 		text.append(" one");
-		controller.undo();
-		assertTrue(controller.canRedo());
 		text.append(" two");
-		assertFalse(controller.canRedo());
-		assertEquals("loaded two", text.toString());
+		text.append(" three");
 		controller.undo();
-		assertEquals("loaded", text.toString());
+		controller.undo();
+		controller.undo();
+		assertEquals("loaded one", text.toString());
+
+		controller.redo();
+		assertEquals("loaded one two", text.toString());
+		text.append(" four");
+		assertFalse(controller.canRedo());
+		controller.undo();
+		assertEquals("loaded one two", text.toString());
 	}
 
 	@Test
