@@ -14,12 +14,11 @@ import com.elmelia.SleepBlocker;
 import com.elmelia.eventing.EventBus2;
 import com.jalnetor.commons.events.EventHub;
 import com.jalnetor.commons.ioc.ServiceLocator;
-import com.jalnetor.commons.ioc.ServiceModule;
 import com.jalnetor.commons.ioc.ServiceScope;
 import com.jalnetor.commons.network.ConnectListener;
-import com.jalnetor.commons.network.ConnectivityDetector;
 import com.jalnetor.commons.network.NetworkListener;
 import com.jalnetor.commons.network.NetworkStatus;
+import com.jalnetor.commons.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,28 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 public class ServiceLocatorTest {
 
 	/**
-	 * The bindings MyApplication's module makes for the network services: bound classes start at
-	 * initialize() (the detector registers its receiver), each type has one instance, an interface
-	 * gets its bound class, and an unbound class gets its @Inject constructor's parameters.
+	 * The injector as MyApplication builds it: bound classes start at initialize() (the detector
+	 * registers its receiver), each type has one instance whatever the name it is asked by, an
+	 * interface gets its bound class, and an unbound class gets its @Inject constructor's
+	 * parameters.
 	 */
 	@Test
 	public void boundServicesStartAndResolveToOneInstance() {
-		final ServiceScope scope = new ServiceScope("Test");
-		final Context[] context = { null };
-		new ServiceModule(scope) {
-			{
-				context[0] = org.robolectric.RuntimeEnvironment.getApplication();
-				bindInstance(Context.class, context[0]);
-				bindInterface(FileChecker.class, BiPredicate.class);
-				bindClass(EventHub.class);
-				bindClass(ConnectivityDetector.class);
-				bindClass(NetworkStatus.class);
-			}
-		};
-		TestInjector.start(scope);
-
+		Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		EventHub hub = ServiceLocator.get(EventHub.class);
 		assertSame(hub, ServiceLocator.getService(EventHub.class));
+		assertSame(hub, CommonUtils.getSettingsService());
 		assertTrue(ServiceLocator.get(FileChecker.class) instanceof BiPredicate);
 		assertNotNull(ServiceLocator.get(SleepBlocker.class));
 
@@ -72,7 +60,7 @@ public class ServiceLocatorTest {
 				heard.add("changed");
 			}
 		});
-		context[0].sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals("[connected, changed]", heard.toString());
 		assertTrue(ServiceLocator.get(NetworkStatus.class).isUp());
