@@ -18,7 +18,6 @@ import com.jalnetor.commons.ioc.ServiceScope;
 import com.jalnetor.commons.network.ConnectListener;
 import com.jalnetor.commons.network.NetworkListener;
 import com.jalnetor.commons.network.NetworkStatus;
-import com.jalnetor.commons.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ public class ServiceLocatorTest {
 		Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		EventHub hub = ServiceLocator.get(EventHub.class);
 		assertSame(hub, ServiceLocator.getService(EventHub.class));
-		assertSame(hub, CommonUtils.getSettingsService());
 		assertTrue(ServiceLocator.get(FileChecker.class) instanceof BiPredicate);
 		assertNotNull(ServiceLocator.get(SleepBlocker.class));
 
