@@ -7,15 +7,15 @@ import com.jalnetor.cloudsync.protocols.box.Box.ItemsListResponse;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.utils.CommonUtils;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.util.List;
 
 public class BoxEntrySource extends ThrowingCallback {
 	private Box box = CloudProviders.box;
-	private j client;
+	private Token client;
 
-	public BoxEntrySource(j client) {
+	public BoxEntrySource(Token client) {
 		this.client = client;
 	}
 
@@ -36,7 +36,7 @@ public class BoxEntrySource extends ThrowingCallback {
 		FolderSync.assertSynced(rootId, before, after);
 	}
 
-	public void listEntries(j client, String rootId, String relativePath, List<FileEntry> entries) throws Exception {
+	public void listEntries(Token client, String rootId, String relativePath, List<FileEntry> entries) throws Exception {
 		ItemsListResponse page;
 
 		try {
@@ -71,7 +71,7 @@ public class BoxEntrySource extends ThrowingCallback {
 		return basePath + "/" + entryName;
 	}
 
-	private j getClient() {
+	private Token getClient() {
 		return client;
 	}
 }

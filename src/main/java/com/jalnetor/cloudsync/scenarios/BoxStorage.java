@@ -11,7 +11,7 @@ import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class BoxStorage implements TestStorage {
 	private Box box = CloudProviders.box;
-	private j client;
+	private Token client;
 	private Map<String, ItemResource> resourceCache = CommonUtils.newHashMap();
 	private String rootPath;
 	private String rootId;
@@ -42,7 +42,7 @@ public class BoxStorage implements TestStorage {
 	 * Runs network requests: the root folder chain is found or created here. Folder "x" gives
 	 * "/cloud-sync-tests/x".
 	 */
-	public BoxStorage(j client, String folder) {
+	public BoxStorage(Token client, String folder) {
 		this.client = client;
 
 		if (CommonUtils.isEmptyString(folder)) {
@@ -55,7 +55,7 @@ public class BoxStorage implements TestStorage {
 		rootId = r.id;
 	}
 
-	private j getClient() {
+	private Token getClient() {
 		return client;
 	}
 
@@ -63,7 +63,7 @@ public class BoxStorage implements TestStorage {
 	 * Only the full path is looked up in the cache. On a miss every segment is walked from the Box
 	 * root, reusing the first child matching by name and creating missing folders.
 	 */
-	private ItemResource ensurePath(j client, String fullPath) {
+	private ItemResource ensurePath(Token client, String fullPath) {
 		try {
 			List<String> segments = splitPath(fullPath);
 
@@ -100,7 +100,7 @@ public class BoxStorage implements TestStorage {
 	 * A cache hit still costs one request. The item's server path is rebuilt and compared exactly,
 	 * so an entry that moved, was renamed or differs only in case is dropped and null returned.
 	 */
-	private ItemResource findCachedResource(j client, String path) throws Exception {
+	private ItemResource findCachedResource(Token client, String path) throws Exception {
 		ItemResource r = resourceCache.get(path);
 		if (r != null) {
 			ItemResource info = box.getItemInfo(client, r.id, box.isFolder(r));
@@ -140,7 +140,7 @@ public class BoxStorage implements TestStorage {
 	 * Walks from parentId without the cache and creates nothing. Returns null at the first missing
 	 * segment. An empty path returns the parent folder itself.
 	 */
-	private ItemResource findChild(j client, String parentId, String fullPath) {
+	private ItemResource findChild(Token client, String parentId, String fullPath) {
 		try {
 			if (!CommonUtils.isEmptyString(fullPath)) {
 				List<String> path = splitPath(fullPath);
@@ -166,7 +166,7 @@ public class BoxStorage implements TestStorage {
 	/**
 	 * Each call lists the whole parent folder.
 	 */
-	public List<ItemResource> listChildren(j client, String parentId, String name) throws Exception {
+	public List<ItemResource> listChildren(Token client, String parentId, String name) throws Exception {
 		ItemsListResponse r = box.getFolderItems(client, parentId);
 		return CommonUtils.filter(r.entries, new NameFilter(this, name));
 	}
@@ -177,7 +177,7 @@ public class BoxStorage implements TestStorage {
 	 */
 	@Override
 	public void clear() {
-		j client = getClient();
+		Token client = getClient();
 		try {
 			ItemsListResponse r = box.getFolderItems(client, rootId);
 			for (ItemResource x : r.entries) {
@@ -199,7 +199,7 @@ public class BoxStorage implements TestStorage {
 	 * without a folder goes to rootId. An existing same-named file gets a new version instead.
 	 */
 	public ItemResource uploadFile(String fullPath, String content) throws Exception {
-		j client = getClient();
+		Token client = getClient();
 
 		File f = SyncUtils.getTempFile("001.tmp");
 		try {
@@ -262,7 +262,7 @@ public class BoxStorage implements TestStorage {
 
 	@Override
 	public void delete(String fullPath) throws Exception {
-		j client = getClient();
+		Token client = getClient();
 		ItemResource r = findCachedResource(client, resolvePath(fullPath));
 		if (r == null) {
 			r = findChild(client, rootId, fullPath);
@@ -275,7 +275,7 @@ public class BoxStorage implements TestStorage {
 
 	@Override
 	public void rename(String fullPath, String newName) throws Exception {
-		j client = getClient();
+		Token client = getClient();
 		ItemResource r = findChild(client, rootId, fullPath);
 		if (r == null) {
 			throw new UnexpectedException(fullPath);
@@ -289,7 +289,7 @@ public class BoxStorage implements TestStorage {
 
 	@Override
 	public void move(String fullPathFrom, String fullPathTo) throws Exception {
-		j client = getClient();
+		Token client = getClient();
 		ItemResource r = findChild(client, rootId, fullPathFrom);
 		ItemResource to = findChild(client, rootId, fullPathTo);
 

@@ -2,10 +2,10 @@ package com.jalnetor.cloudsync.scenarios;
 
 import com.jalnetor.cloudsync.ByteCount;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$DownloadArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.DownloadArg;
 import com.jalnetor.commons.diagnostic.Track;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -17,7 +17,7 @@ class ChunkDownloader implements Runnable {
 	
 	final DropboxTests owner;
 	
-	ChunkDownloader( DropboxTests owner, int i, long chunkSize, long fileSize, j a, CountDownLatch latch ) {
+	ChunkDownloader( DropboxTests owner, int i, long chunkSize, long fileSize, Token a, CountDownLatch latch ) {
 		this.owner = owner;
 		this.threadIndex = i;
 		this.chunkSize = chunkSize;
@@ -29,7 +29,7 @@ class ChunkDownloader implements Runnable {
 	private final int threadIndex;
 	private final long chunkSize;
 	private final long fileSize;
-	private final j token;
+	private final Token token;
 	private final CountDownLatch doneLatch;
 
 	@Override
@@ -43,7 +43,7 @@ class ChunkDownloader implements Runnable {
 			to = null;
 		}
 
-		Dropbox$DownloadArg arg = new Dropbox$DownloadArg();
+		DownloadArg arg = new DownloadArg();
 		arg.path = "/Playlist - kizomba party/06 - [ kizomba] ELJI - Nha Bubista.mp3";
 		arg.range = new ByteCount();
 		arg.range.bytes = from;

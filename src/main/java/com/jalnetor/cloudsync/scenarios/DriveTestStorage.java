@@ -11,7 +11,7 @@ import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class DriveTestStorage implements TestStorage {
 
 	private GoogleDrive drive = CloudProviders.googleDrive;
-	private j token;
+	private Token token;
 	private String rootPath;
 	private String rootId;
 
@@ -37,7 +37,7 @@ public class DriveTestStorage implements TestStorage {
 		return writeFile(path, content);
 	}
 
-	public DriveTestStorage(j token, String subFolder) {
+	public DriveTestStorage(Token token, String subFolder) {
 		this.token = token;
 		if (CommonUtils.isEmptyString(subFolder)) {
 			rootPath = "/cloud-sync-tests";
@@ -49,12 +49,12 @@ public class DriveTestStorage implements TestStorage {
 		rootId = findFileId(token, rootPath);
 	}
 
-	private String findFileId(j token, String fileName) {
+	private String findFileId(Token token, String fileName) {
 		return findResource(token, fileName).id;
 	}
 
 	// Walks the path segment by segment, creating missing folders.
-	private FileResource findResource(j token, String path) {
+	private FileResource findResource(Token token, String path) {
 		// When a search returns several matches for one name, the first is taken; an empty path
 		// returns null.
 		try {
@@ -83,7 +83,7 @@ public class DriveTestStorage implements TestStorage {
 	 * Like findResource but never creates anything; a missing segment fails with the path in the
 	 * message, wrapped in a RuntimeException.
 	 */
-	private FileResource requireResource(j token, String path) {
+	private FileResource requireResource(Token token, String path) {
 		try {
 			FileResource result = null;
 
@@ -107,7 +107,7 @@ public class DriveTestStorage implements TestStorage {
 	@Override
 	public void clear() {
 		try {
-			j token = getToken();
+			Token token = getToken();
 			// Deletes only the direct children of the root, and any failure is tracked and
 			// swallowed, so a clear can stop part way silently.
 			for (FileResource fi : drive.listFolder(token, rootId).files) {
@@ -120,7 +120,7 @@ public class DriveTestStorage implements TestStorage {
 	}
 
 	public FileResource writeFile(String path, String content) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 
 		// The content goes through a fixed app file, so two concurrent writes would share it; it
 		// is deleted even when the upload fails.
@@ -153,7 +153,7 @@ public class DriveTestStorage implements TestStorage {
 	 * Returns the parent folder id and the last name; "a/b/c.txt" gives the id of "a/b" under the
 	 * root and "c.txt", while "c.txt" gives the root id.
 	 */
-	private String[] splitParent(j token, String path) {
+	private String[] splitParent(Token token, String path) {
 		String parent = null;
 		int index = path.lastIndexOf("/");
 		if (index != -1) {
@@ -191,18 +191,18 @@ public class DriveTestStorage implements TestStorage {
 
 	@Override
 	public void delete(String path) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 		FileResource fi = requireResource(token, resolvePath(path));
 		drive.deleteFile(token, fi.id);
 	}
 
-	private j getToken() {
+	private Token getToken() {
 		return token;
 	}
 
 	@Override
 	public void move(String sourcePath, String destPath) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 		// These paths are not passed through resolvePath, so they are looked up from the Drive
 		// root, not the test folder.
 		FileResource source = requireResource(token, sourcePath);
@@ -223,7 +223,7 @@ public class DriveTestStorage implements TestStorage {
 
 	@Override
 	public void rename(String path, String newName) throws Exception {
-		j accessToken = getToken();
+		Token accessToken = getToken();
 		// The path here is also used as given, without the test root prefix.
 		FileResource resource = requireResource(accessToken, path);
 		drive.renameFile(accessToken, resource.id, newName);

@@ -3,15 +3,15 @@ package com.jalnetor.cloudsync.scenarios;
 import com.jalnetor.cloudsync.exceptions.ServerErrorJsonException;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$BaseMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$FileMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$FolderMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$list_folder_res;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.BaseMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.FileMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.FolderMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.list_folder_res;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.elmelia.UnexpectedException;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.util.List;
 
@@ -21,21 +21,21 @@ import java.util.List;
 public class DropboxFolderLister extends ThrowingCallback {
 
 	private Dropbox dropbox = CloudProviders.dropbox;
-	private j token;
+	private Token token;
 
-	public DropboxFolderLister( j token ) {
+	public DropboxFolderLister( Token token ) {
 		this.token = token;
 	}
 
 	@Override
 	public void handle( String rootId ) throws Exception {
 		List<FileEntry> entries = listEntries( rootId );
-		FolderSync.assertSynced( rootId, entries, expected );
+		FolderSync.assertSynced( rootId, entries, items );
 	}
 
 	public List<FileEntry> listEntries( String rootId ) throws Exception {
-		Dropbox$list_folder_res res = null;
-		j token = getToken();
+		list_folder_res res = null;
+		Token token = getToken();
 		try {
 			res = dropbox.listFolder( token, rootId, true );
 		} catch (ServerErrorJsonException e) {
@@ -52,13 +52,13 @@ public class DropboxFolderLister extends ThrowingCallback {
 		List<Object> metadatas = SyncUtils.parseMetadataList( res.entries );
 		for( Object o : metadatas ) {
 			FileEntry entry = new FileEntry();
-			if( o instanceof Dropbox$FileMetadata ) {
-				Dropbox$FileMetadata fileMetadata = CommonUtils.castUnchecked( o );
+			if( o instanceof FileMetadata ) {
+				FileMetadata fileMetadata = CommonUtils.castUnchecked( o );
 				entry.relativePath = toLocalPath( rootId, fileMetadata );
 				entry.hash = fileMetadata.content_hash;
 				entry.folder = false;
-			} else if( o instanceof Dropbox$FolderMetadata ) {
-				Dropbox$FolderMetadata folderMetadata = CommonUtils.castUnchecked( o );
+			} else if( o instanceof FolderMetadata ) {
+				FolderMetadata folderMetadata = CommonUtils.castUnchecked( o );
 				entry.relativePath = toLocalPath( rootId, folderMetadata );
 				entry.folder = true;
 				// The root folder itself maps to an empty relative path and is left out.
@@ -74,14 +74,14 @@ public class DropboxFolderLister extends ThrowingCallback {
 		return list;
 	}
 
-	public static String toLocalPath( String rootId, Dropbox$BaseMetadata metadata ) {
+	public static String toLocalPath( String rootId, BaseMetadata metadata ) {
 		// Uses the display path relative to the root, so letter case follows what the server
 		// reports.
 		String localPath = SyncUtils.getRelativePath( rootId, metadata.path_display );
 		return localPath;
 	}
 
-	private j getToken() {
+	private Token getToken() {
 		return token;
 	}
 

@@ -6,13 +6,13 @@ import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.exceptions.ServerErrorException;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$DeletedMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$DownloadArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$FileMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$FolderMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$GetMetadataArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$RelocationArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$UploadArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.DeletedMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.DownloadArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.FileMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.FolderMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.GetMetadataArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.RelocationArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.UploadArg;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.threading.BackgroundRunner;
 import com.jalnetor.commons.utils.CommonUtils;
@@ -20,7 +20,7 @@ import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +35,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	Dropbox dropbox = CloudProviders.dropbox;
 	
 	public DropboxTests() throws Exception {
-		j a = createToken();
+		Token a = createToken();
 
 		// Three handles share one token; the third has an empty relative path, so it points at
 		// "/cloud-sync-tests" itself and holds the other two.
@@ -47,7 +47,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 		this.engine = createSyncer( a, localDir, storage );
 	}
 
-	public FolderSync createSyncer( j a, TestDirectory localDir, TestStorage<Object> storage ) {
+	public FolderSync createSyncer( Token a, TestDirectory localDir, TestStorage<Object> storage ) {
 		LocalSnapshotUploader localSnapshotUploader = new LocalSnapshotUploader( dropbox );
 		DropboxFolderLister folderLister = new DropboxFolderLister( a );
 		String rootId = storage.getRootId();
@@ -71,7 +71,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testFileNotFound() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		ConfigRow row = saveConfig( 0 );
 
@@ -79,7 +79,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 
 		localDir.clear();
 
-		Dropbox$GetMetadataArg arg = new Dropbox$GetMetadataArg();
+		GetMetadataArg arg = new GetMetadataArg();
 		// After clear() the root folder is created again, so this lookup is expected to fail with
 		// "not_found"; getting here without that error throws.
 		arg.path = storage.getRootId();
@@ -96,7 +96,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testMoveToTrashAndBack() throws Exception {
 		logScreen();
 		
-		j a = createToken();
+		Token a = createToken();
 
 		saveConfig( 0 );
 
@@ -113,7 +113,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 		// A random name keeps repeated runs from colliding inside the trash folder.
 		String target = "/cloud-sync-trash/" + CommonUtils.generateUuid();
 
-		Dropbox$RelocationArg arg = new Dropbox$RelocationArg();
+		RelocationArg arg = new RelocationArg();
 		arg.from_path = source;
 		arg.to_path = target;
 		dropbox.move( a, arg );
@@ -124,7 +124,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 
 		runSync( new TrashFileStep(this) );
 		
-		arg = new Dropbox$RelocationArg();
+		arg = new RelocationArg();
 		arg.from_path = target;
 		arg.to_path = source;
 		// Moves "x" back so the storage looks as it did before the test.
@@ -134,7 +134,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testUploadFile() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		saveConfig( 0 );
 
@@ -148,7 +148,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 
 		FileUtils.writeString2( contentV2, f );
 
-		Dropbox$UploadArg arg = new Dropbox$UploadArg();
+		UploadArg arg = new UploadArg();
 		// The parent "1.txt" is a file, not a folder; with autorename this checks how the server
 		// handles that upload.
 		arg.path = resolvePath( storage, "1.txt/2.txt" );
@@ -160,7 +160,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testDeleteFile() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		saveConfig( 0 );
 
@@ -176,7 +176,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testListFile() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		ConfigRow row = saveConfig( 0 );
 
@@ -199,13 +199,13 @@ public class DropboxTests extends SyncScenarios<Object> {
 		SyncUtils.assertTrue( CommonUtils.sizeOf( metadatas ) == 1 );
 
 		Object o = CommonUtils.firstOrNull( metadatas );
-		SyncUtils.assertTrue( o instanceof Dropbox$FileMetadata );
+		SyncUtils.assertTrue( o instanceof FileMetadata );
 	}
 
 	public void testListFolder() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		ConfigRow row = saveConfig( 0 );
 
@@ -227,13 +227,13 @@ public class DropboxTests extends SyncScenarios<Object> {
 		SyncUtils.assertTrue( CommonUtils.sizeOf( metadatas ) == 1 );
 
 		Object o = CommonUtils.firstOrNull( metadatas );
-		SyncUtils.assertTrue( o instanceof Dropbox$FolderMetadata );
+		SyncUtils.assertTrue( o instanceof FolderMetadata );
 	}
 
 	public void testListDeleted() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		ConfigRow row = saveConfig( 0 );
 
@@ -253,19 +253,19 @@ public class DropboxTests extends SyncScenarios<Object> {
 		SyncUtils.assertTrue( CommonUtils.sizeOf( metadatas ) == 1 );
 
 		Object o = CommonUtils.firstOrNull( metadatas );
-		SyncUtils.assertTrue( o instanceof Dropbox$DeletedMetadata );
+		SyncUtils.assertTrue( o instanceof DeletedMetadata );
 	}
 
 	public void testDownloadInChunks() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
-		Dropbox$DownloadArg arg;
+		DownloadArg arg;
 		File file;
-		Dropbox$FileMetadata meta;
+		FileMetadata meta;
 
-		arg = new Dropbox$DownloadArg();
+		arg = new DownloadArg();
 		arg.path = "/Playlist/02 - [ kizomba] 4deb2fecd283.mp3";
 		// The first request fetches bytes 0..102400 and also returns the file size in its
 		// metadata.
@@ -304,7 +304,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 		// regular, not parallel download with chunks
 		// skip first chunk that was already downloaded
 
-		arg = new Dropbox$DownloadArg();
+		arg = new DownloadArg();
 		arg.path = "/Playlist/02 - [ kizomba] 4deb2fecd283.mp3";
 		arg.range = new ByteCount();
 		arg.range.bytes = 102400L;
@@ -317,13 +317,13 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testDownloadParallel() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
-		Dropbox$DownloadArg arg;
+		DownloadArg arg;
 		File file;
-		Dropbox$FileMetadata meta;
+		FileMetadata meta;
 
-		arg = new Dropbox$DownloadArg();
+		arg = new DownloadArg();
 		arg.path = "/Playlist - kizomba party/06 - [ kizomba] ELJI - Nha Bubista.mp3";
 		arg.range = new ByteCount();
 		arg.range.bytes = 0l;
@@ -370,7 +370,7 @@ public class DropboxTests extends SyncScenarios<Object> {
 	public void testMoveFileBetweenFolders() throws Exception {
 		logScreen();
 
-		j a = createToken();
+		Token a = createToken();
 
 		ConfigRow row = saveConfig( 0 );
 

@@ -14,10 +14,10 @@ class FourFilesLocalOnly extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
-		m.addFile( "4.txt", owner.contentFive );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
+		m.addPath( "4.txt", owner.contentFive );
 	}
 
 	@Override

@@ -14,16 +14,16 @@ class FourFilesMixedP extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "2.txt", owner.contentFive );
-		m.addFile( "3.txt", owner.contentThree );
-		m.addFile( "4.txt", owner.contentSeven );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "2.txt", owner.contentFive );
+		m.addPath( "3.txt", owner.contentThree );
+		m.addPath( "4.txt", owner.contentSeven );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// Both remote entries equal their local counterparts in name and content.
-		m.addFile( "2.txt", owner.contentFive );
-		m.addFile( "4.txt", owner.contentSeven );
+		m.addPath( "2.txt", owner.contentFive );
+		m.addPath( "4.txt", owner.contentSeven );
 	}
 }

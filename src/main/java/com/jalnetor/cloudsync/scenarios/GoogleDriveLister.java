@@ -15,23 +15,23 @@ import java.util.List;
 public class GoogleDriveLister extends ThrowingCallback {
 
 	private GoogleDrive drive = CloudProviders.googleDrive;
-	private org.scribe.d.j service;
+	private org.scribe.model.Token service;
 
-	public GoogleDriveLister(org.scribe.d.j service) {
+	public GoogleDriveLister(org.scribe.model.Token service) {
 		this.service = service;
 	}
 
 	@Override
 	public void handle(String folder) throws Exception {
-		org.scribe.d.j service = getService();
+		org.scribe.model.Token service = getService();
 
 		List<FileEntry> list = CommonUtils.newArrayList();
 		listFiles(service, folder, null, list);
-		FolderSync.assertSynced(folder, list, expected);
+		FolderSync.assertSynced(folder, list, items);
 	}
 
 	// Recursively collects the entries below the given folder.
-	public void listFiles(org.scribe.d.j service, String folderId, String path, List<FileEntry> r) throws Exception {
+	public void listFiles(org.scribe.model.Token service, String folderId, String path, List<FileEntry> r) throws Exception {
 		FilesListResponse list;
 		try {
 			list = drive.listFolder(service, folderId);
@@ -60,7 +60,7 @@ public class GoogleDriveLister extends ThrowingCallback {
 		return CommonUtils.isEmptyString(dir) ? file : String.format("%s/%s", dir, file);
 	}
 
-	private org.scribe.d.j getService() {
+	private org.scribe.model.Token getService() {
 		return service;
 	}
 

@@ -37,7 +37,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		// The empty path gives this storage the account-level root, not a subfolder.
 		tertiaryStorage = new DriveTestStorage(token, "");
 
-		Uploader uploader = new Uploader(googleDrive);
+		LocalSnapshotUploader uploader = new LocalSnapshotUploader(googleDrive);
 		GoogleDriveLister lister = new GoogleDriveLister(token);
 		// The uploader and the lister both go to Drive, and the lister reuses the token of the
 		// primary storage.
@@ -91,7 +91,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(2);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		// The starting state is one local-only file (1.txt) and one remote-only file (2.txt).
 		// After the first sync, both must exist on both sides.
@@ -104,7 +104,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 			}
 
 			@Override
@@ -120,7 +120,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 			}
 
 			@Override
@@ -137,7 +137,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 			}
 
 			@Override
@@ -155,7 +155,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 			}
 
 			@Override
@@ -178,7 +178,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		localDir.writeFile("1.txt", contentV1);
 		storage.put("2.txt", contentV2);
@@ -187,7 +187,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 			}
 
@@ -204,7 +204,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("3.txt", expectedV3);
 			}
@@ -223,7 +223,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("3.txt", expectedV3);
 			}
@@ -238,13 +238,13 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 
 		// A local delete must remove 3.txt from the uploader's and the callback's expectations in
 		// the same round.
-		localDir.removeFile("3.txt");
+		localDir.deletePath("3.txt");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 			}
 
@@ -261,7 +261,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				// A remote-only edit leaves the uploader's view at V4, while the callback already
 				// reports V5.
 				uploader.addPath("1.txt", expectedV4);
@@ -282,7 +282,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 			}
 
@@ -303,7 +303,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(4);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		localDir.writeFile("1.txt", contentV1);
 		storage.put("2.txt", contentV2);
@@ -312,7 +312,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 			}
@@ -331,7 +331,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -349,7 +349,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -363,13 +363,13 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 
 		// After the local delete of 2.txt the uploader drops it, but the callback still reports V2
 		// until the remote side changes.
-		localDir.removeFile("2.txt");
+		localDir.deletePath("2.txt");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("3.txt", expectedV3);
 			}
@@ -386,7 +386,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV5);
 				uploader.addPath("3.txt", expectedV3);
@@ -406,7 +406,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV5);
 				uploader.addPath("3.txt", expectedV3);
@@ -428,7 +428,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(5);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		localDir.writeFile("1.txt", contentV1);
 		storage.put("2.txt", contentV2);
@@ -437,7 +437,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 			}
@@ -455,7 +455,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -472,7 +472,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -489,7 +489,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -512,7 +512,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(6);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		localDir.writeFile("1.txt", contentV1);
 		storage.put("2.txt", contentV2);
@@ -521,7 +521,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 			}
@@ -538,7 +538,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV1);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -556,7 +556,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV2);
 				uploader.addPath("3.txt", expectedV3);
@@ -568,13 +568,13 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			}
 		});
 
-		localDir.removeFile("2.txt");
+		localDir.deletePath("2.txt");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("3.txt", expectedV3);
 			}
@@ -593,7 +593,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("3.txt", expectedV3);
 				uploader.addPath("4.txt", expectedV6);
@@ -612,7 +612,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV5);
 				uploader.addPath("3.txt", expectedV3);
@@ -632,7 +632,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("2.txt", expectedV5);
 				uploader.addPath("3.txt", expectedV3);
@@ -653,7 +653,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(Uploader uploader) {
+			public void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV4);
 				uploader.addPath("3.txt", expectedV3);
 				uploader.addPath("4.txt", expectedV7);
@@ -676,7 +676,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		String path = "1.txt";
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		// The same path and the same content exist on both sides before the first sync, so one
 		// copy at V1 is expected, not a duplicate.
@@ -688,7 +688,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
+			void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath(path, expectedV1);
 			}
 
@@ -707,7 +707,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		storage.put("1.txt", contentV1);
 		// The remote copy holds V1 and the local copy holds V2. The local version must win on both
@@ -718,7 +718,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
+			void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath("1.txt", expectedV2);
 			}
 
@@ -740,24 +740,24 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		// The remote side holds a file named "foo" and the local side holds a folder named "foo".
 		// The callback must report both the folder and the file.
 		storage.put(path, content);
-		localDir.createFolder(path);
+		localDir.ensureDir(path);
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
-				uploader.addFolder(path);
+			void visit(LocalSnapshotUploader uploader) {
+				uploader.addPath(path);
 			}
 
 			@Override
 			void visit(ThrowingCallback callback) {
-				callback.addFolder(path);
+				callback.addPath(path);
 				callback.addPath(path, expectedV1);
 			}
 		});
@@ -774,7 +774,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		// storage.get is called for its side effect only. Its result is not used, and the local
 		// file with the same name decides the uploader's expectation.
@@ -785,13 +785,13 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
+			void visit(LocalSnapshotUploader uploader) {
 				uploader.addPath(path, expectedV1);
 			}
 
 			@Override
 			void visit(ThrowingCallback callback) {
-				callback.addFolder(path);
+				callback.addPath(path);
 				callback.addPath(path, expectedV1);
 			}
 		});
@@ -805,24 +805,24 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		// Create
 		storage.get("foo");
 
-		localDir.createFolder("foo");
+		localDir.ensureDir("foo");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
-				uploader.addFolder("foo");
+			void visit(LocalSnapshotUploader uploader) {
+				uploader.addPath("foo");
 			}
 
 			@Override
 			void visit(ThrowingCallback callback) {
-				callback.addFolder("foo");
+				callback.addPath("foo");
 			}
 		});
 	}
@@ -847,14 +847,14 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
-				uploader.addFolder("a");
+			void visit(LocalSnapshotUploader uploader) {
+				uploader.addPath("a");
 				uploader.addPath("a/1.txt", expectedV1);
 			}
 
 			@Override
 			void visit(ThrowingCallback callback) {
-				callback.addFolder("a");
+				callback.addPath("a");
 				callback.addPath("a/1.txt", expectedV1);
 				callback.addPath("a", expectedV1);
 			}
@@ -863,15 +863,15 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		syncWithRow(configRow, token);
 
 		storage.put("a", contentV1);
-		localDir.createFolder("a/b");
+		localDir.ensureDir("a/b");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			void visit(Uploader uploader) {
-				uploader.addFolder("a");
-				uploader.addFolder("a/b");
+			void visit(LocalSnapshotUploader uploader) {
+				uploader.addPath("a");
+				uploader.addPath("a/b");
 				// On the upload side, the file that clashes with the folder "a" is expected under
 				// the name "a (g1)".
 				uploader.addPath("a (g1)", contentV1);
@@ -879,8 +879,8 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 
 			@Override
 			void visit(ThrowingCallback callback) {
-				callback.addFolder("a");
-				callback.addFolder("a/b");
+				callback.addPath("a");
+				callback.addPath("a/b");
 				callback.addPath("a", contentV1);
 			}
 		});
@@ -893,13 +893,13 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	public void syncWithRow(ConfigRow configRow, Token token) throws Exception, IOException {
 		{
 			storage.clear();
-			localDir.clearFiles();
+			localDir.clear();
 
 			syncRow(token, configRow);
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
+				public void visit(EntryList check) {
 				}
 			});
 
@@ -922,7 +922,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(0);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		FileResource fileResource = storage.put("1.txt", contentV1);
 
@@ -939,9 +939,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder("a");
-				check.addFolder("b");
+			public void visit(EntryList check) {
+				check.addPath("a");
+				check.addPath("b");
 				check.addPath("1.txt", expectedV1);
 				check.addPath("a/1.txt", expectedV1);
 				check.addPath("b/1.txt", expectedV1);
@@ -958,9 +958,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder("a");
-				check.addFolder("b");
+			public void visit(EntryList check) {
+				check.addPath("a");
+				check.addPath("b");
 				check.addPath("1.txt", expectedV2);
 				check.addPath("a/1.txt", expectedV2);
 				check.addPath("b/1.txt", expectedV2);
@@ -975,9 +975,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder("a");
-				check.addFolder("b");
+			public void visit(EntryList check) {
+				check.addPath("a");
+				check.addPath("b");
 				check.addPath("1.txt", expectedV3);
 				check.addPath("a/1.txt", expectedV3);
 				check.addPath("b/1.txt", expectedV3);
@@ -997,7 +997,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(0);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		FileResource fooResource = storage.get(sourceParentPath);
 		FileResource barResource = storage.get(destinationParentPath);
@@ -1007,9 +1007,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder(sourceParentPath);
-				check.addFolder(destinationParentPath);
+			public void visit(EntryList check) {
+				check.addPath(sourceParentPath);
+				check.addPath(destinationParentPath);
 				check.addPath(filePath, expectedV1);
 			}
 		});
@@ -1021,9 +1021,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder(sourceParentPath);
-				check.addFolder(destinationParentPath);
+			public void visit(EntryList check) {
+				check.addPath(sourceParentPath);
+				check.addPath(destinationParentPath);
 				check.addPath("b/1.txt", expectedV1);
 			}
 		});
@@ -1036,9 +1036,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder(sourceParentPath);
-				check.addFolder(destinationParentPath);
+			public void visit(EntryList check) {
+				check.addPath(sourceParentPath);
+				check.addPath(destinationParentPath);
 			}
 		});
 	}
@@ -1057,7 +1057,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(0);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 
 		FileResource sourceFolder = storage.get(sourceParentPath);
 		FileResource destinationFolder = storage.get(destinationParentPath);
@@ -1069,9 +1069,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder(sourceParentPath);
-				check.addFolder(destinationParentPath);
+			public void visit(EntryList check) {
+				check.addPath(sourceParentPath);
+				check.addPath(destinationParentPath);
 				check.addPath(sourcePath, expectedV1);
 				check.addPath(destinationPath, expectedV1);
 			}
@@ -1084,9 +1084,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder(sourceParentPath);
-				check.addFolder(destinationParentPath);
+			public void visit(EntryList check) {
+				check.addPath(sourceParentPath);
+				check.addPath(destinationParentPath);
 				check.addPath("a/2.txt", expectedV1);
 				check.addPath("b/2.txt", expectedV1);
 			}
@@ -1109,7 +1109,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 
 		{
 			storage.clear();
-			localDir.clearFiles();
+			localDir.clear();
 
 			FileResource sourceFolder = storage.get(sourceFolderPath);
 			FileResource destinationFolder = storage.get(destinationFolderPath);
@@ -1119,10 +1119,10 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
-					check.addFolder(nestedPath);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
+					check.addPath(nestedPath);
 				}
 			});
 
@@ -1134,11 +1134,11 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
-					check.addFolder(nestedPath);
-					check.addFolder(nestedPath2);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
+					check.addPath(nestedPath);
+					check.addPath(nestedPath2);
 				}
 			});
 
@@ -1148,11 +1148,11 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
-					check.addFolder(nestedPath);
-					check.addFolder(nestedPath2);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
+					check.addPath(nestedPath);
+					check.addPath(nestedPath2);
 					check.addPath(filePath, expectedV1);
 					check.addPath(filePath2, expectedV1);
 				}
@@ -1164,11 +1164,11 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
-					check.addFolder(nestedPath);
-					check.addFolder(nestedPath2);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
+					check.addPath(nestedPath);
+					check.addPath(nestedPath2);
 					check.addPath(filePath, expectedV2);
 					check.addPath(filePath2, expectedV2);
 				}
@@ -1181,11 +1181,11 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
-					check.addFolder(nestedPath);
-					check.addFolder(nestedPath2);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
+					check.addPath(nestedPath);
+					check.addPath(nestedPath2);
 				}
 			});
 
@@ -1197,9 +1197,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 			runSync(new SyncVisitor() {
 
 				@Override
-				public void visit(CombinedCheck check) {
-					check.addFolder(sourceFolderPath);
-					check.addFolder(destinationFolderPath);
+				public void visit(EntryList check) {
+					check.addPath(sourceFolderPath);
+					check.addPath(destinationFolderPath);
 				}
 			});
 		}
@@ -1214,17 +1214,17 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		ConfigRow configRow = buildConfigRow(3);
 
 		storage.clear();
-		localDir.clearFiles();
+		localDir.clear();
 		// A nested local folder must create both levels remotely in the first sync.
-		localDir.createFolder("a/b");
+		localDir.ensureDir("a/b");
 
 		syncRow(token, configRow);
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder("a");
-				check.addFolder("a/b");
+			public void visit(EntryList check) {
+				check.addPath("a");
+				check.addPath("a/b");
 			}
 		});
 
@@ -1239,9 +1239,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 		runSync(new SyncVisitor() {
 
 			@Override
-			public void visit(CombinedCheck check) {
-				check.addFolder("a");
-				check.addFolder("a/b");
+			public void visit(EntryList check) {
+				check.addPath("a");
+				check.addPath("a/b");
 				// The local tree a/b/1.txt is expected to survive, while the remote file "a" is
 				// not among the expected paths.
 				check.addPath("a/b/1.txt", expectedV1);

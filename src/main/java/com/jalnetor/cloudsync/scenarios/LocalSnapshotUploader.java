@@ -1,7 +1,7 @@
 package com.jalnetor.cloudsync.scenarios;
 
 import com.jalnetor.cloudsync.dropboxtest.FileFilters;
-import com.jalnetor.cloudsync.protocols.base.CloudProtocol;
+import com.jalnetor.cloudsync.protocols.common.CloudProtocol;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.FileUtils;
 
@@ -33,7 +33,7 @@ public class LocalSnapshotUploader extends EntryList {
 			list.add(fileEntry);
 		}
 
-		FolderSync.addEntries(remotePrefix, list, entries);
+		FolderSync.assertSynced(remotePrefix, list, items);
 	}
 
 	private String readContent(File file) throws Exception {

@@ -3,12 +3,12 @@ package com.jalnetor.cloudsync.scenarios;
 import com.jalnetor.cloudsync.exceptions.ServerErrorException;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$CreateFolderArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$FolderMetadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$GetMetadataArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$Metadata;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$RelocationArg;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$UploadArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.CreateFolderArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.FolderMetadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.GetMetadataArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.Metadata;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.RelocationArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.UploadArg;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
@@ -16,7 +16,7 @@ import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.pub.commons.utils.StringUtils;
 import com.elmelia.UnexpectedException;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.List;
@@ -24,10 +24,10 @@ import java.util.List;
 public class RemoteFolderHandle implements TestStorage<Object> {
 
 	private Dropbox dropbox = CloudProviders.dropbox;
-	private j token;
+	private Token token;
 	private String path;
 
-	public RemoteFolderHandle( j token, String relativeDropboxPath ) throws Exception {
+	public RemoteFolderHandle( Token token, String relativeDropboxPath ) throws Exception {
 		this.token = token;
 		// Every path sits under "/cloud-sync-tests"; the check stops any path that would leave
 		// that folder.
@@ -36,18 +36,18 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 		if( !StringUtils.startsWith( path, "/cloud-sync-tests" ) )
 			throw new UnexpectedException( "It is not save to use such relative path: " + relativeDropboxPath );
 
-		Dropbox$FolderMetadata folderMetadata = fetchOrCreateFolder( token, path );
+		FolderMetadata folderMetadata = fetchOrCreateFolder( token, path );
 		// The folder id changes when clear() creates the folder again.
 		folderId = folderMetadata.id;
 	}
 
-	private Dropbox$FolderMetadata fetchOrCreateFolder( j token, String resolvedPath ) throws Exception {
-		Dropbox$FolderMetadata folderMetadata;
+	private FolderMetadata fetchOrCreateFolder( Token token, String resolvedPath ) throws Exception {
+		FolderMetadata folderMetadata;
 
 		try {
-			Dropbox$GetMetadataArg arg = new Dropbox$GetMetadataArg();
+			GetMetadataArg arg = new GetMetadataArg();
 			arg.path = resolvedPath;
-			Dropbox$Metadata metadata = SyncUtils.toDropboxMetadata( SyncUtils.toPojo( dropbox.getMetadata( token, arg ) ) );
+			Metadata metadata = SyncUtils.toDropboxMetadata( SyncUtils.toPojo( dropbox.getMetadata( token, arg ) ) );
 			// An existing file at this path is not accepted as a folder.
 			if( metadata.folder == null )
 				throw new UnexpectedException(); // not a folder
@@ -58,7 +58,7 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 			if( !SyncUtils.isNotFoundError( e ) )
 				throw e;
 
-			Dropbox$CreateFolderArg arg = new Dropbox$CreateFolderArg();
+			CreateFolderArg arg = new CreateFolderArg();
 			arg.path = resolvedPath;
 			arg.autorename = false;
 			folderMetadata = dropbox.createFolder( token, arg );
@@ -70,12 +70,12 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 	@Override
 	public void clear() {
 		try {
-			j token = getToken();
+			Token token = getToken();
 			// Deleting the whole folder and creating it again yields an empty folder with a new
 			// id. Failures are only logged.
 			dropbox.delete( token, this.path );
 
-			Dropbox$FolderMetadata folderMetadata = fetchOrCreateFolder( token, this.path );
+			FolderMetadata folderMetadata = fetchOrCreateFolder( token, this.path );
 			folderId = folderMetadata.id;
 		} catch (Exception e) {
 			Track.it( e );
@@ -90,13 +90,13 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 		try {
 			FileUtils.writeString( shortString, tmpFile );
 
-			Dropbox$UploadArg a = new Dropbox$UploadArg();
+			UploadArg a = new UploadArg();
 			a.path = joinPath( relativePath );
 			a.autorename = false;
 			// Overwrite without autorename keeps the remote name exactly as given.
 			a.mode = "overwrite";
 
-			j token = getToken();
+			Token token = getToken();
 			return dropbox.upload( token, a, tmpFile );
 		} finally {
 			tmpFile.delete();
@@ -108,8 +108,8 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 		return getFolderMetadata( relativePath );
 	}
 
-	public Dropbox$FolderMetadata getFolderMetadata( String relativePath ) throws Exception {
-		j token = getToken();
+	public FolderMetadata getFolderMetadata( String relativePath ) throws Exception {
+		Token token = getToken();
 		return fetchOrCreateFolder( token, joinPath( relativePath ) );
 	}
 
@@ -129,17 +129,17 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 
 	@Override
 	public void delete( String relativePath ) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 		dropbox.delete( token, toAbsolutePath( relativePath ) );
 	}
 
-	private j getToken() {
+	private Token getToken() {
 		return token;
 	}
 
 	@Override
 	public void move( String relativePath, String folderRelativePath ) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 
 		File file = CommonUtils.fileOrNull( relativePath );
 		// Keeps the last name segment and places it under the target folder; the target is
@@ -147,7 +147,7 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 		String s = file.getName();
 		String toPath = folderRelativePath + "/" + s;
 
-		Dropbox$RelocationArg arg = new Dropbox$RelocationArg();
+		RelocationArg arg = new RelocationArg();
 		arg.autorename = false;
 		arg.from_path = joinPath( relativePath );
 		arg.to_path = joinPath( toPath );
@@ -156,7 +156,7 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 
 	@Override
 	public void rename( String relativePath, String newFileName ) throws Exception {
-		j token = getToken();
+		Token token = getToken();
 
 		File file = CommonUtils.fileOrNull( relativePath );
 		String folder = file.getParent();
@@ -168,7 +168,7 @@ public class RemoteFolderHandle implements TestStorage<Object> {
 			toPath = newFileName;
 		}
 
-		Dropbox$RelocationArg arg = new Dropbox$RelocationArg();
+		RelocationArg arg = new RelocationArg();
 		arg.autorename = false;
 		arg.from_path = joinPath( relativePath );
 		arg.to_path = joinPath( toPath );

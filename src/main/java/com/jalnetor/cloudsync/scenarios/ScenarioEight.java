@@ -18,8 +18,8 @@ class ScenarioEight extends SyncVisitor {
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// Content five under 1.txt is the only difference from ScenarioSeven.
-		m.addFile( "1.txt", owner.contentFive );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentFive );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 }

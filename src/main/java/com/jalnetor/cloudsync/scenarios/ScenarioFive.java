@@ -18,7 +18,7 @@ class ScenarioFive extends SyncVisitor {
 
 	@Override
 	public void visit( ThrowingCallback m ) {
-		m.addFile( "1.txt", owner.contentOne );
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "1.txt", owner.contentOne );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }

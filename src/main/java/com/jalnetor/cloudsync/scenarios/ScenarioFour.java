@@ -13,13 +13,13 @@ class ScenarioFour extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
+		m.addPath( "1.txt", owner.contentFour );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// The remote side has no 1.txt.
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 }

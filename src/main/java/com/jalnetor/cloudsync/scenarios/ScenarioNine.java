@@ -14,12 +14,12 @@ class ScenarioNine extends SyncVisitor {
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
 		// This matches remote 1.txt in both name and content.
-		m.addFile( "1.txt", owner.contentOne );
+		m.addPath( "1.txt", owner.contentOne );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
-		m.addFile( "1.txt", owner.contentOne );
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "1.txt", owner.contentOne );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }

@@ -18,8 +18,8 @@ class ScenarioSeven extends SyncVisitor {
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// Content four under 1.txt is the only difference from ScenarioSix.
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 }

@@ -17,8 +17,8 @@ class ScenarioSix extends SyncVisitor {
 
 	@Override
 	public void visit( ThrowingCallback m ) {
-		m.addFile( "1.txt", owner.contentOne );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentOne );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 }

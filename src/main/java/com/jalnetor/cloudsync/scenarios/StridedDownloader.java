@@ -2,9 +2,9 @@ package com.jalnetor.cloudsync.scenarios;
 
 import com.jalnetor.cloudsync.ByteCount;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
-import com.jalnetor.cloudsync.protocols.dropbox.Dropbox$DownloadArg;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox.DownloadArg;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -17,7 +17,7 @@ class StridedDownloader implements Runnable {
 	
 	final DropboxTests owner;
 
-	StridedDownloader( DropboxTests owner, int parallel, int i, long fileSize, j a, CountDownLatch latch2 ) {
+	StridedDownloader( DropboxTests owner, int parallel, int i, long fileSize, Token a, CountDownLatch latch2 ) {
     	this.owner = owner;
 		this.threadCount = parallel;
 		this.threadIndex = i;
@@ -29,7 +29,7 @@ class StridedDownloader implements Runnable {
 	private final int threadCount;
 	private final int threadIndex;
 	private final long fileSize;
-	private final j token;
+	private final Token token;
 	private final CountDownLatch doneLatch;
 
 	@Override
@@ -43,7 +43,7 @@ class StridedDownloader implements Runnable {
 			}
 			long to = Math.min( from + 102400L, fileSize );
 
-			Dropbox$DownloadArg arg = new Dropbox$DownloadArg();
+			DownloadArg arg = new DownloadArg();
 			arg.path = "/Playlist/02 - [ kizomba] 4deb2fecd283.mp3";
 			arg.range = new ByteCount();
 			arg.range.bytes = from;

@@ -12,14 +12,14 @@ class SyncScenarios$11 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV4);
-		uploader.addFile("3.txt", owner.expectedV3);
+		uploader.addPath("1.txt", owner.expectedV4);
+		uploader.addPath("3.txt", owner.expectedV3);
 	}
 
 	@Override
 	public void visit(ThrowingCallback callback) {
-		callback.addFile("1.txt", owner.expectedV4);
-		callback.addFile("2.txt", owner.expectedV2);
-		callback.addFile("3.txt", owner.expectedV3);
+		callback.addPath("1.txt", owner.expectedV4);
+		callback.addPath("2.txt", owner.expectedV2);
+		callback.addPath("3.txt", owner.expectedV3);
 	}
 }

@@ -12,12 +12,12 @@ class SyncScenarios$124 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV4);
-		uploader.addFile("3.txt", owner.expectedV3);
+		uploader.addPath("1.txt", owner.expectedV4);
+		uploader.addPath("3.txt", owner.expectedV3);
 	}
 
 	@Override
 	public void visit(ThrowingCallback callback) {
-		callback.addFile("2.txt", owner.expectedV2);
+		callback.addPath("2.txt", owner.expectedV2);
 	}
 }

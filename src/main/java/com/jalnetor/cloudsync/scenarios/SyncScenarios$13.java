@@ -12,8 +12,8 @@ class SyncScenarios$13 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV1);
-		uploader.addFile("2.txt", owner.expectedV2);
+		uploader.addPath("1.txt", owner.expectedV1);
+		uploader.addPath("2.txt", owner.expectedV2);
 	}
 
 	@Override

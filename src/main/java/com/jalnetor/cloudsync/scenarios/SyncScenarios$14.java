@@ -12,12 +12,12 @@ class SyncScenarios$14 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV4);
+		uploader.addPath("1.txt", owner.expectedV4);
 	}
 
 	@Override
 	public void visit(ThrowingCallback callback) {
-		callback.addFile("1.txt", owner.expectedV5);
-		callback.addFile("2.txt", owner.expectedV2);
+		callback.addPath("1.txt", owner.expectedV5);
+		callback.addPath("2.txt", owner.expectedV2);
 	}
 }

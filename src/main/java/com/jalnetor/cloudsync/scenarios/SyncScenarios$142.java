@@ -12,12 +12,12 @@ class SyncScenarios$142 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV1);
+		uploader.addPath("1.txt", owner.expectedV1);
 	}
 
 	@Override
 	public void visit(ThrowingCallback callback) {
-		callback.addFile("1.txt", owner.expectedV1);
-		callback.addFile("2.txt", owner.expectedV2);
+		callback.addPath("1.txt", owner.expectedV1);
+		callback.addPath("2.txt", owner.expectedV2);
 	}
 }

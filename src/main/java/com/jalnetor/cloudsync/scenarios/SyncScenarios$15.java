@@ -12,11 +12,11 @@ class SyncScenarios$15 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV4);
+		uploader.addPath("1.txt", owner.expectedV4);
 	}
 
 	@Override
 	public void visit(ThrowingCallback callback) {
-		callback.addFile("2.txt", owner.expectedV2);
+		callback.addPath("2.txt", owner.expectedV2);
 	}
 }

@@ -12,15 +12,15 @@ class SyncScenarios$20 extends SyncVisitor {
 
 	@Override
 	void visit(LocalSnapshotUploader uploader) {
-		uploader.addFolder("a (g1)");
-		uploader.addFile("a (g1)/1.txt", owner.expectedV1);
+		uploader.addPath("a (g1)");
+		uploader.addPath("a (g1)/1.txt", owner.expectedV1);
 	}
 
 	@Override
 	void visit(ThrowingCallback callback) {
 		// File a and folder a (g1) both appear here, but only the folder on the uploader side.
-		callback.addFile("a", owner.expectedV1);
-		callback.addFolder("a (g1)");
-		callback.addFile("a (g1)/1.txt", owner.expectedV1);
+		callback.addPath("a", owner.expectedV1);
+		callback.addPath("a (g1)");
+		callback.addPath("a (g1)/1.txt", owner.expectedV1);
 	}
 }

@@ -12,9 +12,9 @@ class SyncScenarios$35 extends SyncVisitor {
 
 	@Override
 	public void visit(LocalSnapshotUploader uploader) {
-		uploader.addFile("1.txt", owner.expectedV4);
-		uploader.addFile("2.txt", owner.expectedV2);
-		uploader.addFile("3.txt", owner.expectedV3);
+		uploader.addPath("1.txt", owner.expectedV4);
+		uploader.addPath("2.txt", owner.expectedV2);
+		uploader.addPath("3.txt", owner.expectedV3);
 	}
 
 	@Override

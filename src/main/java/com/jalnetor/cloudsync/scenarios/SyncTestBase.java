@@ -12,7 +12,7 @@ import com.jalnetor.commons.diagnostic.StackTrace;
 import com.jalnetor.commons.diagnostic.Track;
 import com.jalnetor.commons.utils.CommonUtils;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,7 +69,7 @@ public abstract class SyncTestBase<TItem> {
         }
     }
 
-    protected j createToken() {
+    protected Token createToken() {
         return SyncUtils.toOAuthToken(getAccount());
     }
 
@@ -90,7 +90,7 @@ public abstract class SyncTestBase<TItem> {
         return row;
     }
 
-    protected void syncRow(j accessToken, ConfigRow row) throws Exception, IOException {
+    protected void syncRow(Token accessToken, ConfigRow row) throws Exception, IOException {
         File localRoot = CommonUtils.fileOrNull(row.localPath);
         syncFile(row, localRoot);
     }
@@ -138,7 +138,7 @@ public abstract class SyncTestBase<TItem> {
     }
 
     protected void syncAndExpect(ConfigRow row, SyncVisitor visitor) throws Exception {
-        j accessToken = createToken();
+        Token accessToken = createToken();
         // Retryable scenarios get one more attempt after an expectation failure.
         if (isRetryable()) {
             // The first failure is logged and the whole sync and check are repeated once; a second

@@ -11,7 +11,7 @@ public class SyncVisitor {
 	void visit(ThrowingCallback loc) {
 	}
 
-	void visit(CloudProtocol loc) {
+	void visit(EntryList loc) {
 	}
 
 }

@@ -14,14 +14,14 @@ class ThreeFilesAltLocal extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// Remote 2.txt matches local 2.txt, and no other name is shared.
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }

@@ -13,14 +13,14 @@ class ThreeFilesLocalSplit extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentOne );
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentOne );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// This is the only remote file, and it matches local 2.txt.
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }

@@ -14,15 +14,15 @@ class ThreeFilesMixed extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "3.txt", owner.contentThree );
 		// This matches remote 4.txt. 1.txt and 3.txt exist only locally.
-		m.addFile( "4.txt", owner.contentSix );
+		m.addPath( "4.txt", owner.contentSix );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
-		m.addFile( "2.txt", owner.contentTwo );
-		m.addFile( "4.txt", owner.contentSix );
+		m.addPath( "2.txt", owner.contentTwo );
+		m.addPath( "4.txt", owner.contentSix );
 	}
 }

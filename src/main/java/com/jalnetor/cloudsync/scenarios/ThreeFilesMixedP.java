@@ -14,14 +14,14 @@ class ThreeFilesMixedP extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "3.txt", owner.contentThree );
-		m.addFile( "4.txt", owner.contentSeven );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "3.txt", owner.contentThree );
+		m.addPath( "4.txt", owner.contentSeven );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// This is the single remote file, and it matches local 4.txt.
-		m.addFile( "4.txt", owner.contentSeven );
+		m.addPath( "4.txt", owner.contentSeven );
 	}
 }

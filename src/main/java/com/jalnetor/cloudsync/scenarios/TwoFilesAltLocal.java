@@ -14,13 +14,13 @@ class TwoFilesAltLocal extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentFour );
-		m.addFile( "3.txt", owner.contentThree );
+		m.addPath( "1.txt", owner.contentFour );
+		m.addPath( "3.txt", owner.contentThree );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// There is no local 2.txt, so the two sides share no file.
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }

@@ -14,13 +14,13 @@ class TwoFilesLocalSplitCopy extends SyncVisitor {
 
 	@Override
 	public void visit( LocalSnapshotUploader m ) {
-		m.addFile( "1.txt", owner.contentOne );
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "1.txt", owner.contentOne );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 
 	@Override
 	public void visit( ThrowingCallback m ) {
 		// This matches local 2.txt exactly.
-		m.addFile( "2.txt", owner.contentTwo );
+		m.addPath( "2.txt", owner.contentTwo );
 	}
 }
