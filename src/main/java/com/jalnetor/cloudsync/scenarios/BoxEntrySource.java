@@ -29,7 +29,7 @@ public class BoxEntrySource extends ThrowingCallback {
 			listEntries(getClient(), rootId, null, before);
 		} catch (ServerErrorJsonException e) {
 			// Server errors while listing are ignored; the entries collected so far are compared.
-			int errorCode = e.errorCode;
+			int errorCode = e.statusCode;
 		}
 
 		List<FileEntry> after = items;

@@ -62,7 +62,7 @@ public class DriveTestStorage implements TestStorage {
 
 			String parent = null;
 			for (String file : toPathSegments(path)) {
-				FilesListResponse response = drive.searchFiles(token, parent, file);
+				FilesListResponse response = drive.findByName(token, parent, file);
 				if (CommonUtils.isEmptyList(response.files)) {
 					result = drive.createFolder(token, parent, file);
 				} else {
@@ -89,7 +89,7 @@ public class DriveTestStorage implements TestStorage {
 
 			String parent = null;
 			for (String file : toPathSegments(path)) {
-				FilesListResponse response = drive.searchFiles(token, parent, file);
+				FilesListResponse response = drive.findByName(token, parent, file);
 				if (CommonUtils.isEmptyList(response.files)) {
 					throw new UnexpectedException(String.format(
 							"The path '%s' NOT found", path));
@@ -110,7 +110,7 @@ public class DriveTestStorage implements TestStorage {
 			Token token = getToken();
 			// Deletes only the direct children of the root, and any failure is tracked and
 			// swallowed, so a clear can stop part way silently.
-			for (FileResource fi : drive.listFolder(token, rootId).files) {
+			for (FileResource fi : drive.listFiles(token, rootId).files) {
 				drive.deleteFile(token, fi.id);
 			}
 
@@ -135,14 +135,14 @@ public class DriveTestStorage implements TestStorage {
 			// An existing file with the same name is updated in place rather than uploaded again
 			// as a duplicate.
 			FileResource fi = CommonUtils.firstOrNull(CloudProviders.googleDrive
-					.searchFiles(token, parentId, fileName).files);
+					.findByName(token, parentId, fileName).files);
 
 			if (fi == null) {
-				return CloudProviders.googleDrive.uploadFile(token, tempFile,
+				return CloudProviders.googleDrive.createFile(token, tempFile,
 						parentId, fileName);
 
 			} else {
-				return CloudProviders.googleDrive.updateFile(token, tempFile, fi.id);
+				return CloudProviders.googleDrive.updateFileContent(token, tempFile, fi.id);
 			}
 		} finally {
 			tempFile.delete();
@@ -218,7 +218,7 @@ public class DriveTestStorage implements TestStorage {
 		// The source is moved out of all its current parents into the single destination folder.
 		List<String> newParents = CommonUtils.asMutableList(dest.id);
 		List<String> parents = source.parents;
-		drive.moveFile(getToken(), source.id, newParents, parents);
+		drive.changeParents(getToken(), source.id, newParents, parents);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class DriveTestStorage implements TestStorage {
 		Token accessToken = getToken();
 		// The path here is also used as given, without the test root prefix.
 		FileResource resource = requireResource(accessToken, path);
-		drive.renameFile(accessToken, resource.id, newName);
+		drive.rename(accessToken, resource.id, newName);
 	}
 
 }

@@ -8,7 +8,6 @@ import static android.system.OsConstants.S_IWUSR;
 import static com.jalnetor.cloudsync.helpers.SyncUtils.assertEquals;
 import static com.jalnetor.cloudsync.helpers.SyncUtils.createDirectories;
 import static com.jalnetor.cloudsync.helpers.SyncUtils.getAppFile;
-import static com.jalnetor.cloudsync.helpers.SyncUtils.getDocumentId;
 import static com.jalnetor.cloudsync.helpers.SyncUtils.moveFile;
 import static com.jalnetor.cloudsync.storage.StorageVolumes.getDocumentUriForFile;
 import static com.jalnetor.cloudsync.storage.StorageVolumes.getTreeUriForDirectory;
@@ -44,6 +43,24 @@ import java.nio.channels.FileLock;
  * Probes of how the device file system behaves. Each test asserts the observed result.
  */
 public class FileSystemExperiments {
+
+	/** Runs the probes in the order they are declared; the first failed assertion stops the rest. */
+	public static void run() throws Exception {
+		testTwoStreamsWrite();
+		testDeleteWhileOpen();
+		testUnlinkOpenFile();
+		testRenameOpenFiles();
+		testRenameWhileOpen();
+		testRenameIntoOpenFile();
+		testSameFileTwoDescriptors();
+		testAppendTwoDescriptors();
+		testMkdirRemoveNonEmpty();
+		testMkdirExisting();
+		testMkdirTwice();
+		runExternalTests();
+		testDocumentsMove();
+		testRenameKeepsStream();
+	}
 
 	/**
 	 * Two streams each start at offset 0. The first byte of s1 ('a') is overwritten by s2's '1',
@@ -399,9 +416,9 @@ public class FileSystemExperiments {
 		Uri p = getTreeUriForDirectory(source.getParentFile());
 		Uri t = getTreeUriForDirectory(target);
 
-		// The document, its source parent and the target are passed as IDs taken from tree and
-		// document URIs of the same files. A null result is treated as failure.
-		Uri d2 = DocumentsContract.moveDocument(r, getDocumentId(d1), getDocumentId(p), getDocumentId(t));
+		// The document, its source parent and the target are passed as URIs of the same files. A
+		// null result is treated as failure.
+		Uri d2 = DocumentsContract.moveDocument(r, d1, p, t);
 
 		if (d2 == null) {
 			throw new RuntimeException();

@@ -10,7 +10,7 @@ import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.Comparators;
 import com.jalnetor.commons.utils.StringComparer;
 import com.elmelia.BiPredicate;
-import com.elmelia.db.Query;
+import com.elmelia.db.QueryBuilder;
 import com.elmelia.diff.Diff;
 import com.elmelia.diff.ListDiff;
 
@@ -52,7 +52,7 @@ public class FolderSync {
 	public static FileRow findFileRow(String path) {
 		String pathLowerCase = CommonUtils.toLowerCase2(path);
 
-		Query q = new Query();
+		QueryBuilder q = new QueryBuilder();
 		q.where("path_lower", pathLowerCase);
 		return CommonUtils.firstOrNull(DatabaseAccess.loadAllWhere(FileRow.class, q));
 	}
@@ -69,7 +69,7 @@ public class FolderSync {
 	private static void assertNoConflicts(String folder, List<FileEntry> actual, List<FileEntry> expected)
 			throws Exception {
 		// Entries match when both the relative path and the hash agree.
-		ListDiff<FileEntry, FileEntry> diff = Diff.diffByKey(actual, expected, new BiPredicate<FileEntry, FileEntry>() {
+		ListDiff<FileEntry> diff = Diff.subtractCommon(actual, expected, new BiPredicate<FileEntry, FileEntry>() {
 			@Override
 			public boolean test(FileEntry left, FileEntry right) {
 				// Two entries pair up only if both path and hash are equal, so a folder (whose

@@ -34,7 +34,7 @@ public class GoogleDriveLister extends ThrowingCallback {
 	public void listFiles(org.scribe.model.Token service, String folderId, String path, List<FileEntry> r) throws Exception {
 		FilesListResponse list;
 		try {
-			list = drive.listFolder(service, folderId);
+			list = drive.listFiles(service, folderId);
 		} catch (Exception e) {
 			throw e;
 		}

@@ -53,7 +53,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 */
 	private FileResource findFile(String path, List<String> folders) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.findFile(token, path, folders);
+		return CloudProviders.googleDrive.addParents(token, storage.get(path).id, folders);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 */
 	private FileResource findFileInFolders(String path, List<String> mustHave, List<String> cantHave) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.findFileInFolders(token, path, mustHave, cantHave);
+		return CloudProviders.googleDrive.changeParents(token, storage.get(path).id, mustHave, cantHave);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	@Override
 	protected String transform(String path) {
 		try {
-			return CloudProviders.googleDrive.transform(path);
+			return CloudProviders.googleDrive.computeHash(path);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
