@@ -42,6 +42,9 @@ public class SynchronizeNowTest {
             CloudPairs.write(clouds.remote(pairs[i], "down.txt"), "from the cloud " + i);
         }
 
+        // Box's and Drive's access tokens have run out: the sync refreshes them and goes on
+        clouds.server.expire(clouds.accounts.get(1).token);
+        clouds.server.expire(clouds.accounts.get(2).token);
         OrderingUtils.isOn(); // the free period starts with the first look at it
         Thread.sleep(5);
         SyncState before = SyncHistory.getLatest();
