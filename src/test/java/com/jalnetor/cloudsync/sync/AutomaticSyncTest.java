@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.jalnetor.cloudsync.app.MyApplication;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.database.rows.ConnectionManagementRow;
 import com.jalnetor.cloudsync.dropboxtest.ConnectionManagementCache;
@@ -34,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it goes off while a network is up every folder pair is synchronized.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowLinuxFiles.class)
+@Config(shadows = ShadowLinuxFiles.class)
 public class AutomaticSyncTest {
     private CloudPairs clouds;
 

@@ -1,6 +1,5 @@
 package com.jalnetor.cloudsync.sync;
 
-import com.jalnetor.cloudsync.app.MyApplication;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.dropboxtest.IdGenerator;
 import com.jalnetor.cloudsync.dropboxtest.SyncManager;
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertNull;
  * a file changed on both sides, and the upload-only, download-only and download-then-delete modes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowLinuxFiles.class)
+@Config(shadows = ShadowLinuxFiles.class)
 public class SyncRulesTest {
     private CloudPairs clouds;
 

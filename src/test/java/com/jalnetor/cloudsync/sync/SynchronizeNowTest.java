@@ -1,6 +1,5 @@
 package com.jalnetor.cloudsync.sync;
 
-import com.jalnetor.cloudsync.app.MyApplication;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.dropboxtest.SyncManager;
 import com.jalnetor.cloudsync.ordering.OrderingUtils;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertNull;
  * and the run's history and changes hold both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowLinuxFiles.class)
+@Config(shadows = ShadowLinuxFiles.class)
 public class SynchronizeNowTest {
     private CloudPairs clouds;
 
