@@ -95,10 +95,7 @@ public class CloudSyncListAdapter extends TextListAdapter {
 
 	@Override
 	protected void bindItemView(View view, Object item, int position) {
-		ItemHolder itemHolder = CommonUtils.getTag(view);
-		// A recycled view gets the item it now shows, which the spinner's listener reads.
-		itemHolder.item = item;
-		ItemViews views = itemHolder.views;
+		ItemViews views = ((ItemHolder) CommonUtils.getTag(view)).views;
 		CloudSyncItem cloudSyncItem = CommonUtils.<CloudSyncItem> castUnchecked(item);
 		views.label.setText(cloudSyncItem.title);
 	}

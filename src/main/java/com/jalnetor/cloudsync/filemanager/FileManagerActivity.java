@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.jalnetor.activity.ActivityButton;
 import com.jalnetor.cloudsync.CloudSyncItem;
 import com.jalnetor.cloudsync.CloudSyncListAdapter;
-import com.jalnetor.cloudsync.ItemHolder;
 import com.jalnetor.cloudsync.R;
 import com.jalnetor.cloudsync.activity.FileNode;
 import com.jalnetor.cloudsync.activity.ProjectActivityWithNavigationDrawerSupport;
@@ -121,10 +120,9 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
         views.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                // The row view's tag is expected to be an ItemHolder set by CloudSyncListAdapter;
-                // a view without it would fail here.
-                ItemHolder h = CommonUtils.getTag(view);
-                CloudSyncItem item = CommonUtils.castUnchecked(h.item);
+                // The item is taken by position: the selected view may not be laid out yet (null),
+                // and a recycled row's tag may still hold an earlier item.
+                CloudSyncItem item = CommonUtils.castUnchecked(navAdapter.getItem(arg2));
                 navigateTo(item.status, item.tag);
             }
 

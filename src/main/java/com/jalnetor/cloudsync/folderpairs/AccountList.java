@@ -130,7 +130,7 @@ public class AccountList {
 
 			@Override
 			public void onComplete() {
-				rereload();
+				reloadAccounts();
 			}
 
 			@Override
@@ -219,7 +219,7 @@ public class AccountList {
 		holder.views.iconView.setImageResource(iconRes);
 	}
 
-	/* package */final void rereload() {
+	/* package */final void reloadAccounts() {
 		runOnActivity(new Runnable() {
 			@Override
 			public void run() {

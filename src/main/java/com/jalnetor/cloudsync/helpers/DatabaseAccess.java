@@ -7,6 +7,7 @@ import com.elmelia.db.Query;
 import com.elmelia.db.QueryBuilder;
 import com.elmelia.db.Transaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,8 +31,18 @@ public class DatabaseAccess {
 		DbMapper.save(getDatabase(), aRow);
 	}
 
+	/**
+	 * Null entries are passed over: StartActivity saves the previous and the new account together,
+	 * and at first there is no previous one.
+	 */
 	public static <T extends CacheEntity> void saveAll(List<T> aRows) {
-		DbMapper.save(getDatabase(), aRows);
+		List<T> rows = new ArrayList<T>();
+		for (T row : aRows) {
+			if (row != null) {
+				rows.add(row);
+			}
+		}
+		DbMapper.save(getDatabase(), rows);
 	}
 
 	public static <T extends CacheEntity> void delete(T aRow) {
