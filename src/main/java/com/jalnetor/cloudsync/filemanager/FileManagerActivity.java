@@ -120,7 +120,8 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
         views.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                // The item comes from the adapter: the selected row may not be laid out yet.
+                // The item is taken by position: the selected view may not be laid out yet (null),
+                // and a recycled row's tag may still hold an earlier item.
                 CloudSyncItem item = CommonUtils.castUnchecked(navAdapter.getItem(arg2));
                 navigateTo(item.status, item.tag);
             }
