@@ -1,6 +1,5 @@
 package com.jalnetor.cloudsync.sync;
 
-import com.jalnetor.cloudsync.app.MyApplication;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.dropboxtest.SyncManager;
 import com.jalnetor.cloudsync.ordering.OrderingUtils;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertNull;
  * and the run's history and changes hold both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class, shadows = ShadowLinuxFiles.class)
+@Config(shadows = ShadowLinuxFiles.class)
 public class SynchronizeNowTest {
     private CloudPairs clouds;
 
@@ -42,6 +41,9 @@ public class SynchronizeNowTest {
             CloudPairs.write(clouds.remote(pairs[i], "down.txt"), "from the cloud " + i);
         }
 
+        // Box's and Drive's access tokens have run out: the sync refreshes them and goes on
+        clouds.server.expire(clouds.accounts.get(1).token);
+        clouds.server.expire(clouds.accounts.get(2).token);
         OrderingUtils.isOn(); // the free period starts with the first look at it
         Thread.sleep(5);
         SyncState before = SyncHistory.getLatest();
