@@ -41,7 +41,7 @@ public class ReleaseVersionPrefs {
 	}
 
 	private static SdkVersion getCurrentVersion() {
-		return SdkVersion.getInstance();
+		return SdkVersion.get();
 	}
 
 }

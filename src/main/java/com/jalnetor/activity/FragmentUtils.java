@@ -26,7 +26,7 @@ public class FragmentUtils {
 	}
 
 	public static void runWhenActive(Fragment fragment, Runnable whenActive) {
-		runWhenActive(fragment, whenActive, CopyOptions.NO_OP_RUNNABLE);
+		runWhenActive(fragment, whenActive, CopyOptions.defaultRunnable);
 	}
 
 	public static void runWhenActive(final Fragment fragment, final Runnable whenActive, final Runnable whenUnavailable) {

@@ -89,8 +89,8 @@ public class MyActivity extends AppCompatActivity implements UiHost {
 
 	@Override
 	public void runWhenActive(Runnable runnable) {
-		// With no fallback given, CopyOptions.NO_OP_RUNNABLE runs when the activity is finished.
-		runWhenActive(runnable, CopyOptions.NO_OP_RUNNABLE);
+		// With no fallback given, CopyOptions.defaultRunnable runs when the activity is finished.
+		runWhenActive(runnable, CopyOptions.defaultRunnable);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class MyActivity extends AppCompatActivity implements UiHost {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ToastUtils.showToastText(getToast(), text);
+				ToastUtils.show(getToast(), text);
 			}
 		});
 	}
@@ -200,7 +200,7 @@ public class MyActivity extends AppCompatActivity implements UiHost {
 	 */
 	private Toast getToast() {
 		if (toast == null) {
-			toast = ToastUtils.makeToast(this);
+			toast = ToastUtils.createToast(this);
 		}
 		return toast;
 	}

@@ -39,7 +39,7 @@ public class MyPreferenceActivity extends PreferenceActivity implements UiHost {
 
 	@Override
 	public void runWhenActive(Runnable runnable) {
-		runWhenActive(runnable, CopyOptions.NO_OP_RUNNABLE);
+		runWhenActive(runnable, CopyOptions.defaultRunnable);
 	}
 
 	@Override

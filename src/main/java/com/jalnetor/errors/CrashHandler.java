@@ -24,7 +24,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread t, Throwable e) {
 		try {
 			SdkVersion s = getState();
-			CrashReporter.writeCrashReport(t, e, s.versionName);
+			CrashReporter.writeCrashReport(t, e, s.version);
 		} catch (Exception e1) {
 			Track.it(e1);
 		}

@@ -125,7 +125,7 @@ public class ErrorActivity extends Activity {
 			}
 		});
 
-		views.versionView.setText("Version: " + getSettings().versionName);
+		views.versionView.setText("Version: " + getSettings().version);
 		views.errorView.setText(CopyOptions.toDisplayText(report));
 	}
 
@@ -264,7 +264,7 @@ public class ErrorActivity extends Activity {
 	protected void showText(String text) {
 		// "Copy" puts the report on the clipboard and shows a short toast.
 		ClipboardUtils.getManager(this).setText(text);
-		ToastUtils.showShort("done");
+		ToastUtils.show("done");
 	}
 
 	private static void launch(Context context, Intent intent) {
