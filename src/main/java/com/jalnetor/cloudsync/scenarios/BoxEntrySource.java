@@ -7,15 +7,15 @@ import com.jalnetor.cloudsync.protocols.box.Box.ItemsListResponse;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.commons.utils.CommonUtils;
 
-import org.scribe.d.j;
+import org.scribe.model.Token;
 
 import java.util.List;
 
 public class BoxEntrySource extends ThrowingCallback {
 	private Box box = CloudProviders.box;
-	private j client;
+	private Token client;
 
-	public BoxEntrySource(j client) {
+	public BoxEntrySource(Token client) {
 		this.client = client;
 	}
 
@@ -29,14 +29,14 @@ public class BoxEntrySource extends ThrowingCallback {
 			listEntries(getClient(), rootId, null, before);
 		} catch (ServerErrorJsonException e) {
 			// Server errors while listing are ignored; the entries collected so far are compared.
-			int errorCode = e.errorCode;
+			int errorCode = e.statusCode;
 		}
 
 		List<FileEntry> after = items;
 		FolderSync.assertSynced(rootId, before, after);
 	}
 
-	public void listEntries(j client, String rootId, String relativePath, List<FileEntry> entries) throws Exception {
+	public void listEntries(Token client, String rootId, String relativePath, List<FileEntry> entries) throws Exception {
 		ItemsListResponse page;
 
 		try {
@@ -71,7 +71,7 @@ public class BoxEntrySource extends ThrowingCallback {
 		return basePath + "/" + entryName;
 	}
 
-	private j getClient() {
+	private Token getClient() {
 		return client;
 	}
 }
