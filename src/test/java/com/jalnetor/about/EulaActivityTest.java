@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import com.jalnetor.R;
+import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.commons.utils.CommonUtils;
 
 import org.junit.Before;
@@ -29,14 +29,11 @@ public class EulaActivityTest {
 		CommonUtils.setContext(RuntimeEnvironment.getApplication());
 	}
 
-	/**
-	 * What the start screen does while the agreement is not accepted.
-	 */
 	private EulaActivity firstStart() {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(VersionChecker.isAccepted(1));
-		EulaActivity.show(caller, 2131099649, 1);
-		Intent shown = shadowOf(caller).getNextStartedActivity();
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+		assertTrue(start.isFinishing());
+		Intent shown = shadowOf(start).getNextStartedActivity();
 		EulaActivity eula = Robolectric.buildActivity(EulaActivity.class, shown).setup().get();
 		WebView text = (WebView) eula.findViewById(R.id.eula);
 		assertTrue(shadowOf(text).getLastLoadData().data.contains("End User License Agreement"));
@@ -52,7 +49,8 @@ public class EulaActivityTest {
 		assertTrue(VersionChecker.isAccepted(1));
 		assertFalse(VersionChecker.isAccepted(2));
 		Intent again = shadowOf(eula).getNextStartedActivity();
-		assertEquals("com.jalnetor.cloudsync.activity.StartActivity", again.getComponent().getClassName());
+		assertEquals(StartActivity.class.getName(), again.getComponent().getClassName());
+		assertFalse(Robolectric.buildActivity(StartActivity.class, again).create().get().isFinishing());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalnetor.about.VersionChecker;
+import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.errors.activity.ErrorActivity;
 
@@ -60,8 +61,8 @@ public class CrashReportTest {
 		assertTrue(saved.exists());
 
 		// the next start offers it once
-		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
-		CrashReporter.sendSavedCrash(next);
+		VersionChecker.markAccepted(1);
+		StartActivity next = Robolectric.buildActivity(StartActivity.class).create().get();
 		assertFalse(saved.exists());
 		Intent offered = shadowOf(next).getNextStartedActivity();
 		assertEquals(ErrorActivity.class.getName(), offered.getComponent().getClassName());

@@ -14,7 +14,11 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingStandIn;
-import com.jalnetor.activity.MyActivity;
+import com.jalnetor.about.VersionChecker;
+import com.jalnetor.cloudsync.R;
+import com.jalnetor.cloudsync.activity.StartActivity;
+import com.jalnetor.cloudsync.helpers.SyncUtils;
+import com.jalnetor.cloudsync.navdrawer.NavItem;
 import com.jalnetor.cloudsync.database.rows.PreferencesRow;
 import com.jalnetor.cloudsync.ordering.OrderingUtils;
 import com.jalnetor.commons.ioc.ServiceLocator;
@@ -31,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The purchase card's jobs as the start screen runs them, against the Play Store stand-in, which
- * sells nothing.
+ * The start screen's purchase card and trial, against the Play Store stand-in, which sells
+ * nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -62,12 +68,11 @@ public class PurchaseTest {
 	}
 
 	@Test
-	public void buyingEndsNotBought() throws Exception {
+	public void buyingFromThePurchaseCardEndsNotBought() throws Exception {
 		playStore.addProduct(OrderingUtils.SUBSCRIPTION_MONTH, "subs", "Monthly", "Sync for a month", "1.00");
-		MyActivity screen = Robolectric.buildActivity(MyActivity.class).setup().get();
+		StartActivity start = startOnFolderPairs();
 
-		// what the purchase card's button does
-		new BuyHelper(screen, OrderingUtils.getPurchaseManager(), OrderingUtils.getPlugin()).start();
+		start.findViewById(R.id.idPurchaseButton).performClick();
 		final AlertDialog chooser = waitFor(new Callable<AlertDialog>() {
 			@Override
 			public AlertDialog call() {
@@ -85,6 +90,7 @@ public class PurchaseTest {
 
 		assertTrue(shadowOf(message).getMessage().toString().startsWith("Error purchasing"));
 		assertFalse(OrderingUtils.getPluginState2().valid);
+		assertTrue(start.findViewById(R.id.idPurchaseButton).isShown());
 	}
 
 	@Test
@@ -99,8 +105,7 @@ public class PurchaseTest {
 				reloaded[0] = cache;
 			}
 		});
-		// the start screen asks for the purchase state, which starts the purchases cache
-		assertFalse(OrderingUtils.getPluginState2().valid);
+		StartActivity start = startOnFolderPairs();
 		waitFor(new Callable<PluginCache>() {
 			@Override
 			public PluginCache call() {
@@ -111,20 +116,35 @@ public class PurchaseTest {
 		assertEquals(1, ServiceLocator.get(PurchasesStorage.class).findAll().size());
 		assertEquals(1, OrderingUtils.getPlugin().getPurchasesForSkus(OrderingUtils.getPurchaseManager().getSkus()).size());
 		assertFalse(reloaded[0].getState().valid);
-		assertFalse(OrderingUtils.getPluginState2().valid);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(start.findViewById(R.id.idPurchaseButton).isShown());
 	}
 
 	@Test
-	public void afterTheTrialTheAppIsOff() {
+	public void afterTheTrialSynchronizeIsRefused() throws Exception {
 		long day = 24L * 3600 * 1000;
 		PreferencesRow prefs = PreferencesRow.get();
 		prefs.freeUsageStartDate = new Date(System.currentTimeMillis() - 20 * day);
 		prefs.freeUsageEndDate = new Date(System.currentTimeMillis() - 5 * day);
 		prefs.save();
-
+		StartActivity start = startOnFolderPairs();
 		assertEquals(0, OrderingUtils.getPluginState2().count);
-		// Synchronize refuses with "Evaluation period has expired." while this is false
-		assertFalse(OrderingUtils.isOn());
+
+		start.onOptionsItemSelected(new RoboMenuItem(2));
+		assertEquals("Evaluation period has expired.", waitFor(new Callable<String>() {
+			@Override
+			public String call() {
+				return ShadowToast.getTextOfLatestToast();
+			}
+		}));
+	}
+
+	private StartActivity startOnFolderPairs() {
+		VersionChecker.markAccepted(1);
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
+		shadowOf(Looper.getMainLooper()).idle();
+		return start;
 	}
 
 	/**
