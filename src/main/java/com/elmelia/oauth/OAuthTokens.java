@@ -33,7 +33,8 @@ public class OAuthTokens {
 	}
 
 	public static Token requestAccessToken(TunableOAuthService service, String accessToken, String accessSecret) {
-		Token requestToken = new Token(accessToken, accessSecret);
+		// Scribe's Token takes no null secret; the secret is the refresh token.
+		Token requestToken = new Token(accessToken, accessSecret != null ? accessSecret : "");
 		try {
 			// The raw response is logged and then the exception is rethrown unchanged.
 			Token token = service.getAccessToken(requestToken, null, OAuthServices.timeouts);

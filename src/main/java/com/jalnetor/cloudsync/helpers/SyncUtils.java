@@ -2249,7 +2249,8 @@ public class SyncUtils {
 	}
 	public static Token toOAuthToken(OAuthRow aRow) {
 		// The row's stored token and secret are used as they are; a null row gives null.
-		return (aRow == null) ? null : new Token(aRow.token, aRow.secret);
+		// Scribe's Token takes no null secret: an account without one has the empty secret.
+		return (aRow == null) ? null : new Token(aRow.token, aRow.secret != null ? aRow.secret : "");
 	}
 	public static String getAccountLabel(OAuthRow aRow) {
 		String accountLabel;
