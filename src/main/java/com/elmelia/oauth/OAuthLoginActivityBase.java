@@ -154,8 +154,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity implements UiHost
 				cookieManager.removeAllCookie();
 			}
 
-			WebView w = new WebView(this);
-			WebSettings s = w.getSettings();
+			WebSettings s = webView.getSettings();
 			s.setSaveFormData(false);
 			s.setSavePassword(false);
 		}
