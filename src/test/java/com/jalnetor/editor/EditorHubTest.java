@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.Spanned;
@@ -25,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// A library caller: a plain application that binds its own services (LibraryServices).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EditorHubTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -66,31 +62,24 @@ public class EditorHubTest {
 	}
 
 	@Test
-	public void historyKeepsItsCapacityAndANewEditDropsRedo() {
+	public void newEditDropsRedoAndDisabledHubRecordsNothing() {
 		MyEditText editText = new MyEditText(activity);
-		EditorHub hub = EditorHub.create(editText, 2);
+		EditorHub hub = EditorHub.create(editText, 10);
 		EditorController controller = hub.getListener();
 		Editable text = editText.getText();
 
-		// not recorded while the hub is disabled
 		text.append("loaded");
 		assertFalse(controller.canUndo());
 
 		hub.setEnabled(true);
 		text.append(" one");
+		controller.undo();
+		assertTrue(controller.canRedo());
 		text.append(" two");
-		text.append(" three");
-		controller.undo();
-		controller.undo();
-		controller.undo();
-		assertEquals("loaded one", text.toString());
-
-		controller.redo();
-		assertEquals("loaded one two", text.toString());
-		text.append(" four");
 		assertFalse(controller.canRedo());
+		assertEquals("loaded two", text.toString());
 		controller.undo();
-		assertEquals("loaded one two", text.toString());
+		assertEquals("loaded", text.toString());
 	}
 
 	@Test

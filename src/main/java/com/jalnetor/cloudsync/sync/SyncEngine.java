@@ -680,6 +680,12 @@ public class SyncEngine implements SyncProcessor {
             copyMetadata(model, fileRecord, localFile, config);
             fileRecord.save();
         }
+        if (config.syncMode == 2 && (c.newFile || c.changedFile)) {
+            // Mode 2 removes the local file and its row after upload, so the local folder works as
+            // an outbox.
+            SyncUtils.deleteDocumentOrDir(localFile);
+            DatabaseAccess.delete(SyncUtils.findFileRowByPath(config, SyncUtils.getRelativeFilePath(config.localPath, localFile)));
+        }
     }
 
     public void applyLocalRemoval(Object provider, SyncTask task, Token session, FileRow fileRow, File localFile) throws Exception {

@@ -21,7 +21,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * The rules the engine applies between the two sides of a pair, over two runs: deletions,
- * a file changed on both sides, and the upload-only, download-only and download-then-delete modes.
+ * a file changed on both sides, and the upload-only, upload-then-delete, download-only and
+ * download-then-delete modes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLinuxFiles.class)
@@ -58,17 +59,22 @@ public class SyncRulesTest {
         ConfigRow uploadOnly = clouds.pair(CloudPairs.DROPBOX, 1, "UploadOnly");
         CloudPairs.write(CloudPairs.local(uploadOnly, "a.txt"), "kept");
         CloudPairs.write(clouds.remote(uploadOnly, "b.txt"), "not fetched");
+        ConfigRow outbox = clouds.pair(CloudPairs.BOX, 2, "Outbox");
+        CloudPairs.write(CloudPairs.local(outbox, "sent.txt"), "sent");
         ConfigRow downloadOnly = clouds.pair(CloudPairs.DRIVE, 4, "DownloadOnly");
         CloudPairs.write(CloudPairs.local(downloadOnly, "local.txt"), "stays here");
         CloudPairs.write(clouds.remote(downloadOnly, "r.txt"), "comes down");
         ConfigRow inbox = clouds.pair(CloudPairs.DROPBOX, 5, "Inbox");
         CloudPairs.write(clouds.remote(inbox, "mail.txt"), "taken");
-        ConfigRow[] pairs = { twoWay, uploadOnly, downloadOnly, inbox };
+        ConfigRow[] pairs = { twoWay, uploadOnly, outbox, downloadOnly, inbox };
         sync(pairs);
 
         // upload only: up, and nothing down
         assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
         assertFalse(CloudPairs.local(uploadOnly, "b.txt").exists());
+        // upload then delete: the device copy goes once the server has it
+        assertEquals("sent", CloudPairs.read(clouds.remote(outbox, "sent.txt")));
+        assertFalse(CloudPairs.local(outbox, "sent.txt").exists());
         // download only: down, and nothing up
         assertEquals("comes down", CloudPairs.read(CloudPairs.local(downloadOnly, "r.txt")));
         assertFalse(clouds.remote(downloadOnly, "local.txt").exists());
