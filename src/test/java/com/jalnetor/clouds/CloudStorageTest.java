@@ -3,6 +3,7 @@ package com.jalnetor.clouds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.net.Uri;
 
 import com.jalnetor.clouds.boxcom.BoxComCloudStorage;
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,6 +38,7 @@ import java.net.URL;
 
 /** Every cloud's storage does the browser's calls against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CloudStorageTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Activity;
 import android.text.Editable;
 import android.text.Spanned;
@@ -24,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+// A library caller: a plain application that binds its own services (LibraryServices).
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EditorHubTest {
 
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -62,24 +66,31 @@ public class EditorHubTest {
 	}
 
 	@Test
-	public void newEditDropsRedoAndDisabledHubRecordsNothing() {
+	public void historyKeepsItsCapacityAndANewEditDropsRedo() {
 		MyEditText editText = new MyEditText(activity);
-		EditorHub hub = EditorHub.create(editText, 10);
+		EditorHub hub = EditorHub.create(editText, 2);
 		EditorController controller = hub.getListener();
 		Editable text = editText.getText();
 
+		// not recorded while the hub is disabled
 		text.append("loaded");
 		assertFalse(controller.canUndo());
 
 		hub.setEnabled(true);
 		text.append(" one");
-		controller.undo();
-		assertTrue(controller.canRedo());
 		text.append(" two");
-		assertFalse(controller.canRedo());
-		assertEquals("loaded two", text.toString());
+		text.append(" three");
 		controller.undo();
-		assertEquals("loaded", text.toString());
+		controller.undo();
+		controller.undo();
+		assertEquals("loaded one", text.toString());
+
+		controller.redo();
+		assertEquals("loaded one two", text.toString());
+		text.append(" four");
+		assertFalse(controller.canRedo());
+		controller.undo();
+		assertEquals("loaded one two", text.toString());
 	}
 
 	@Test

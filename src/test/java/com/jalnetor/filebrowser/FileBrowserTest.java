@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,8 @@ import com.jalnetor.clouds.entity.CloudAccount;
 import com.jalnetor.clouds.entity.io.CloudEntry;
 import com.jalnetor.clouds.entity.model.CloudInfo;
 import com.jalnetor.clouds.login.CloudLoginer;
+import com.jalnetor.clouds.gdrive.GDriveCloudPreference;
+import com.jalnetor.clouds.gdrive.GDriveCloudStorage;
 import com.jalnetor.clouds.onedrive.OneDriveCloudPreference;
 import com.jalnetor.clouds.onedrive.OneDriveCloudStorage;
 import com.jalnetor.commons.utils.CommonUtils;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,6 +62,7 @@ import java.net.URL;
  * The file browser as a host app starts it: local files, and OneDrive through the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileBrowserTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -84,6 +89,7 @@ public class FileBrowserTest {
 	public void tearDown() {
 		server.stop();
 		new OneDriveCloudPreference().clear();
+		new GDriveCloudPreference().clear();
 	}
 
 	private ActivityController<FileBrowserActivity> start(Intent extras) {
@@ -296,5 +302,42 @@ public class FileBrowserTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.fbrowse_not_logging_layout).getVisibility());
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(new OneDriveCloudPreference().readAccounts().isEmpty());
+	}
+
+	@Test
+	public void selectsExternalStorageRoot() throws IOException {
+		File sd = new File(android.os.Environment.getExternalStorageDirectory(), "SDCARD");
+		sd.mkdirs();
+		write(new File(sd, "photo.jpg"), "x");
+		Activity a = startLocal().get();
+		menu(a, R.id.fbrowse_open_sdcard);
+		android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment) ((FileBrowserActivity) a)
+				.getSupportFragmentManager().findFragmentByTag("sd");
+		dialog.getView().findViewById(R.id.ok).performClick();
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+		Intent chosen = new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ASDCARD"));
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, chosen);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(sd.getPath(), com.jalnetor.filebrowser.preference.BrowserPreferences.getInstance().getExternalStoragePath());
+		assertEquals("photo.jpg", names(a));
+	}
+
+	@Test
+	public void signsInToDriveThroughTheAppsSignInScreen() throws Exception {
+		write(new File(server.folder("drive"), "sheet.csv"), "1,2");
+		Activity a = start(new Intent().putExtra("com.jalnetor.filebrowser.extra.OPEN_CLOUD_ON_START", Clouds.GDRIVE)).get();
+		a.findViewById(R.id.fbrowse_logging_button).performClick();
+		Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.jalnetor.cloudsync.oauth.OAuthLoginActivity", signIn.getComponent().getClassName());
+		assertEquals(6, signIn.getIntExtra("OAuthProviderId", 0));
+		// what the sign-in screen does with the token it gets: hand it to facade 1's listener
+		CloudAccount account = signIn(new GDriveCloudStorage());
+		new GDriveCloudPreference().clear();
+		com.elmelia.oauth.OAuthFacadeRegistry.getFacade(signIn.getIntExtra("OAuthFacadeId", 0)).getListener()
+				.onAccessToken(1, CloudServer.EMAIL, new org.scribe.model.Token(account.token, ""));
+		shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("sheet.csv", names(a));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -26,11 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
+// A library caller: a plain application that binds its own services (LibraryServices).
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SpellCheckerTest {
 	private SpellerServer server = new SpellerServer();
 	private MyActivity activity;
