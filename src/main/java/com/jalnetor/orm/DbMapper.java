@@ -194,7 +194,10 @@ public class DbMapper {
 		db.beginTransaction();
 		try {
 			for (T item : list) {
-				save(db, item);
+				// callers pass lists such as (previous selection, new selection) whose first may be null
+				if (item != null) {
+					save(db, item);
+				}
 			}
 			db.setTransactionSuccessful();
 		} finally {
