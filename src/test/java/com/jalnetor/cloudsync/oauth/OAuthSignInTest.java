@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +44,6 @@ import java.util.concurrent.Callable;
  * the code for tokens and stores the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CloudTestApp.class)
 public class OAuthSignInTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();

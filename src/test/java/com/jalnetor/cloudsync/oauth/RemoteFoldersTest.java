@@ -28,7 +28,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,7 +39,6 @@ import java.util.concurrent.Callable;
  * remote folder; and the token refresh when the cloud refuses an expired token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CloudTestApp.class)
 public class RemoteFoldersTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
