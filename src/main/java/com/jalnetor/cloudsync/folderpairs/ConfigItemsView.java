@@ -230,7 +230,7 @@ public class ConfigItemsView {
 
 		SyncSession session = item.syncEntry;
 		ConfigRow row = SyncUtils.getConfigRowById(session.id);
-		OAuthRow account = SyncUtils.getOAuthRowById(row.accountId);
+		OAuthRow account = SyncUtils.findOAuthRowById(row.accountId);
 		Exception error = session.error;
 
 		int iconId = CloudSyncIcons.getIconRes(account.oauthProviderId);

@@ -249,7 +249,7 @@ public class SyncItemsView {
 
 		SyncSession entry = item.syncEntry;
 		ConfigRow row = SyncUtils.getConfigRowById(entry.id);
-		OAuthRow account = SyncUtils.getOAuthRowById(row.accountId);
+		OAuthRow account = SyncUtils.findOAuthRowById(row.accountId);
 		Exception error = entry.error;
 
 		int iconId = CloudSyncIcons.getIconRes(account.oauthProviderId);

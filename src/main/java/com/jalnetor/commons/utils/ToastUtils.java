@@ -35,7 +35,7 @@ public class ToastUtils {
 	 */
 	private static Toast getShortToast() {
 		if (shortToast == null)
-			shortToast = Toast.makeText(CommonUtils.getContext(), null, Toast.LENGTH_SHORT);
+			shortToast = Toast.makeText(CommonUtils.getContext(), "", Toast.LENGTH_SHORT);
 		return shortToast;
 	}
 
@@ -47,7 +47,7 @@ public class ToastUtils {
 
 	private static Toast getLongToast() {
 		if (longToast == null)
-			longToast = Toast.makeText(CommonUtils.getContext(), null, Toast.LENGTH_LONG);
+			longToast = Toast.makeText(CommonUtils.getContext(), "", Toast.LENGTH_LONG);
 		return longToast;
 	}
 
