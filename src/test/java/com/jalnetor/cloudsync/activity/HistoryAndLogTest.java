@@ -1,0 +1,112 @@
+package com.jalnetor.cloudsync.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalnetor.cloudsync.R;
+import com.jalnetor.cloudsync.database.rows.ConfigRow;
+import com.jalnetor.cloudsync.database.rows.OAuthRow;
+import com.jalnetor.cloudsync.helpers.SyncUtils;
+import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
+import com.jalnetor.cloudsync.providers.CloudProviders;
+import com.jalnetor.cloudsync.sync.ShadowLinuxFiles;
+import com.jalnetor.cloudsync.sync2.SyncHistory;
+import com.jalnetor.cloudsync.sync2.SyncRunTracker;
+import com.jalnetor.cloudsync.sync2.SyncState;
+import com.jalnetor.commons.utils.FileUtils;
+import com.jalnetor.stubs.cloud.CloudServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+
+/**
+ * The run history (Info, its Changes) after a Synchronize, and the Log screen saving its lines.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLinuxFiles.class)
+public class HistoryAndLogTest {
+
+    @Test
+    public void infoChangesAndLog() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        CloudServer server = CloudServer.start(new File(cache, "clouds"));
+        try {
+            AppStart.signedOut();
+            OAuthRow account = new OAuthRow();
+            account.oauthProviderId = 7;
+            account.email = CloudServer.EMAIL;
+            JSONObject tokens = server.issueTokens();
+            account.token = tokens.getString("access_token");
+            account.secret = tokens.getString("refresh_token");
+            SyncUtils.getOAuthTable().save(account);
+            Dropbox.CreateFolderArg arg = new Dropbox.CreateFolderArg();
+            arg.path = "/Notes";
+            Dropbox.FolderMetadata folder = CloudProviders.dropbox.createFolder(SyncUtils.toOAuthToken(account), arg);
+            ConfigRow pair = new ConfigRow();
+            pair.accountId = account.id;
+            pair.remoteId = folder.id;
+            pair.path_lower = folder.path_lower;
+            pair.localPath = new File(cache, "Notes").getPath();
+            assertTrue(new File(pair.localPath).mkdirs());
+            FileUtils.writeString("note", new File(pair.localPath, "note.txt"));
+            SyncUtils.saveConfigRow(pair);
+
+            StartActivity activity = AppStart.start();
+            View screen = activity.getWindow().getDecorView();
+            Thread.sleep(5); // the trial began when the screen showed its days
+            SyncState before = SyncHistory.getLatest();
+            activity.onOptionsItemSelected(new RoboMenuItem(2));
+            SyncState run = awaitRun(before);
+            assertEquals(1, run.uploadCount);
+            assertTrue(new File(server.folder("dropbox"), "Notes/note.txt").isFile());
+
+            UiFinder.openDrawer(activity);
+            UiFinder.pick(activity, R.id.menu_info);
+            click(UiFinder.text(screen, "Click for details"));
+            assertEquals("Changes", activity.getTitle().toString());
+            assertNotNull(UiFinder.text(screen, "Uploaded: " + new File(pair.localPath, "note.txt")));
+
+            UiFinder.back(activity);
+            UiFinder.openDrawer(activity);
+            UiFinder.pick(activity, R.id.menu_log);
+            UiFinder.text(screen, "Save").performClick();
+            String saved = FileUtils.readString(SyncUtils.getAppFile("cloudsync-log.txt"));
+            assertTrue(saved, saved.contains("note.txt"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static SyncState awaitRun(SyncState before) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            AppStart.idle();
+            SyncState latest = SyncHistory.getLatest();
+            if (latest != null && latest != before && latest.lastSyncDate != null && !SyncRunTracker.isRunning2()) {
+                return latest;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no run finished");
+    }
+
+    /** Taps the link in the text, as LinkMovementMethod does. */
+    private static void click(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(view);
+        AppStart.idle();
+    }
+}
