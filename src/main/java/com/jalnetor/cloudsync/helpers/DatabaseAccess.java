@@ -7,7 +7,6 @@ import com.elmelia.db.Query;
 import com.elmelia.db.QueryBuilder;
 import com.elmelia.db.Transaction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,18 +30,8 @@ public class DatabaseAccess {
 		DbMapper.save(getDatabase(), aRow);
 	}
 
-	/**
-	 * Null entries are passed over: StartActivity saves the previous and the new account together,
-	 * and at first there is no previous one.
-	 */
 	public static <T extends CacheEntity> void saveAll(List<T> aRows) {
-		List<T> rows = new ArrayList<T>();
-		for (T row : aRows) {
-			if (row != null) {
-				rows.add(row);
-			}
-		}
-		DbMapper.save(getDatabase(), rows);
+		DbMapper.save(getDatabase(), aRows);
 	}
 
 	public static <T extends CacheEntity> void delete(T aRow) {
