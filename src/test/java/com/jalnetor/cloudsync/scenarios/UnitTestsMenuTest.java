@@ -31,7 +31,9 @@ import java.nio.file.Files;
  * (provider 7) that the suite uses: scenarios pass, and a broken expectation is reported.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLinuxFiles.class)
+// A sandbox of its own (the extra instrumented package sets it apart): the file shadow must be the
+// one the sandbox's libcore instance was created with, and tests without it may have run first.
+@Config(shadows = ShadowLinuxFiles.class, instrumentedPackages = "com.jalnetor.stubs.cloud")
 public class UnitTestsMenuTest {
     private CloudServer server;
 
