@@ -271,8 +271,8 @@ class CloudStore {
 
 	/**
 	 * What changed under the cursor's folder since its snapshot: added and changed items (parents
-	 * first), then deleted ones. By path (Dropbox), a moved item is deleted at its old path and
-	 * added at the new one; by id (Box, Drive), it is one changed item.
+	 * first), then deleted ones (by path, deleted ones first). By path (Dropbox), a moved item is
+	 * deleted at its old path and added at the new one; by id (Box, Drive), it is one changed item.
 	 */
 	List<Item> changes(int cursor, boolean byId) {
 		Snapshot then = snapshots.get(cursor);
@@ -283,6 +283,7 @@ class CloudStore {
 			now = byId(now);
 		}
 		List<Item> changes = new ArrayList<Item>();
+		int deletions = 0;
 		for (Map.Entry<String, Item> e : now.entrySet()) {
 			Item before = old.get(e.getKey());
 			if (before == null || !before.signature.equals(e.getValue().signature) || !before.path.equals(e.getValue().path)) {
@@ -299,7 +300,8 @@ class CloudStore {
 				deleted.folder = gone.folder;
 				deleted.file = gone.file;
 				deleted.deleted = true;
-				changes.add(deleted);
+				// by path the deletions come first, as Dropbox lists a move: old path, then new
+				changes.add(byId ? changes.size() : deletions++, deleted);
 			}
 		}
 		return changes;

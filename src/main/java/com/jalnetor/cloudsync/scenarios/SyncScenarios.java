@@ -299,7 +299,7 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 		step(new SyncScenarios$120(this));
 		storage.get("b");
 		step(new SyncScenarios$121(this));
-		storage.move("a/1.txt", "b/1.txt");
+		storage.move("a/1.txt", "b");
 		step(new SyncScenarios$122(this));
 		localDir.deletePath("b/1.txt");
 		localDir.writeFile("a/1.txt", contentV1);
@@ -360,7 +360,7 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 		localDir.writeFile("a/1.txt", contentV1);
 		storage.get("b");
 		step(new SyncScenarios$136(this));
-		storage.move("a/1.txt", "b/1.txt");
+		storage.move("a/1.txt", "b");
 		localDir.writeFile("b/1.txt", contentV2);
 		step(new SyncScenarios$137(this));
 		localDir.deletePath("a");
@@ -426,7 +426,7 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 		step(new DirOneWithFile(this));
 		storage.get("2");
 		step(new TwoDirsOneFile(this));
-		storage.move("1", "2/1");
+		storage.move("1", "2");
 		step(new NestedDirTwo(this));
 	}
 
