@@ -1,8 +1,9 @@
 package com.jalnetor.cloudsync.sync;
 
+import com.jalnetor.cloudsync.activity.AppStart;
+import com.jalnetor.cloudsync.activity.StartActivity;
+
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
-import com.jalnetor.cloudsync.dropboxtest.SyncManager;
-import com.jalnetor.cloudsync.ordering.OrderingUtils;
 import com.jalnetor.cloudsync.sync2.SyncHistory;
 import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
@@ -12,12 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Synchronize now, with one folder pair per cloud: a local file goes up, a remote one comes down,
+ * Synchronize now (the start screen's item), with one folder pair per cloud: a local file goes up, a remote one comes down,
  * and the run's history and changes hold both.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +46,10 @@ public class SynchronizeNowTest {
         // Box's and Drive's access tokens have run out: the sync refreshes them and goes on
         clouds.server.expire(clouds.accounts.get(1).token);
         clouds.server.expire(clouds.accounts.get(2).token);
-        OrderingUtils.isOn(); // the free period starts with the first look at it
-        Thread.sleep(5);
+        StartActivity activity = AppStart.start();
+        Thread.sleep(5); // the free period began when the screen showed its days
         SyncState before = SyncHistory.getLatest();
-        SyncManager.getInstance().synchronize();
+        activity.onOptionsItemSelected(new RoboMenuItem(2)); // Synchronize
         SyncState state = CloudPairs.awaitSync(before);
 
         assertEquals(3, state.uploadCount);
