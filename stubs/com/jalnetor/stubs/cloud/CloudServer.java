@@ -167,6 +167,11 @@ public class CloudServer {
 		if (host.equals("api.vk.com")) {
 			return vk(r);
 		}
+		if (host.equals("vk.com") && path.startsWith("/doc/")) {
+			File doc = new File(store.folder("vk"), path.substring("/doc/".length()));
+			return doc.isFile() ? Response.bytes(200, java.nio.file.Files.readAllBytes(doc.toPath()))
+					: Response.json(404, error("no such doc"));
+		}
 		return Response.json(404, error("no such call: " + r.method + " " + host + path));
 	}
 
@@ -235,11 +240,39 @@ public class CloudServer {
 		return Response.json(200, tokens);
 	}
 
-	/** VK API: the user, and empty lists for the other methods the app calls. */
+	/**
+	 * VK API: the user; messages.getHistory in the old form [count, message...], newest first,
+	 * where each file in root/vk/USER_ID is one message that has it as a doc; and empty lists for
+	 * the other methods the app calls.
+	 */
 	private Response vk(Request r) throws Exception {
 		String method = r.path.substring(r.path.lastIndexOf('/') + 1);
 		JSONObject json = new JSONObject();
-		if (method.equals("users.get")) {
+		if (method.equals("messages.getHistory")) {
+			String user = r.query.get("user_id");
+			List<File> docs = CloudStore.children(new File(store.folder("vk"), user));
+			java.util.Collections.sort(docs, new java.util.Comparator<File>() {
+				@Override
+				public int compare(File a, File b) {
+					return Long.compare(b.lastModified(), a.lastModified());
+				}
+			});
+			JSONArray response = new JSONArray().put(docs.size());
+			int offset = Integer.parseInt(r.query.get("offset"));
+			int end = Math.min(docs.size(), offset + Integer.parseInt(r.query.get("count")));
+			for (File file : docs.subList(Math.min(offset, end), end)) {
+				String name = file.getName();
+				JSONObject doc = new JSONObject();
+				doc.put("url", url() + "/vk.com/doc/" + user + "/" + URLEncoder.encode(name, "UTF-8"));
+				doc.put("ext", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
+				JSONObject message = new JSONObject();
+				message.put("date", file.lastModified() / 1000);
+				message.put("body", name);
+				message.put("attachments", new JSONArray().put(new JSONObject().put("type", "doc").put("doc", doc)));
+				response.put(message);
+			}
+			json.put("response", response);
+		} else if (method.equals("users.get")) {
 			JSONObject user = new JSONObject();
 			user.put("id", 1);
 			user.put("first_name", FIRST_NAME);
