@@ -53,6 +53,7 @@ class BoxStandIn {
 				return error(409, "item_name_in_use");
 			}
 			folder.mkdirs();
+			store.wrote(folder);
 			return Response.json(201, item(folder));
 		}
 		if (method.equals("POST") && p.equals("files/content")) {
@@ -67,6 +68,7 @@ class BoxStandIn {
 				return error(409, "item_name_in_use");
 			}
 			CloudStore.write(file, parts.get("file"));
+			store.wrote(file);
 			return Response.json(201, entries(file));
 		}
 		File file = s.length > 1 ? item(s[0], s[1]) : null;

@@ -18,7 +18,8 @@ import java.util.TreeMap;
  * The files of the cloud stand-in (see CloudServer): one folder per cloud, the ids handed out for
  * files and folders (kept while the server runs, and moved along with renames), a version per item
  * that each write through the API raises, and snapshots of a folder tree, whose differences are the
- * change feeds (Dropbox cursors, Box stream positions, Drive page tokens).
+ * change feeds (Dropbox cursors, Box stream positions, Drive page tokens). The paths that API writes
+ * made are logged too, so that an item made and removed again after a snapshot is reported deleted.
  */
 class CloudStore {
 	final File root;
@@ -26,6 +27,7 @@ class CloudStore {
 	private final Map<String, String> ids = new HashMap<String, String>();
 	private final Map<String, Integer> versions = new HashMap<String, Integer>();
 	private final List<Snapshot> snapshots = new ArrayList<Snapshot>();
+	private final List<Item> written = new ArrayList<Item>();
 	private int nextId = 1;
 
 	CloudStore(File root) {
@@ -62,6 +64,17 @@ class CloudStore {
 
 	void touched(File file) {
 		versions.put(idOf(file), version(file) + 1);
+		wrote(file);
+	}
+
+	/** Logs a file or folder that an API call made or wrote. */
+	void wrote(File file) {
+		Item item = new Item();
+		item.file = file.getAbsoluteFile();
+		item.id = idOf(file);
+		item.parentId = idOf(file.getParentFile());
+		item.folder = file.isDirectory();
+		written.add(item);
 	}
 
 	/** Renames on disk; the item and everything in it keep their ids. */
@@ -77,6 +90,7 @@ class CloudStore {
 				File moved = new File(to.getAbsolutePath() + key.substring(prefix.length()));
 				ids.put(moved.getAbsolutePath(), id);
 				files.put(id, moved);
+				wrote(moved);
 			}
 		}
 		touched(to);
@@ -254,6 +268,7 @@ class CloudStore {
 	private static class Snapshot {
 		File base;
 		Map<String, Item> items;
+		int written;
 	}
 
 	/** Records the state of the tree under base; the number names it (a cursor). */
@@ -261,6 +276,7 @@ class CloudStore {
 		Snapshot snapshot = new Snapshot();
 		snapshot.base = base;
 		snapshot.items = scan(base);
+		snapshot.written = written.size();
 		snapshots.add(snapshot);
 		return snapshots.size() - 1;
 	}
@@ -273,11 +289,26 @@ class CloudStore {
 	 * What changed under the cursor's folder since its snapshot: added and changed items (parents
 	 * first), then deleted ones (by path, deleted ones first). By path (Dropbox), a moved item is
 	 * deleted at its old path and added at the new one; by id (Box, Drive), it is one changed item.
+	 * Items that API calls made after the snapshot and that are gone now count as deleted too.
 	 */
 	List<Item> changes(int cursor, boolean byId) {
 		Snapshot then = snapshots.get(cursor);
-		Map<String, Item> old = then.items;
+		Map<String, Item> old = new TreeMap<String, Item>(then.items);
 		Map<String, Item> now = scan(then.base);
+		for (Item gone : written.subList(then.written, written.size())) {
+			if (gone.file.getPath().startsWith(then.base.getAbsolutePath() + File.separator) && !gone.file.exists()) {
+				String path = relative(then.base, gone.file);
+				if (!old.containsKey(path)) {
+					Item item = new Item();
+					item.path = path;
+					item.id = gone.id;
+					item.parentId = gone.parentId;
+					item.folder = gone.folder;
+					item.file = gone.file;
+					old.put(path, item);
+				}
+			}
+		}
 		if (byId) {
 			old = byId(old);
 			now = byId(now);

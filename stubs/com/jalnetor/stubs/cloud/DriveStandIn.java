@@ -94,6 +94,7 @@ class DriveStandIn {
 			} else {
 				CloudStore.write(file, content);
 			}
+			store.wrote(file);
 			return Response.json(200, resource(file));
 		}
 		String id = p.startsWith("files/") ? p.substring(6) : null;

@@ -75,6 +75,7 @@ class DropboxStandIn {
 				folder = free(folder);
 			}
 			folder.mkdirs();
+			store.wrote(folder);
 			return Response.json(200, metadata(folder));
 		}
 		if (call.equals("/2/files/delete") || call.equals("/2/files/delete_v2")) {
