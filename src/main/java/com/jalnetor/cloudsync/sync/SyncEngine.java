@@ -1510,8 +1510,10 @@ public class SyncEngine implements SyncProcessor {
         } else {
             boolean isTrashed = event.metadata.deleted != null;
             FileRow row = SyncUtils.findFileRowByRemoteId(config, remoteId);
+            int syncMode = getSyncMode(config);
             if (isTrashed) {
-                if (row != null) {
+                // Modes 1-3 leave the device and its rows as they are, as for Drive and Box.
+                if (row != null && syncMode != 1 && syncMode != 2 && syncMode != 3) {
                     applyRemoteDelete(provider, task, config, row);
                 }
             } else if (row == null) {
@@ -1679,6 +1681,12 @@ public class SyncEngine implements SyncProcessor {
             applyRemoteAdd(provider, remote, remoteParentId, task);
         }
 
+        int syncMode = getSyncMode(config);
+        // Modes 1-3 keep the row of the last upload: one saved with the device file's time would
+        // hide a change of that file from the next local scan.
+        if (syncMode == 1 || syncMode == 2 || syncMode == 3) {
+            return;
+        }
         for (FileRow row : SyncUtils.getRowsByRemoteId(config, remoteParentId)) {
             // apply same metadata for all local matched entries
             saveRemoteRow(remote, getLocalFileByName(config, row, fileName), config, row);
@@ -1859,10 +1867,9 @@ public class SyncEngine implements SyncProcessor {
                     }
                 }
             } else if (syncMode == 1 || syncMode == 2 || syncMode == 3) {
-                // Modes 1-3 only record remote items in the database; the content is not
-                // downloaded.
+                // Modes 1-3 download nothing and save no row: a row without its local file would be
+                // taken by the next local scan for a device deletion.
                 resolveConflict(provider, config, metadata, newLocalFile, newLocalHash);
-                saveRemoteRow(remote, newLocalFile, config, row);
             }
         }
     }
@@ -2438,8 +2445,9 @@ public class SyncEngine implements SyncProcessor {
             UploadArg a = new UploadArg();
             a.path = joinPathFor(fileRow, remoteName);
             // "add" with no autorename fails on an existing name instead of overwriting a remote
-            // file.
-            a.mode = "add";
+            // file; in modes 1-3 the device's file overwrites it.
+            int syncMode = SyncUtils.getConfigRowById(fileRow.configId).syncMode;
+            a.mode = syncMode == 1 || syncMode == 2 || syncMode == 3 ? "overwrite" : "add";
             a.autorename = false;
             remote = dropbox.uploadFile(session, a, file);
         } else {
