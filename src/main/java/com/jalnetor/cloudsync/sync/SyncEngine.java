@@ -1867,9 +1867,12 @@ public class SyncEngine implements SyncProcessor {
                     }
                 }
             } else if (syncMode == 1 || syncMode == 2 || syncMode == 3) {
-                // Modes 1-3 download nothing and save no row: a row without its local file would be
-                // taken by the next local scan for a device deletion.
+                // Modes 1-3 download nothing; a row is saved only for a device item that already
+                // matches, as one without it would be taken by the next local scan for a deletion.
                 resolveConflict(provider, config, metadata, newLocalFile, newLocalHash);
+                if (isFolder ? newLocalFile.isDirectory() : CommonUtils.areEqual(metadata.hash, newLocalHash)) {
+                    saveRemoteRow(remote, newLocalFile, config, row);
+                }
             }
         }
     }

@@ -58,6 +58,7 @@ public class SyncRulesTest {
         CloudPairs.write(CloudPairs.local(twoWay, "gone.txt"), "three");
         ConfigRow uploadOnly = clouds.pair(CloudPairs.DROPBOX, 1, "UploadOnly");
         CloudPairs.write(CloudPairs.local(uploadOnly, "a.txt"), "kept");
+        CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "first");
         CloudPairs.write(clouds.remote(uploadOnly, "b.txt"), "not fetched");
         ConfigRow outbox = clouds.pair(CloudPairs.BOX, 2, "Outbox");
         CloudPairs.write(CloudPairs.local(outbox, "sent.txt"), "sent");
@@ -89,6 +90,7 @@ public class SyncRulesTest {
         CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "server version");
         CloudPairs.write(CloudPairs.local(twoWay, "notes.txt"), "device version");
         CloudPairs.local(uploadOnly, "a.txt").delete();
+        CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "rewritten");
         SyncState state = sync(pairs);
 
         // an unchanged copy goes with the remote file; an edited one stays and goes up again
@@ -97,6 +99,8 @@ public class SyncRulesTest {
         // a file deleted on the device is deleted on the server, except in upload only
         assertFalse(clouds.remote(twoWay, "gone.txt").exists());
         assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
+        // a device file rewritten after its upload goes up again
+        assertEquals("rewritten", CloudPairs.read(clouds.remote(uploadOnly, "c.txt")));
         // a file changed on both sides: the server's version takes the name, the device's is kept
         // beside it and goes up too
         assertEquals("server version", CloudPairs.read(CloudPairs.local(twoWay, "notes.txt")));
