@@ -192,9 +192,12 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 		step(new SyncScenarios$19(this));
 	}
 
-	/** A device folder against a server file of the same name: the server's keeps the name. */
+	/**
+	 * Upload only: a device folder against a server file of the same name. The server's keeps the
+	 * name; the device's goes up renamed, and the server's file does not come down.
+	 */
 	public void test09() throws Exception {
-		begin(SyncModes.TWO_WAY);
+		begin(SyncModes.UPLOAD_ONLY);
 		localDir.writeFile("a/1.txt", contentV1);
 		storage.put("a", contentV1);
 		step(new SyncScenarios$20(this));

@@ -189,8 +189,17 @@ public class SyncEngine implements SyncProcessor {
         indent = CursorUtils.join(indent, INDENT);
     }
 
+    /**
+     * One whole session, as SyncManager runs it: the local changes first (their errors are only
+     * logged), then the full sync.
+     */
     @Override
     public void sync(SyncSession session, ConfigRow config, File localRoot) throws Exception {
+        try {
+            syncLocalChanges(session, config, SyncUtils.getOAuthForConfigRow(config));
+        } catch (Exception e) {
+            Track.it(e);
+        }
         syncConfig(session, config, localRoot);
     }
 
