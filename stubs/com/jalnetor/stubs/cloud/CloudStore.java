@@ -317,7 +317,7 @@ class CloudStore {
 		int deletions = 0;
 		for (Map.Entry<String, Item> e : now.entrySet()) {
 			Item before = old.get(e.getKey());
-			if (before == null || !before.signature.equals(e.getValue().signature) || !before.path.equals(e.getValue().path)) {
+			if (before == null || !e.getValue().signature.equals(before.signature) || !before.path.equals(e.getValue().path)) {
 				changes.add(e.getValue());
 			}
 		}
