@@ -12,12 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.ioc.ServiceLocator;
-import com.jalnetor.commons.ioc.ServiceModule;
-import com.jalnetor.commons.ioc.ServiceRegistry;
-import com.jalnetor.commons.ioc.ServiceResolver;
-import com.jalnetor.commons.ioc.ServiceWrapper;
+import com.jalnetor.logging.LibraryServices;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,21 +28,10 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlarmTest {
-	static class Module extends ServiceModule {
-		Module(Context context) {
-			super(App);
-			bindInstance(Context.class, context);
-			bindClass(EventHub.class);
-		}
-	}
-
 	@Test
 	public void alarmSetFiresItsSchedulerThroughTheReceiverAndReleasesTheWakeLock() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new Module(context);
-		ServiceRegistry registry = new ServiceRegistry();
-		ServiceLocator.register(registry);
-		ServiceLocator.register(new ServiceWrapper(new ServiceResolver(registry)));
+		LibraryServices.register();
 
 		final CountDownLatch fired = new CountDownLatch(1);
 		final int[] otherFired = { 0 };

@@ -7,19 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jalnetor.commons.CommonsR;
-import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.ioc.ServiceLocator;
-import com.jalnetor.commons.ioc.ServiceModule;
-import com.jalnetor.commons.ioc.ServiceRegistry;
-import com.jalnetor.commons.ioc.ServiceResolver;
-import com.jalnetor.commons.ioc.ServiceWrapper;
+import com.jalnetor.logging.LibraryServices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,21 +27,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PreferenceListControllerTest {
-	static class Module extends ServiceModule {
-		Module(Context context) {
-			super(App);
-			bindInstance(Context.class, context);
-			bindClass(EventHub.class);
-		}
-	}
-
 	@Test
 	public void sectionOpensCheckboxTogglesHiddenItemLeavesAndBackReturns() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new Module(activity.getApplication());
-		ServiceRegistry registry = new ServiceRegistry();
-		ServiceLocator.register(registry);
-		ServiceLocator.register(new ServiceWrapper(new ServiceResolver(registry)));
+		LibraryServices.register();
 		activity.setTitle("Settings");
 		ListView list = new ListView(activity);
 		activity.setContentView(list);

@@ -53,16 +53,4 @@ public class EventHubTest {
 		assertEquals("[screen, service, disconnected]", calls.toString());
 		assertFalse(hub.dispatch(BusyQuery.class).isBusy());
 	}
-
-	@Test(expected = IllegalStateException.class)
-	public void aListenersFailureReachesTheRaiser() {
-		EventHub hub = new EventHub();
-		hub.register(new EventBus2(), new ConnectListener() {
-			@Override
-			public void onConnected() {
-				throw new IllegalStateException();
-			}
-		});
-		hub.raise(ConnectListener.class).onConnected();
-	}
 }

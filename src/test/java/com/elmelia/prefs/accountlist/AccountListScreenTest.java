@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,12 +14,7 @@ import android.widget.ListView;
 import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.CommonsR;
-import com.jalnetor.commons.events.EventHub;
-import com.jalnetor.commons.ioc.ServiceLocator;
-import com.jalnetor.commons.ioc.ServiceModule;
-import com.jalnetor.commons.ioc.ServiceRegistry;
-import com.jalnetor.commons.ioc.ServiceResolver;
-import com.jalnetor.commons.ioc.ServiceWrapper;
+import com.jalnetor.logging.LibraryServices;
 import com.elmelia.preferences.PreferenceItem;
 import com.elmelia.preferences.PreferenceItemList;
 
@@ -40,14 +34,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountListScreenTest {
-	static class Module extends ServiceModule {
-		Module(Context context) {
-			super(App);
-			bindInstance(Context.class, context);
-			bindClass(EventHub.class);
-		}
-	}
-
 	public static class SettingsActivity extends MyActivity {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +68,7 @@ public class AccountListScreenTest {
 	public void aSettingOfSeveralAccountsOpensOneCheckboxPerAccountAndSavesTheOneChanged() {
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsActivity activity = controller.get();
-		new Module(activity.getApplication());
-		ServiceRegistry registry = new ServiceRegistry();
-		ServiceLocator.register(registry);
-		ServiceLocator.register(new ServiceWrapper(new ServiceResolver(registry)));
+		LibraryServices.register();
 		ListView list = new ListView(activity);
 		activity.setContentView(list);
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnetor.cloudsync.R;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
 import com.jalnetor.cloudsync.providers.CloudProviders;
@@ -23,7 +24,6 @@ import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.stubs.cloud.CloudServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,13 +46,7 @@ public class HistoryAndLogTest {
         CloudServer server = CloudServer.start(new File(cache, "clouds"));
         try {
             AppStart.signedOut();
-            OAuthRow account = new OAuthRow();
-            account.oauthProviderId = 7;
-            account.email = CloudServer.EMAIL;
-            JSONObject tokens = server.issueTokens();
-            account.token = tokens.getString("access_token");
-            account.secret = tokens.getString("refresh_token");
-            SyncUtils.getOAuthTable().save(account);
+            OAuthRow account = CloudTestSupport.addAccount(server, 7);
             Dropbox.CreateFolderArg arg = new Dropbox.CreateFolderArg();
             arg.path = "/Notes";
             Dropbox.FolderMetadata folder = CloudProviders.dropbox.createFolder(SyncUtils.toOAuthToken(account), arg);

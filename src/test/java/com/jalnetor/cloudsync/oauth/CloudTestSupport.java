@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
  * What the cloud tests share: waiting for the app's background work, finding views, the browser's
  * part of a sign-in, and an account signed in at the stand-in server.
  */
-class CloudTestSupport {
+public class CloudTestSupport {
 
 	/** Runs the main looper until the condition holds (the app works on background threads too). */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -60,7 +60,7 @@ class CloudTestSupport {
 	}
 
 	/** An account of the provider whose tokens the server has issued, stored as the app stores it. */
-	static OAuthRow addAccount(CloudServer server, int providerId) throws Exception {
+	public static OAuthRow addAccount(CloudServer server, int providerId) throws Exception {
 		org.json.JSONObject tokens = server.issueTokens();
 		OAuthRow row = new OAuthRow();
 		row.oauthProviderId = providerId;

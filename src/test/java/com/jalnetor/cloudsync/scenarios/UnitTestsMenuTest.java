@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jalnetor.cloudsync.activity.StartActivity;
-import com.jalnetor.cloudsync.database.rows.OAuthRow;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.dropboxtest.IdGenerator;
 import com.jalnetor.cloudsync.exceptions.ExpectationFailedException;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
@@ -62,13 +62,7 @@ public class UnitTestsMenuTest {
     @Before
     public void signIn() throws Exception {
         server = CloudServer.start(Files.createTempDirectory("clouds").toFile());
-        org.json.JSONObject tokens = server.issueTokens();
-        OAuthRow account = new OAuthRow();
-        account.oauthProviderId = 7;
-        account.email = CloudServer.EMAIL;
-        account.token = tokens.getString("access_token");
-        account.secret = tokens.getString("refresh_token");
-        SyncUtils.getOAuthTable().save(account);
+        CloudTestSupport.addAccount(server, 7);
     }
 
     @After

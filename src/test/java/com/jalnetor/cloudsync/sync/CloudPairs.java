@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.database.rows.OAuthRow;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
 import com.jalnetor.cloudsync.providers.CloudProviders;
@@ -44,13 +45,7 @@ class CloudPairs {
     final java.util.Map<Integer, String> folders = new java.util.HashMap<Integer, String>();
 
     ConfigRow pair(int provider, int syncMode, String folderName) throws Exception {
-        OAuthRow account = new OAuthRow();
-        account.oauthProviderId = provider;
-        account.email = CloudServer.EMAIL;
-        org.json.JSONObject tokens = server.issueTokens();
-        account.token = tokens.getString("access_token");
-        account.secret = tokens.getString("refresh_token");
-        SyncUtils.getOAuthTable().save(account);
+        OAuthRow account = CloudTestSupport.addAccount(server, provider);
         accounts.add(account);
 
         Token token = SyncUtils.toOAuthToken(account);
