@@ -21,11 +21,12 @@ import org.scribe.model.Verifier;
  * secret is the refresh token and whose expiry is "expires_in"; an error reply throws
  * OAuthErrorException.
  */
-public class OAuth2Service implements TunableOAuthService {
+public class OAuth2Service extends OAuth20ServiceImpl implements TunableOAuthService {
 	private final DefaultApi20 api;
 	private final OAuthConfig config;
 
 	public OAuth2Service(DefaultApi20 api, OAuthConfig config) {
+		super(api, config);
 		this.api = api;
 		this.config = config;
 	}
@@ -60,25 +61,5 @@ public class OAuth2Service implements TunableOAuthService {
 	@Override
 	public Token getAccessToken(Token requestToken, Verifier verifier) {
 		return getAccessToken(requestToken, verifier, null);
-	}
-
-	@Override
-	public Token getRequestToken() {
-		throw new UnsupportedOperationException("OAuth 2.0 has no request token");
-	}
-
-	@Override
-	public String getVersion() {
-		return "2.0";
-	}
-
-	@Override
-	public void signRequest(Token accessToken, OAuthRequest request) {
-		request.addQuerystringParameter(OAuthConstants.ACCESS_TOKEN, accessToken.getToken());
-	}
-
-	@Override
-	public String getAuthorizationUrl(Token requestToken) {
-		return api.getAuthorizationUrl(config);
 	}
 }

@@ -80,8 +80,7 @@ class BoxStandIn {
 		}
 		if (s.length == 3 && s[2].equals("content")) {
 			if (method.equals("GET")) {
-				String range = r.header("Range");
-				return Response.bytes(range != null ? 206 : 200, CloudStore.range(CloudStore.read(file), range));
+				return Response.content(file, r.header("Range"));
 			}
 			if (!matches(r, file)) {
 				return error(412, "precondition_failed");

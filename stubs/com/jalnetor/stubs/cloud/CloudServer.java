@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the cloud servers the app talks to (Dropbox API v2, Box 2.0, Google Drive v3, VK)
  * and for their OAuth 2 sign-in, in one small HTTP server on 127.0.0.1. The files live in a folder
  * on disk: root/dropbox, root/box and root/drive, one per cloud, which a test may also fill or
- * change directly. The app reaches it through the setting of ApiHosts: start() sets the system
+ * change directly. The app reaches it through the setting that Clouds.resolve reads: start() sets the system
  * property "cloudsync.api.server" to this server, so "https://api.box.com/2.0/..." is requested as
  * "http://127.0.0.1:port/api.box.com/2.0/...".
  *
@@ -51,6 +51,7 @@ public class CloudServer {
 	private final DropboxStandIn dropbox;
 	private final BoxStandIn box;
 	private final DriveStandIn drive;
+	private final OneDriveStandIn oneDrive;
 
 	private final AtomicInteger counter = new AtomicInteger();
 	private final Set<String> codes = new HashSet<String>();
@@ -62,6 +63,7 @@ public class CloudServer {
 		dropbox = new DropboxStandIn(store);
 		box = new BoxStandIn(store);
 		drive = new DriveStandIn(store);
+		oneDrive = new OneDriveStandIn(store);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", new HttpHandler() {
 			@Override
@@ -94,14 +96,6 @@ public class CloudServer {
 	/** The folder that holds one cloud's files: "dropbox", "box" or "drive". */
 	public File folder(String cloud) {
 		return store.folder(cloud);
-	}
-
-	/**
-	 * The URL at which this server answers a request for the given real URL (as ApiHosts maps it).
-	 */
-	public String localUrl(String url) {
-		java.net.URI uri = java.net.URI.create(url);
-		return url() + "/" + uri.getHost() + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
 	}
 
 	/** From now on the access token is refused with 401, so the app must refresh it. */
@@ -140,7 +134,8 @@ public class CloudServer {
 		if (path.endsWith("/authorize") || path.equals("/o/oauth2/v2/auth")) {
 			return authorize(r);
 		}
-		if (path.equals("/oauth2/token") || path.equals("/token") || path.equals("/access_token")) {
+		if (path.equals("/oauth2/token") || path.equals("/token") || path.equals("/access_token")
+				|| path.equals("/common/oauth2/v2.0/token")) {
 			return token(r);
 		}
 		if (host.equals("notify.dropboxapi.com")) {
@@ -152,8 +147,10 @@ public class CloudServer {
 				return unauthorized(host);
 			}
 		}
-		if (host.equals("graph.microsoft.com") || host.equals("login.microsoftonline.com")) return path.endsWith("/token") ? token(r) : new OneDriveStandIn(store).handle(r);
 		synchronized (store) {
+			if (host.equals("graph.microsoft.com")) {
+				return oneDrive.handle(r);
+			}
 			if (host.equals("api.dropboxapi.com") || host.equals("content.dropboxapi.com")) {
 				return dropbox.handle(r);
 			}
@@ -414,6 +411,11 @@ public class CloudServer {
 
 		static Response bytes(int status, byte[] body) {
 			return new Response(status, body, "application/octet-stream");
+		}
+
+		/** A file's bytes, or the part that a Range header asks for (206). */
+		static Response content(File file, String range) throws IOException {
+			return bytes(range != null ? 206 : 200, CloudStore.range(CloudStore.read(file), range));
 		}
 
 		void send(HttpExchange exchange) throws IOException {

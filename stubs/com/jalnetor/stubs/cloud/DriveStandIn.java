@@ -104,8 +104,7 @@ class DriveStandIn {
 		}
 		if (method.equals("GET")) {
 			if ("media".equals(r.query.get("alt"))) {
-				String range = r.header("Range");
-				return Response.bytes(range != null ? 206 : 200, CloudStore.range(CloudStore.read(file), range));
+				return Response.content(file, r.header("Range"));
 			}
 			return Response.json(200, resource(file));
 		}

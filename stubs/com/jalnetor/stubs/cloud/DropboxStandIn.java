@@ -154,7 +154,7 @@ class DropboxStandIn {
 		if (!file.isFile()) {
 			return notFound("path");
 		}
-		Response response = Response.bytes(range != null ? 206 : 200, CloudStore.range(CloudStore.read(file), range));
+		Response response = Response.content(file, range);
 		response.headers.put("Dropbox-API-Result", metadata(file).toString().replaceAll("[^\\x20-\\x7e]", "?"));
 		return response;
 	}

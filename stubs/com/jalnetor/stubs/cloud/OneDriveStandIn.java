@@ -24,49 +24,47 @@ class OneDriveStandIn {
 	}
 
 	Response handle(Request r) throws Exception {
-		synchronized (store) {
-			if (!r.path.startsWith("/v1.0/me/drive/items/")) {
-				return error(400, "invalidRequest");
-			}
-			String p = r.path.substring("/v1.0/me/drive/items/".length());
-			int end = p.indexOf(':') >= 0 ? p.indexOf(':') : p.indexOf('/') >= 0 ? p.indexOf('/') : p.length();
-			String id = p.substring(0, end);
-			String rest = p.substring(end);
-			File file = id.equals("root") ? base : store.fileOf(id);
-			if (file == null) {
-				return error(404, "itemNotFound");
-			}
-			if (rest.equals("/children") && r.method.equals("GET")) {
-				JSONArray items = new JSONArray();
-				for (File child : CloudStore.children(file)) {
-					items.put(item(child));
-				}
-				return Response.json(200, new JSONObject().put("value", items));
-			}
-			if (rest.equals("/children") && r.method.equals("POST")) {
-				File folder = new File(file, r.json().getString("name"));
-				if (folder.exists()) {
-					return error(409, "nameAlreadyExists");
-				}
-				folder.mkdir();
-				return Response.json(201, item(folder));
-			}
-			if (rest.equals("/content") && r.method.equals("GET") && file.isFile()) {
-				return Response.bytes(200, CloudStore.read(file));
-			}
-			if (rest.startsWith(":/") && rest.endsWith(":/content") && r.method.equals("PUT")) {
-				File target = new File(file, rest.substring(2, rest.length() - 9));
-				boolean existed = target.exists();
-				CloudStore.write(target, r.body);
-				store.touched(target);
-				return Response.json(existed ? 200 : 201, item(target));
-			}
-			if (rest.isEmpty() && r.method.equals("DELETE") && file != base) {
-				CloudStore.delete(file);
-				return Response.empty(204);
-			}
+		if (!r.path.startsWith("/v1.0/me/drive/items/")) {
 			return error(400, "invalidRequest");
 		}
+		String p = r.path.substring("/v1.0/me/drive/items/".length());
+		int end = p.indexOf(':') >= 0 ? p.indexOf(':') : p.indexOf('/') >= 0 ? p.indexOf('/') : p.length();
+		String id = p.substring(0, end);
+		String rest = p.substring(end);
+		File file = id.equals("root") ? base : store.fileOf(id);
+		if (file == null) {
+			return error(404, "itemNotFound");
+		}
+		if (rest.equals("/children") && r.method.equals("GET")) {
+			JSONArray items = new JSONArray();
+			for (File child : CloudStore.children(file)) {
+				items.put(item(child));
+			}
+			return Response.json(200, new JSONObject().put("value", items));
+		}
+		if (rest.equals("/children") && r.method.equals("POST")) {
+			File folder = new File(file, r.json().getString("name"));
+			if (folder.exists()) {
+				return error(409, "nameAlreadyExists");
+			}
+			folder.mkdir();
+			return Response.json(201, item(folder));
+		}
+		if (rest.equals("/content") && r.method.equals("GET") && file.isFile()) {
+			return Response.bytes(200, CloudStore.read(file));
+		}
+		if (rest.startsWith(":/") && rest.endsWith(":/content") && r.method.equals("PUT")) {
+			File target = new File(file, rest.substring(2, rest.length() - 9));
+			boolean existed = target.exists();
+			CloudStore.write(target, r.body);
+			store.touched(target);
+			return Response.json(existed ? 200 : 201, item(target));
+		}
+		if (rest.isEmpty() && r.method.equals("DELETE") && file != base) {
+			CloudStore.delete(file);
+			return Response.empty(204);
+		}
+		return error(400, "invalidRequest");
 	}
 
 	private JSONObject item(File file) throws Exception {

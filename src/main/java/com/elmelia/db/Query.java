@@ -3,6 +3,7 @@ package com.elmelia.db;
 import android.database.Cursor;
 
 import com.elmelia.db.readers.CursorReader;
+import com.jalnetor.pub.commons.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class Query {
 				marks.append(marks.length() == 0 ? "?" : ", ?");
 				args.add(value);
 			}
-			statement = String.format("INSERT INTO %s (%s) VALUES (%s)", table, join(values.keySet()), marks);
+			statement = String.format("INSERT INTO %s (%s) VALUES (%s)", table, StringUtils.join(values.keySet(), ", "), marks);
 			break;
 		case UPDATE:
 			List<String> assignments = new ArrayList<String>();
@@ -200,7 +201,7 @@ public class Query {
 			assignments.addAll(expressions);
 			args.addAll(expressionArgs);
 			args.addAll(conditionArgs);
-			statement = String.format("UPDATE %s SET %s%s", table, join(assignments), whereSql());
+			statement = String.format("UPDATE %s SET %s%s", table, StringUtils.join(assignments, ", "), whereSql());
 			break;
 		case DELETE:
 			args.addAll(conditionArgs);
@@ -279,7 +280,7 @@ public class Query {
 	}
 
 	private String selectSql(int topCount) {
-		String what = columns == null || columns.length == 0 ? "*" : join(java.util.Arrays.asList(columns));
+		String what = columns == null || columns.length == 0 ? "*" : StringUtils.join(columns, ", ");
 		String statement = String.format("SELECT %s FROM %s%s", what, table, whereSql());
 		int n = topCount > 0 && (limit <= 0 || topCount < limit) ? topCount : limit;
 		if (n > 0) {
@@ -289,22 +290,7 @@ public class Query {
 	}
 
 	private String whereSql() {
-		if (conditions.isEmpty()) {
-			return "";
-		}
-		StringBuilder b = new StringBuilder(" WHERE ");
-		for (int i = 0; i < conditions.size(); i++) {
-			b.append(i == 0 ? "" : " AND ").append(conditions.get(i));
-		}
-		return b.toString();
-	}
-
-	private static String join(Collection<String> items) {
-		StringBuilder b = new StringBuilder();
-		for (String item : items) {
-			b.append(b.length() == 0 ? "" : ", ").append(item);
-		}
-		return b.toString();
+		return conditions.isEmpty() ? "" : " WHERE " + StringUtils.join(conditions, " AND ");
 	}
 
 	static Object toSqlValue(Object value) {

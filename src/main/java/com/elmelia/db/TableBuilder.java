@@ -1,5 +1,7 @@
 package com.elmelia.db;
 
+import com.jalnetor.pub.commons.utils.StringUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,10 +113,6 @@ public class TableBuilder {
 	}
 
 	private String createSql(String verb) {
-		StringBuilder b = new StringBuilder();
-		for (String definition : definitions) {
-			b.append(b.length() == 0 ? "" : ", ").append(definition);
-		}
-		return String.format("%s %s (%s)", verb, table, b);
+		return String.format("%s %s (%s)", verb, table, StringUtils.join(definitions, ", "));
 	}
 }

@@ -188,11 +188,7 @@ public abstract class CloudStorage {
 			c.setFixedLengthStreamingMode(prefix.length + file.length() + suffix.length);
 			OutputStream out = c.getOutputStream();
 			out.write(prefix);
-			if (flag == null) {
-				FileUtils.copyStream(file, out);
-			} else {
-				FileUtils.copyStream(file, out, flag);
-			}
+			FileUtils.copyStream(file, out, flag);
 			out.write(suffix);
 			out.close();
 			return c;
@@ -254,9 +250,7 @@ public abstract class CloudStorage {
 			return "";
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try {
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;)
-				bytes.write(buffer, 0, n);
+			FileUtils.copyStream(in, bytes);
 		} finally {
 			in.close();
 		}

@@ -32,5 +32,4 @@ public interface CopyOptions {
      */
     Runnable defaultRunnable = NO_OP_RUNNABLE;
     OnCopyProgress DEFAULT_PROGRESS = NO_OP_COPY_PROGRESS;
-    View.OnClickListener DEFAULT_CLICK = NO_OP_CLICK_LISTENER;
 }

@@ -26,17 +26,6 @@ public class HttpHelper {
 	/**
 	 * The caller must close the returned stream.
 	 */
-	public static InputStream open(String url) throws Exception {
-		return getStream(url);
-	}
-
-	/**
-	 * A GET with the params in the query.
-	 */
-	public static InputStream request(String url, Map<String, Object> params) throws Exception {
-		return getStream(url, params);
-	}
-
 	public static InputStream getStream(String url) throws Exception {
 		return getContentStream(getResponse(url));
 	}

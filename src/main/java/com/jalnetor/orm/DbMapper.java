@@ -28,13 +28,6 @@ import java.util.Set;
 public class DbMapper {
 	private static final String idColumn = "id";
 
-	/**
-	 * Creates the missing tables and adds the missing columns.
-	 */
-	public static void migrate(Database db, Class<?>[] classes) {
-		createTables(db, classes);
-	}
-
 	public static void createTables(Database db, Class<?>... classes) {
 		List<Class<?>> types = CommonUtils.asMutableList(classes);
 		createTablesFor(db, types);

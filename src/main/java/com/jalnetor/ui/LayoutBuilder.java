@@ -83,10 +83,6 @@ public class LayoutBuilder {
 		return attach(parent, child);
 	}
 
-	public static LayoutBuilder addChildTo(LayoutBuilder parent, View child) {
-		return addToLayout(parent, -1, child);
-	}
-
 	public static LayoutBuilder addToView(LayoutBuilder parent, View child) {
 		return addToLayout(parent, -1, child);
 	}

@@ -59,7 +59,7 @@ import com.jalnetor.cloudsync.ordering.OrderingUtils;
 import com.jalnetor.cloudsync.preferences.SettingsActivity;
 import com.jalnetor.cloudsync.protocols.box.Box;
 import com.jalnetor.cloudsync.protocols.box.BoxEventType;
-import com.jalnetor.cloudsync.providers.ApiHosts;
+import com.jalnetor.clouds.config.Clouds;
 import com.jalnetor.cloudsync.providers.CloudProviders;
 import com.jalnetor.cloudsync.scenarios.DropboxTests;
 import com.jalnetor.cloudsync.scenarios.FileSystemExperiments;
@@ -1613,7 +1613,7 @@ public class StartActivity extends ProjectActivityWithNavigationDrawerSupport
         OAuthRow owner = SyncUtils.getOAuthRowById(9);
         org.scribe.model.Token token = SyncUtils.toOAuthToken(owner);
         String accessToken = token.getToken();
-        String methodBase = ApiHosts.url("https://api.vk.com/method/");
+        String methodBase = Clouds.resolve("https://api.vk.com/method/");
         String url = methodBase + method;
         Map<String, Object> params = additionalParams;
         params.put("access_token", accessToken);

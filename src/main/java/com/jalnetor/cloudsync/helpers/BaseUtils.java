@@ -1,7 +1,6 @@
 package com.jalnetor.cloudsync.helpers;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
+import com.jalnetor.commons.utils.CommonUtils;
 
 /**
  * Text forms of a failure for the log and the screens.
@@ -9,9 +8,7 @@ import java.io.StringWriter;
 public class BaseUtils {
 
 	public static String stackTraceToString(Throwable aError) {
-		StringWriter writer = new StringWriter();
-		aError.printStackTrace(new PrintWriter(writer));
-		return writer.toString();
+		return CommonUtils.getStackTraceString(aError);
 	}
 
 	public static String getStackTrace(Throwable aError) {

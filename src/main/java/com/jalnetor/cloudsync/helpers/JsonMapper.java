@@ -1,8 +1,9 @@
 package com.jalnetor.cloudsync.helpers;
 
+import com.jalnetor.annotations.Column;
+import com.jalnetor.annotations.JsonIgnore;
 import com.jalnetor.cloudsync.annotations.ProviderFor;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -28,7 +29,7 @@ public class JsonMapper {
 		T result = aClass.newInstance();
 		for (Field field : aClass.getFields()) {
 			int modifiers = field.getModifiers();
-			if (Modifier.isFinal(modifiers) || Modifier.isStatic(modifiers) || hasAnnotation(field, "JsonIgnore")) {
+			if (Modifier.isFinal(modifiers) || Modifier.isStatic(modifiers) || field.isAnnotationPresent(JsonIgnore.class)) {
 				continue;
 			}
 			String name = columnName(field);
@@ -108,25 +109,8 @@ public class JsonMapper {
 	 * The JSON name of a field: the name given by its Column annotation, if any.
 	 */
 	public static String columnName(Field aField) {
-		for (Annotation annotation : aField.getAnnotations()) {
-			if (annotation.annotationType().getSimpleName().equals("Column")) {
-				try {
-					return (String) annotation.annotationType().getMethod("name").invoke(annotation);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}
-		return aField.getName();
-	}
-
-	private static boolean hasAnnotation(Field aField, String aSimpleName) {
-		for (Annotation annotation : aField.getAnnotations()) {
-			if (annotation.annotationType().getSimpleName().equals(aSimpleName)) {
-				return true;
-			}
-		}
-		return false;
+		Column column = aField.getAnnotation(Column.class);
+		return (column != null) ? column.name() : aField.getName();
 	}
 
 	public static Iterable<Object> iterate(final JSONArray aArray) {

@@ -501,6 +501,9 @@ public class SyncUtils {
 		if (com.jalnetor.helpers.JsonMapper.isPlainType(aObject.getClass())) {
 			return false;
 		}
+		if (aObject instanceof JSONObject || aObject instanceof JSONArray) {
+			return false;
+		}
 		if (aVisited.contains(aObject)) {
 			System.nanoTime();
 			return false;
@@ -2401,10 +2404,6 @@ public class SyncUtils {
 
 	public static Token getToken(ConfigRow aConfig) {
 		return getOAuthForConfigRow(aConfig);
-	}
-
-	public static Token getToken(OAuthRow aRow) {
-		return toOAuthToken(aRow);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.jalnetor.cloudsync.oauth;
 
-import com.jalnetor.cloudsync.providers.ApiHosts;
+import com.jalnetor.clouds.config.Clouds;
 import com.elmelia.oauth.OAuthProvider;
 
 import org.scribe.builder.ServiceBuilder;
@@ -9,7 +9,7 @@ import org.scribe.oauth.TunableOAuthService;
 
 /**
  * An OAuth 2 sign-in provider: where to authorize, where to fetch tokens, the app's credentials
- * and the redirect that ends the sign-in. The endpoints go through ApiHosts.
+ * and the redirect that ends the sign-in. The endpoints go through Clouds.resolve.
  */
 abstract class CloudOAuthProvider implements OAuthProvider {
 	/**
@@ -42,7 +42,7 @@ abstract class CloudOAuthProvider implements OAuthProvider {
 	@Override
 	public TunableOAuthService getService() {
 		ServiceBuilder builder = new ServiceBuilder()
-				.provider(new OAuth2Api(ApiHosts.url(authorizationUrl), ApiHosts.url(accessTokenEndpoint)))
+				.provider(new OAuth2Api(Clouds.resolve(authorizationUrl), Clouds.resolve(accessTokenEndpoint)))
 				.apiKey(apiKey)
 				.apiSecret(apiSecret)
 				.callback(callback);

@@ -1,6 +1,6 @@
 package com.jalnetor.cloudsync.oauth;
 
-import com.jalnetor.cloudsync.providers.ApiHosts;
+import com.jalnetor.clouds.config.Clouds;
 import com.elmelia.oauth.OAuthServices;
 
 import my.org.json.JSONObject;
@@ -22,7 +22,7 @@ public class VkOAuthProvider extends CloudOAuthProvider {
 
 	@Override
 	public String buildAuthorizationUrl(TunableOAuthService service, Token accessToken) throws Exception {
-		OAuthRequest request = new OAuthRequest(Verb.GET, ApiHosts.url("https://api.vk.com/method/users.get"));
+		OAuthRequest request = new OAuthRequest(Verb.GET, Clouds.resolve("https://api.vk.com/method/users.get"));
 		request.addQuerystringParameter("v", "5.131");
 		service.signRequest(accessToken, request);
 		JSONObject user = new JSONObject(request.send(OAuthServices.timeouts).getBody()).getJSONArray("response").getJSONObject(0);

@@ -2,6 +2,7 @@ package com.jalnetor.cloudsync.providers;
 
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.oauth.MimeTypes;
+import com.jalnetor.clouds.config.Clouds;
 import com.jalnetor.commons.diagnostic.Track;
 
 import my.apache.http.Header;
@@ -28,7 +29,7 @@ public abstract class ApiClient implements CloudProvider {
 	}
 
 	/**
-	 * Every request of the protocol clients is sent here, to the host that ApiHosts names.
+	 * Every request of the protocol clients is sent here, to the host that Clouds.resolve names.
 	 */
 	protected HttpClient newHttpClient(ClientConnectionManager manager) {
 		return new DefaultHttpClient(manager) {
@@ -36,7 +37,7 @@ public abstract class ApiClient implements CloudProvider {
 			public CloseableHttpResponse execute(HttpUriRequest request, HttpContext context) throws IOException {
 				if (request instanceof HttpRequestBase) {
 					HttpRequestBase base = (HttpRequestBase) request;
-					base.setURI(URI.create(ApiHosts.url(base.getURI().toString())));
+					base.setURI(URI.create(Clouds.resolve(base.getURI().toString())));
 				}
 				return super.execute(request, context);
 			}

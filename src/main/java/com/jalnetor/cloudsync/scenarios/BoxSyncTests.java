@@ -11,8 +11,6 @@ import java.io.File;
 
 /**
  * Runs the sync scenarios against Box, under "/cloud-sync-tests" on the account of provider 8.
- * Box lists a change a little later than it makes it, so a failed expectation is tried once more
- * (SyncTestBase.isRetryable).
  */
 public class BoxSyncTests extends SyncScenarios<Object> {
 

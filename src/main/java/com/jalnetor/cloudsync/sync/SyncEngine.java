@@ -657,7 +657,7 @@ public class SyncEngine implements SyncProcessor {
             } else {
                 throw new UnexpectedException();
             }
-            saveRemoteRow(model, localFile, config, parentRecord);
+            fileRecord = saveRemoteRow(model, localFile, config, parentRecord);
         } else if (c.changedFile) {
             Object model;
             if (fileRecord.relocated) {
@@ -693,7 +693,7 @@ public class SyncEngine implements SyncProcessor {
             // Mode 2 removes the local file and its row after upload, so the local folder works as
             // an outbox.
             SyncUtils.deleteDocumentOrDir(localFile);
-            DatabaseAccess.delete(SyncUtils.findFileRowByPath(config, SyncUtils.getRelativeFilePath(config.localPath, localFile)));
+            DatabaseAccess.delete(fileRecord);
         }
     }
 

@@ -43,13 +43,6 @@ public class Stopwatch {
 		return totalNanos;
 	}
 
-	/**
-	 * The milliseconds of the last start-stop run.
-	 */
-	public long elapsed() {
-		return getLastMillis();
-	}
-
 	public long getLastMillis() {
 		long millis = lastNanos / 1000 / 1000;
 		return millis;

@@ -15,14 +15,7 @@ public class ChannelCopier {
 	private static final int BLOCK = 16 * 1024;
 
 	public static void copy(ReadableByteChannel in, WritableByteChannel out) throws IOException {
-		ByteBuffer buffer = ByteBuffer.allocateDirect(BLOCK);
-		while (in.read(buffer) != -1) {
-			buffer.flip();
-			while (buffer.hasRemaining()) {
-				out.write(buffer);
-			}
-			buffer.clear();
-		}
+		copy(in, out, null, null);
 	}
 
 	/**

@@ -819,10 +819,6 @@ public class CommonUtils {
 		return items == null || items.length == 0 ? null : items[0];
 	}
 
-	public static int arrayLength(Object[] array) {
-		return array == null ? 0 : array.length;
-	}
-
 	public static String toDisplayString(Uri uri) {
 		return uri == null ? null : Uri.decode(uri.toString());
 	}

@@ -264,10 +264,6 @@ public class FileUtils {
 		}
 	}
 
-	public static void copyFile(File in, OutputStream out) throws IOException {
-		copyStream(in, out);
-	}
-
 	public static void copyFile(File in, File out) throws IOException {
 		FileInputStream input = new FileInputStream(in);
 		try {

@@ -295,7 +295,7 @@ public abstract class FileBrowserAdapter extends BaseAdapter {
 		}
 	}
 
-	protected void installItemClickListener() {
+	public void installItemClickListener() {
 		if (itemClickListener == null) {
 			// The listener is shared and static, so it must not capture this. It looks up the
 			// current adapter at click time.

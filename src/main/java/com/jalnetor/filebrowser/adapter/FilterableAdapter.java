@@ -145,11 +145,6 @@ public class FilterableAdapter extends FileBrowserAdapter {
 	}
 
 	@Override
-	public void installItemClickListener() {
-		super.installItemClickListener();
-	}
-
-	@Override
 	public int getCount() {
 		return files.size();
 	}

@@ -2,6 +2,8 @@ package com.jalnetor.filebrowser.utils;
 
 import android.net.Uri;
 
+import com.jalnetor.commons.utils.DirUtils;
+
 import java.io.File;
 
 public class FileOps {
@@ -16,12 +18,7 @@ public class FileOps {
 
 	/** Deletes a file, or a folder with everything in it. */
 	public static boolean deleteFile(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children)
-				deleteFile(child);
-		}
-		return file.delete();
+		return DirUtils.deleteDirectory(file);
 	}
 
 	public static boolean renameFile(File file, String newName) {

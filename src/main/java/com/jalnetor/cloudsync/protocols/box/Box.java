@@ -1,5 +1,6 @@
 package com.jalnetor.cloudsync.protocols.box;
 
+import com.jalnetor.cloudsync.app.AppTrack;
 import com.jalnetor.cloudsync.annotations.ProviderFor;
 import com.jalnetor.cloudsync.protocols.common.BaseModel;
 import com.jalnetor.cloudsync.app.BuildFlags;
@@ -631,7 +632,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	public ItemResource uploadFile(Token token, File file, String parentId, String name) throws Exception {
 		// The hash is computed only when TechnicalC tracing is on, which saves reading the whole
 		// file otherwise.
-		if (Track.isEnabled("TechnicalC")) {
+		if (AppTrack.isEnabled("TechnicalC")) {
 			logTechnicalDetail("files_upload_file(parentId = %s, name = %s, hash = %s)", parentId, name, computeHash(file));
 		}
 
@@ -655,7 +656,7 @@ public class Box extends ApiClient implements CloudProtocol {
 	 * POST https://upload.box.com/api/2.0/files/:file_id/content
 	 */
 	public ItemResource uploadFileVersion(Token token, File file, String fileId, String ifMatch) throws Exception {
-		if (Track.isEnabled("TechnicalC")) {
+		if (AppTrack.isEnabled("TechnicalC")) {
 			logTechnicalDetail("files_upload_file_version(fileId = %s, hash = %s)", fileId, computeHash(file));
 		}
 

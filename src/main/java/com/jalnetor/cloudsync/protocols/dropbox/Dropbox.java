@@ -226,7 +226,6 @@ public class Dropbox extends ApiClient {
 
 	public FileMetadata upload(Token token, UploadArg arg, File file) throws Exception {
 		JSONObject json = toJson(arg);
-		json.put("mode", arg.mode);
 		InputStream in = new FileInputStream(file);
 		try {
 			HttpPost request = new HttpPost(CONTENT + "upload");
@@ -311,12 +310,7 @@ public class Dropbox extends ApiClient {
 	}
 
 	public UploadSessionFinishBatchLaunch finishBatch(Token token, UploadSessionFinishBatchArg arg) throws Exception {
-		JSONObject json = toJson(arg);
-		JSONArray entries = json.getJSONArray("entries");
-		for (int i = 0; i < arg.entries.size(); i++) {
-			entries.getJSONObject(i).getJSONObject("commit").put("mode", arg.entries.get(i).commit.mode);
-		}
-		return parse(post(token, API + "upload_session/finish_batch", json), UploadSessionFinishBatchLaunch.class);
+		return parse(post(token, API + "upload_session/finish_batch", toJson(arg)), UploadSessionFinishBatchLaunch.class);
 	}
 
 	public UploadSessionFinishBatchJobStatus checkJob(Token token, PollArg arg) throws Exception {
