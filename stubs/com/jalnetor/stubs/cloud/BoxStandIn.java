@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The Box 2.0 calls of the stand-in (see CloudServer), over the folder root/box. The root folder
- * is "0"; etag and sequence_id are the item's version. Deleted items are gone (no trash).
+ * is "0"; etag and sequence_id are the item's version (one above it for a deleted item). Deleted
+ * items are gone (no trash).
  * Event stream positions are snapshots; "now" starts one, "0" replays everything.
  */
 class BoxStandIn {
@@ -138,8 +139,9 @@ class BoxStandIn {
 					source.put("type", change.folder ? "folder" : "file");
 					source.put("id", change.id);
 					source.put("name", change.file.getName());
-					source.put("etag", "0");
-					source.put("sequence_id", "0");
+					String version = String.valueOf(store.version(change.file) + 1);
+					source.put("etag", version);
+					source.put("sequence_id", version);
 					source.put("parent", parent(change.file.getParentFile()));
 					entries.put(event("ITEM_TRASH", source));
 				} else {

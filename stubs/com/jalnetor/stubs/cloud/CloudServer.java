@@ -71,6 +71,15 @@ public class CloudServer {
 				serve(exchange);
 			}
 		});
+		// a Dropbox long poll waits on a thread of its own, so the other calls go on meanwhile
+		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable task) {
+				Thread thread = new Thread(task, "cloud-server");
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
 	}
 
 	/**

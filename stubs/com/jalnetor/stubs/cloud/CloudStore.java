@@ -261,6 +261,7 @@ class CloudStore {
 		String parentId;
 		boolean folder;
 		String signature;
+		int version;
 		File file;
 		boolean deleted;
 	}
@@ -271,28 +272,30 @@ class CloudStore {
 		int written;
 	}
 
-	/** Records the state of the tree under base; the number names it (a cursor). */
+	/** Records the state of the tree under base; the number, from 1, names it (a cursor). */
 	int snapshot(File base) {
 		Snapshot snapshot = new Snapshot();
 		snapshot.base = base;
 		snapshot.items = scan(base);
 		snapshot.written = written.size();
 		snapshots.add(snapshot);
-		return snapshots.size() - 1;
+		return snapshots.size();
 	}
 
 	File snapshotBase(int cursor) {
-		return snapshots.get(cursor).base;
+		return snapshots.get(cursor - 1).base;
 	}
 
 	/**
 	 * What changed under the cursor's folder since its snapshot: added and changed items (parents
 	 * first), then deleted ones (by path, deleted ones first). By path (Dropbox), a moved item is
 	 * deleted at its old path and added at the new one; by id (Box, Drive), it is one changed item.
-	 * Items that API calls made after the snapshot and that are gone now count as deleted too.
+	 * Items that API calls made after the snapshot and that are gone now count as deleted too. A
+	 * changed item whose version no API write raised (changed on disk, or moved with its folder)
+	 * gets its version raised, as the server's own writes do.
 	 */
 	List<Item> changes(int cursor, boolean byId) {
-		Snapshot then = snapshots.get(cursor);
+		Snapshot then = snapshots.get(cursor - 1);
 		Map<String, Item> old = new TreeMap<String, Item>(then.items);
 		Map<String, Item> now = scan(then.base);
 		for (Item gone : written.subList(then.written, written.size())) {
@@ -318,6 +321,9 @@ class CloudStore {
 		for (Map.Entry<String, Item> e : now.entrySet()) {
 			Item before = old.get(e.getKey());
 			if (before == null || !e.getValue().signature.equals(before.signature) || !before.path.equals(e.getValue().path)) {
+				if (before != null && before.version == e.getValue().version) {
+					versions.put(before.id, ++e.getValue().version);
+				}
 				changes.add(e.getValue());
 			}
 		}
@@ -354,7 +360,8 @@ class CloudStore {
 			item.id = idOf(file);
 			item.parentId = idOf(file.getParentFile());
 			item.folder = file.isDirectory();
-			item.signature = item.folder ? "dir" : file.length() + "/" + file.lastModified() + "/" + version(file);
+			item.version = version(file);
+			item.signature = item.folder ? "dir" : file.length() + "/" + file.lastModified() + "/" + item.version;
 			item.file = file;
 			items.put(item.path, item);
 		}

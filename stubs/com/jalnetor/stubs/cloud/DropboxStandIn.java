@@ -107,10 +107,15 @@ class DropboxStandIn {
 		return Response.json(404, CloudServer.error("no such call: " + call));
 	}
 
-	/** Waits (up to the timeout) for a change under the cursor's folder. */
+	/** Waits (up to the timeout) for a change under the cursor's folder; another cloud's cursor is refused. */
 	Response longPoll(Request r) throws Exception {
 		JSONObject arg = r.json();
 		int cursor = Integer.parseInt(arg.getString("cursor"));
+		synchronized (store) {
+			if (!store.snapshotBase(cursor).getPath().startsWith(base.getPath())) {
+				return Response.json(400, CloudServer.error("invalid cursor"));
+			}
+		}
 		long end = System.currentTimeMillis() + arg.optInt("timeout", 30) * 1000L;
 		boolean changes;
 		do {

@@ -17,8 +17,8 @@ import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.commons.utils.Dimens;
 
 /**
- * Edits the connection settings row of account 0, which the sleep timer reads: when to
- * synchronize (manually, periodically, or staying connected) and how often, in minutes.
+ * Edits the connection settings row of account 0, which the sleep timer and the sync scheduler
+ * read: when to synchronize (manually, periodically, or staying connected) and how often, in minutes.
  */
 public class SettingsActivity extends ProjectActivityWithNavigationDrawerSupport {
     static final Integer[] modes = {ConnectionModes.MODE_MANUALLY, ConnectionModes.MODE_PERIODICALLY,
@@ -50,6 +50,9 @@ public class SettingsActivity extends ProjectActivityWithNavigationDrawerSupport
                 int checkMailInterval = intervals[interval.getSelectedItemPosition()];
                 if (sleepMode != row.sleepMode || checkMailInterval != row.checkMailInterval) {
                     row.sleepMode = sleepMode;
+                    // the scheduler reads the mode of the network in use
+                    row.connectionModeOnWifi = sleepMode;
+                    row.connectionModeOn3G = sleepMode;
                     row.checkMailInterval = checkMailInterval;
                     table.save(row);
                 }

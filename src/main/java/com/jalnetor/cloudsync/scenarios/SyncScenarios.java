@@ -3,8 +3,6 @@ package com.jalnetor.cloudsync.scenarios;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.sync2.SyncModes;
 
-import org.scribe.model.Token;
-
 /**
  * The sync scenarios every cloud suite runs (StartActivity.runTestSuite calls test01..test40 in
  * order). Each test starts from an empty remote folder and an empty local folder, changes one or
@@ -23,13 +21,11 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 	protected String contentSix = expectedV6;
 	protected String contentSeven = expectedV7;
 
-	private Token token;
 	private ConfigRow row;
 
 	/** A new pair in the given mode over emptied folders. */
 	private void begin(int syncMode) {
 		logScreen();
-		token = createToken();
 		row = saveConfig(syncMode);
 		storage.clear();
 		localDir.clear();
@@ -37,8 +33,7 @@ public abstract class SyncScenarios<TItem> extends SyncTestBase<TItem> {
 
 	/** One more run of the pair, then the check of both sides. */
 	private void step(SyncVisitor visitor) throws Exception {
-		syncRow(token, row);
-		runSync(visitor);
+		syncAndExpect(row, visitor);
 	}
 
 	/** Upload then delete: the device's files go up and leave the device; the server's stay there. */

@@ -190,8 +190,8 @@ public class SyncEngine implements SyncProcessor {
     }
 
     /**
-     * One whole session, as SyncManager runs it: the local changes first (their errors are only
-     * logged), then the full sync.
+     * One whole session: the local changes first (their errors are only logged), then the full
+     * sync.
      */
     @Override
     public void sync(SyncSession session, ConfigRow config, File localRoot) throws Exception {
@@ -704,7 +704,7 @@ public class SyncEngine implements SyncProcessor {
         bucket.file = localFile;
         try {
             removeRemoteItem(provider, session, fileRow);
-            state.onConflict();
+            state.onDeleted();
         } catch (Exception e) {
             bucket.error = e;
             throw e;
@@ -1203,7 +1203,7 @@ public class SyncEngine implements SyncProcessor {
             task.session.state.onDownloaded();
             // After the download the remote item is deleted, so the remote side is emptied.
             dropbox.delete(session, remoteId);
-            task.session.state.onConflict();
+            task.session.state.onDeleted();
         } else if (metadata instanceof FolderMetadata) {
             ensureLocalDirectory(config, localFile);
             dropbox.delete(session, remoteId);

@@ -43,6 +43,7 @@ public abstract class SyncEngine {
         final ConfigRow configRow = SyncUtils.getConfigRowById(configId);
         (this.fileObserver = new FileObserver(configRow.localPath) {
             public void onEvent(final int event, final String path) {
+                SyncEngine.this.onLocalFileEvent(event, path);
             }
         }).startWatching();
         this.registerNetworkListener();
@@ -65,6 +66,7 @@ public abstract class SyncEngine {
     }
 
     final void onSyncTick() {
+        this.pollRemoteChanges();
     }
 
     /**
@@ -169,6 +171,7 @@ public abstract class SyncEngine {
     }
 
     final void runSession(final SyncSession session) {
+        this.onSessionStarted(session);
         this.onSessionFinished(session);
         // Reads the config by session.id, which holds the config id given at construction.
         final ConfigRow configRow = SyncUtils.getConfigRowById(session.id);

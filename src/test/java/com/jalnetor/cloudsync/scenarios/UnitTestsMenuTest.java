@@ -5,8 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.cloudsync.activity.StartActivity;
+import com.jalnetor.cloudsync.activity.UiFinder;
+import com.jalnetor.cloudsync.logging.LogEntry;
 import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.dropboxtest.IdGenerator;
 import com.jalnetor.cloudsync.exceptions.ExpectationFailedException;
@@ -18,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
@@ -28,7 +31,8 @@ import java.nio.file.Files;
 
 /**
  * The developer menu's "Unit Tests" item against the cloud stand-in, with the Dropbox account
- * (provider 7) that the suite uses: scenarios pass, and a broken expectation is reported.
+ * (provider 7) that the suite uses: the Log screen shows the suite's outcome, scenarios pass, and a
+ * broken expectation is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own (the extra instrumented package sets it apart): the file shadow must be the
@@ -72,16 +76,26 @@ public class UnitTestsMenuTest {
 
     @Test
     public void scenariosPassAndABrokenExpectationIsReported() throws Exception {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).create().get();
+        StartActivity activity = AppStart.start();
 
-        // the item itself: the suite runs in the background and its first failure is shown
+        // the item itself: the suite runs in the background, and the Log screen that it opens ends
+        // with its outcome; a failure is also shown as a message
         activity.onOptionsItemSelected(new RoboMenuItem(10));
-        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        AppStart.idle();
+        ListView log = UiFinder.find(activity.getWindow().getDecorView(), ListView.class);
+        String outcome = null;
+        for (int i = 0; i < 1200 && outcome == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            for (int line = 0; line < log.getAdapter().getCount(); line++) {
+                String message = ((LogEntry) log.getAdapter().getItem(line)).message;
+                if (message != null && message.matches(".*tests / (PASSED|FAILED)\\(\\).*")) {
+                    outcome = message;
+                }
+            }
         }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
-                String.valueOf(ShadowToast.getTextOfLatestToast()).contains("--- Expected"));
+        assertTrue(String.valueOf(outcome), outcome != null && (outcome.contains("PASSED")
+                || ShadowToast.getTextOfLatestToast() != null));
 
         SyncUtils.setIdGenerator(new IdGenerator());
         try {

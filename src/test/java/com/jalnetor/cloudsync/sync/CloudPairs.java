@@ -92,15 +92,22 @@ class CloudPairs {
     }
 
     /**
-     * Waits until the sync queue has run every session of the latest history entry.
+     * Waits until the sync queue is idle and returns the first run after before (the history also
+     * takes the runs that the server's change reports start, and entries for local changes, which
+     * hold no run).
      */
     static SyncState awaitSync(SyncState before) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            SyncState latest = SyncHistory.getLatest();
-            if (latest != null && latest != before && latest.lastSyncDate != null && !SyncRunTracker.isRunning2()) {
-                return latest;
+            List<SyncState> history = SyncHistory.getAll();
+            for (int at = before == null ? history.size() : history.indexOf(before); at-- > 0; ) {
+                if (!history.get(at).sessions.isEmpty()) {
+                    if (history.get(at).lastSyncDate != null && !SyncRunTracker.isRunning2()) {
+                        return history.get(at);
+                    }
+                    break;
+                }
             }
             Thread.sleep(20);
         }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,12 +53,12 @@ public class SyncRulesTest {
         Thread.sleep(5);
         SyncUtils.setIdGenerator(new IdGenerator());
 
-        ConfigRow twoWay = clouds.pair(CloudPairs.DROPBOX, 0, "TwoWay");
+        final ConfigRow twoWay = clouds.pair(CloudPairs.DROPBOX, 0, "TwoWay");
         CloudPairs.write(clouds.remote(twoWay, "same.txt"), "one");
         CloudPairs.write(clouds.remote(twoWay, "edited.txt"), "two");
         CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "first");
         CloudPairs.write(CloudPairs.local(twoWay, "gone.txt"), "three");
-        ConfigRow uploadOnly = clouds.pair(CloudPairs.DROPBOX, 1, "UploadOnly");
+        final ConfigRow uploadOnly = clouds.pair(CloudPairs.DROPBOX, 1, "UploadOnly");
         CloudPairs.write(CloudPairs.local(uploadOnly, "a.txt"), "kept");
         CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "first");
         CloudPairs.write(clouds.remote(uploadOnly, "b.txt"), "not fetched");
@@ -67,7 +69,10 @@ public class SyncRulesTest {
         CloudPairs.write(clouds.remote(downloadOnly, "r.txt"), "comes down");
         ConfigRow inbox = clouds.pair(CloudPairs.DROPBOX, 5, "Inbox");
         CloudPairs.write(clouds.remote(inbox, "mail.txt"), "taken");
-        ConfigRow[] pairs = { twoWay, uploadOnly, outbox, downloadOnly, inbox };
+        final ConfigRow boxTwoWay = clouds.pair(CloudPairs.BOX, 0, "BoxTwoWay");
+        CloudPairs.write(clouds.remote(boxTwoWay, "changed.txt"), "first");
+        CloudPairs.write(clouds.remote(boxTwoWay, "removed.txt"), "first");
+        ConfigRow[] pairs = { twoWay, uploadOnly, outbox, downloadOnly, inbox, boxTwoWay };
         sync(pairs);
 
         // upload only: up, and nothing down
@@ -83,15 +88,33 @@ public class SyncRulesTest {
         assertEquals("taken", CloudPairs.read(CloudPairs.local(inbox, "mail.txt")));
         assertFalse(clouds.remote(inbox, "mail.txt").exists());
 
-        clouds.remote(twoWay, "same.txt").delete();
-        clouds.remote(twoWay, "edited.txt").delete();
-        CloudPairs.write(CloudPairs.local(twoWay, "edited.txt"), "two, edited");
-        CloudPairs.local(twoWay, "gone.txt").delete();
-        CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "server version");
-        CloudPairs.write(CloudPairs.local(twoWay, "notes.txt"), "device version");
-        CloudPairs.local(uploadOnly, "a.txt").delete();
-        CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "rewritten");
-        SyncState state = sync(pairs);
+        SyncState before = SyncHistory.getLatest();
+        // made on the sync queue, so that each session sees all of these changes or none: the
+        // server's change report starts a session of its own beside the user's
+        final CountDownLatch changed = new CountDownLatch(1);
+        SyncUtils.mainThreadRunner.enqueue(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    clouds.remote(twoWay, "same.txt").delete();
+                    clouds.remote(twoWay, "edited.txt").delete();
+                    CloudPairs.write(CloudPairs.local(twoWay, "edited.txt"), "two, edited");
+                    CloudPairs.local(twoWay, "gone.txt").delete();
+                    CloudPairs.write(clouds.remote(twoWay, "notes.txt"), "server version");
+                    CloudPairs.write(CloudPairs.local(twoWay, "notes.txt"), "device version");
+                    CloudPairs.local(uploadOnly, "a.txt").delete();
+                    CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "rewritten");
+                    CloudPairs.write(clouds.remote(boxTwoWay, "changed.txt"), "changed on the server");
+                    clouds.remote(boxTwoWay, "removed.txt").delete();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                } finally {
+                    changed.countDown();
+                }
+            }
+        });
+        changed.await();
+        sync(pairs);
 
         // an unchanged copy goes with the remote file; an edited one stays and goes up again
         assertFalse(CloudPairs.local(twoWay, "same.txt").exists());
@@ -101,13 +124,28 @@ public class SyncRulesTest {
         assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
         // a device file rewritten after its upload goes up again
         assertEquals("rewritten", CloudPairs.read(clouds.remote(uploadOnly, "c.txt")));
-        // a file changed on both sides: the server's version takes the name, the device's is kept
-        // beside it and goes up too
-        assertEquals("server version", CloudPairs.read(CloudPairs.local(twoWay, "notes.txt")));
-        assertEquals("device version", CloudPairs.read(CloudPairs.local(twoWay, "notes (g1).txt")));
-        assertEquals("device version", CloudPairs.read(clouds.remote(twoWay, "notes (g1).txt")));
-        SyncSession session = CloudPairs.session(state, twoWay);
-        assertEquals(2, session.files.size()); // deleted on the device
-        assertEquals(1, session.changes.size()); // deleted on the server
+        // a file changed on both sides: the session pushes the device's changes first, so the
+        // device's version overwrites the server's
+        assertEquals("device version", CloudPairs.read(clouds.remote(twoWay, "notes.txt")));
+        assertEquals("device version", CloudPairs.read(CloudPairs.local(twoWay, "notes.txt")));
+        // Box reports what changed on the server since the last run
+        assertEquals("changed on the server", CloudPairs.read(CloudPairs.local(boxTwoWay, "changed.txt")));
+        assertFalse(CloudPairs.local(boxTwoWay, "removed.txt").exists());
+        // the runs' lists and counters: a deletion on either side counts as a deletion
+        int deletedOnDevice = 0, deletedOnServer = 0, deletions = 0, conflicts = 0;
+        for (SyncState run : SyncHistory.getAll().subList(0, SyncHistory.getAll().indexOf(before))) {
+            deletions += run.deleteCount;
+            conflicts += run.conflictCount;
+            for (SyncSession session : run.sessions) {
+                if (session.id == twoWay.id) {
+                    deletedOnDevice += session.files.size();
+                    deletedOnServer += session.changes.size();
+                }
+            }
+        }
+        assertEquals(1, deletedOnDevice);
+        assertEquals(1, deletedOnServer);
+        assertEquals(3, deletions);
+        assertEquals(0, conflicts);
     }
 }

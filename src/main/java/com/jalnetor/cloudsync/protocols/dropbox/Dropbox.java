@@ -68,6 +68,8 @@ public class Dropbox extends ApiClient {
 			if (sharedConnectionManager == null) {
 				ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
 				connectionManager.setMaxTotal(8);
+				// each pair's long poll holds a connection while it waits; the calls go on beside them
+				connectionManager.setDefaultMaxPerRoute(8);
 				connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
 				sharedConnectionManager = connectionManager;
 			}
