@@ -35,7 +35,7 @@ public class SpellerClient {
 			ParserConfigurationException {
 		String requestBody = buildRequestBody(context, t);
 
-		// The service's address is a setting, so that it can point at a stand-in on this machine.
+		// The service's address is a setting: each check is posted to the server SpellerSettings names.
 		String server = SpellerSettings.getInstance().server;
 		URL url;
 		if (language == null)

@@ -1034,9 +1034,6 @@ public class CommonUtils {
 		return !isEmptyBuilder(text);
 	}
 
-	/**
-	 * No check happens here; a wrong type fails later at the point where the result is used.
-	 */
 	public static <T> T cast(Object object) {
 		return castUnchecked(object);
 	}
@@ -1045,6 +1042,9 @@ public class CommonUtils {
 		return makeDirs(dir);
 	}
 
+	/**
+	 * No check happens here; a wrong type fails later at the point where the result is used.
+	 */
 	public static <T> T castUnchecked(Object object) {
 		return (T) object;
 	}

@@ -278,8 +278,8 @@ public class LocationUtils {
 
 	/**
 	 * Where the look-ups are sent: null sends them to the services' own hosts; a base URL such as
-	 * "http://127.0.0.1:8080" sends "http://host/path" to "http://127.0.0.1:8080/host/path" (the
-	 * stand-in server of stubs/).
+	 * "http://127.0.0.1:8080" sends "http://host/path" to "http://127.0.0.1:8080/host/path", one
+	 * server answering for both services.
 	 */
 	public static String lookupServer;
 
