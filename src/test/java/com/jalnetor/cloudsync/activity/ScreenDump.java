@@ -19,7 +19,7 @@ import java.io.File;
  * Not a test: starts the app under Robolectric with the cloud stand-in server up (MyApplication,
  * then StartActivity behind the licence agreement) and prints what the screen holds. Its name does
  * not match surefire's includes, so `mvn test` skips it; the README's start command runs it:
- *   mvn -q test -Dtest=ScreenDump
+ *   mvn -q test-compile surefire:test@default-test -Dtest=ScreenDump
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenDump {
