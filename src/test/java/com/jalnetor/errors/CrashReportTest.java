@@ -17,8 +17,10 @@ import com.jalnetor.about.VersionChecker;
 import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.errors.activity.ErrorActivity;
+import com.jalnetor.stubs.reports.ReportServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CrashReportTest {
 
 	@Test
-	public void crashIsSavedOfferedAtTheNextStartAndCopied() throws Exception {
+	public void crashIsSavedOfferedAtTheNextStartCopiedAndSubmitted() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the app's context is kept in a static, which outlives the app of an earlier test
 		CommonUtils.setContext(app);
@@ -76,6 +78,21 @@ public class CrashReportTest {
 		assertTrue(copied.contains("IllegalStateException: disk on fire"));
 		assertTrue(copied.contains("package_name: " + app.getPackageName()));
 		assertEquals("done", ShadowToast.getTextOfLatestToast());
+
+		// Submit Report sends the same text to the report server and closes the screen
+		File reports = new File(app.getCacheDir(), "reports");
+		ReportServer server = ReportServer.start(reports);
+		try {
+			find(root, "Submit Report").performClick();
+			assertTrue(screen.isFinishing());
+			File received = new File(reports, "report-1.txt");
+			for (int i = 0; i < 200 && !received.exists(); i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(copied, new String(Files.readAllBytes(received.toPath()), "UTF-8"));
+		} finally {
+			server.stop();
+		}
 	}
 
 	private static TextView find(View v, String textStart) {

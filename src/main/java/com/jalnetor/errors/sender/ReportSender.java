@@ -7,14 +7,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Posts an error report as plain text to the report server. The code names no server, so
- * serverUrl is a setting: while it is unset nothing is sent and send fails.
+ * Posts an error report as plain text to the report server. The code names no server, so its
+ * address is a setting, the system property "cloudsync.report.server": while it is unset nothing is
+ * sent and send fails.
  */
 public class ReportSender {
 
-	public static String serverUrl;
-
 	public void send(String packageVersion, String text) throws IOException {
+		String serverUrl = System.getProperty("cloudsync.report.server");
 		if (serverUrl == null) {
 			throw new IOException("No report server is set");
 		}

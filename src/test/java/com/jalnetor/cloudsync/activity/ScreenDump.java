@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnetor.stubs.cloud.CloudServer;
+import com.jalnetor.stubs.reports.ReportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Not a test: starts the app under Robolectric with the cloud stand-in server up (MyApplication,
- * then StartActivity behind the licence agreement) and prints what the screen holds. Its name does
- * not match surefire's includes, so `mvn test` skips it; the README's start command runs it:
+ * Not a test: starts the app under Robolectric with the cloud and error-report stand-in servers up
+ * (MyApplication, then StartActivity behind the licence agreement) and prints what the screen
+ * holds. Its name does not match surefire's includes, so `mvn test` skips it; the README's start
+ * command runs it:
  *   mvn -q test-compile surefire:test@default-test -Dtest=ScreenDump
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,12 +28,14 @@ public class ScreenDump {
 
     @Test
     public void dump() throws Exception {
-        File clouds = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clouds");
-        CloudServer server = CloudServer.start(clouds);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        CloudServer server = CloudServer.start(new File(cache, "clouds"));
+        ReportServer reports = ReportServer.start(new File(cache, "reports"));
         try {
             AppStart.signedOut();
             print(AppStart.start());
         } finally {
+            reports.stop();
             server.stop();
         }
     }
