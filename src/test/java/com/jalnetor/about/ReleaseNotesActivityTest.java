@@ -1,8 +1,7 @@
 package com.jalnetor.about;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,21 +30,29 @@ public class ReleaseNotesActivityTest {
 	@Test
 	public void notesAreShownOncePerVersion() {
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		assertFalse(ReleaseVersionPrefs.isReleaseShown());
-
-		// any raw HTML resource serves as the notes
-		ReleaseNotesActivity.start(caller, R.raw.eula);
+		showNotes(caller);
 		ReleaseNotesActivity notes = Robolectric
 				.buildActivity(ReleaseNotesActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
 		assertNotNull(shadowOf((WebView) notes.findViewById(R.id.web_view)).getLastLoadData());
-		assertTrue(ReleaseVersionPrefs.isReleaseShown());
+
+		// the same version again: nothing is shown
+		showNotes(caller);
+		assertNull(shadowOf(caller).getNextStartedActivity());
 
 		SdkVersion current = SdkVersion.getInstance();
 		SdkVersion.setVersion(current.versionName + ".1", current.versionCode + 1);
 		try {
-			assertFalse(ReleaseVersionPrefs.isReleaseShown());
+			showNotes(caller);
+			assertNotNull(shadowOf(caller).getNextStartedActivity());
 		} finally {
 			SdkVersion.setVersion(current.versionName, current.versionCode);
 		}
+	}
+
+	/** What the library asks of its caller: the notes once per version. */
+	private static void showNotes(Activity caller) {
+		// any raw HTML resource serves as the notes
+		if (!ReleaseVersionPrefs.isReleaseShown())
+			ReleaseNotesActivity.start(caller, R.raw.eula);
 	}
 }
