@@ -36,12 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoggingActivityTest {
+	// kept, as a caller must: the event hub holds its subscription weakly
+	private LoggingSubscriber subscriber;
 
 	@Before
 	public void setUp() {
 		LibraryServices.register();
 		TrackSetup.init(new String[] { "StackTrace" }, "Sync", "Http");
-		new LoggingSubscriber();
+		subscriber = new LoggingSubscriber();
 	}
 
 	@Test
