@@ -42,26 +42,31 @@ public class EditorHubTest {
 		EditorController controller = hub.getListener();
 		Editable text = editText.getText();
 
-		text.append("Hello world");
-		SpanUtils.applyStyle(text, 6, 11, (StyleSpan) SpanTypes.bold.create());
-		text.delete(5, 11);
-		assertEquals("Hello", text.toString());
+		text.append("The quick brown fox");
+		SpanUtils.applyStyle(text, 4, 9, (StyleSpan) SpanTypes.bold.create());
+		text.replace(4, 9, "slow");
+		text.delete(8, 14);
+		assertEquals("The slow fox", text.toString());
 
+		// the bold covers "slow" as it did, not the restored " brown"
 		controller.undo();
-		assertEquals("Hello world", text.toString());
-		assertTrue(SpanUtils.isRangeCovered(text, 6, 11, SpanTypes.bold));
-		assertFalse(SpanUtils.isRangeCovered(text, 0, 5, SpanTypes.bold));
+		assertEquals("The slow brown fox", text.toString());
+		assertTrue(SpanUtils.isRangeCovered(text, 4, 8, SpanTypes.bold));
+		assertFalse(SpanUtils.isRangeCovered(text, 8, 14, SpanTypes.bold));
 
 		controller.redo();
-		assertEquals("Hello", text.toString());
+		assertEquals("The slow fox", text.toString());
+		assertFalse(SpanUtils.isRangeCovered(text, 8, 12, SpanTypes.bold));
 		controller.undo();
+		controller.undo();
+		assertEquals("The quick brown fox", text.toString());
+		assertTrue(SpanUtils.isRangeCovered(text, 4, 9, SpanTypes.bold));
 		controller.undo();
 		assertEquals("", text.toString());
 		assertFalse(controller.canUndo());
 
 		controller.redo();
-		assertEquals("Hello world", text.toString());
-		assertTrue(SpanUtils.isRangeCovered(text, 6, 11, SpanTypes.bold));
+		assertEquals("The quick brown fox", text.toString());
 		assertTrue(controller.canRedo());
 	}
 

@@ -45,13 +45,14 @@ public class EditorView {
 
 	/**
 	 * Formatting spans touching start..end with their current places; composing spans of the
-	 * keyboard are left out.
+	 * keyboard are left out. getSpans(start, end) would leave out a span that only touches the
+	 * range at one end, which then grows over text put back there.
 	 */
 	public static List<SpanRecord> recordSpans(Spanned text, int start, int end) {
 		List<SpanRecord> records = CommonUtils.newArrayList();
-		for (CharacterStyle span : text.getSpans(start, end, CharacterStyle.class)) {
+		for (CharacterStyle span : text.getSpans(0, text.length(), CharacterStyle.class)) {
 			int flags = text.getSpanFlags(span);
-			if (SpanUtils.isExclusive(flags))
+			if (SpanUtils.isExclusive(flags) || text.getSpanEnd(span) < start || text.getSpanStart(span) > end)
 				continue;
 			SpanRecord record = new SpanRecord();
 			record.span = span;
