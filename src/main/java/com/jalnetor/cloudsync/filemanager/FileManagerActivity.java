@@ -656,7 +656,7 @@ public class FileManagerActivity extends ProjectActivityWithNavigationDrawerSupp
     private void promptCreateFolder() {
         final String[] nameHolder = new String[1];
         String title = StringResources.identityString("Folder name");
-        SyncUtils.showInputDialog(getContext(), nameHolder, title, new Runnable() {
+        SyncUtils.showInputDialog(getContext(), nameHolder, title, "", new Runnable() {
             @Override
             public void run() {
                 createFolder(nameHolder[0]);

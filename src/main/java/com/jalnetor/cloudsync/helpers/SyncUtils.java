@@ -970,10 +970,11 @@ public class SyncUtils {
 	 * rethrown, so a waiting caller is not left hanging.
 	 */
 	public static AlertDialog showInputDialog(final Context aContext, final String[] aResult,
-			String aDefaultValue, final Runnable aContinue) {
+			String aTitle, String aDefaultValue, final Runnable aContinue) {
 		AlertDialog dlg = null;
 		try {
 			AlertDialog.Builder b = new AlertDialog.Builder(aContext);
+			b.setTitle(aTitle);
 			LinearLayout ll = new LinearLayout(aContext);
 			LayoutBuilder layoutBuilder = LayoutBuilder.of(ll);
 			layoutBuilder.orientation(LinearLayout.VERTICAL);

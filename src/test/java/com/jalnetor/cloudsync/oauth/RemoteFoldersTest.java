@@ -3,6 +3,7 @@ package com.jalnetor.cloudsync.oauth;
 import static com.jalnetor.cloudsync.oauth.CloudTestSupport.addAccount;
 import static com.jalnetor.cloudsync.oauth.CloudTestSupport.find;
 import static com.jalnetor.cloudsync.oauth.CloudTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +36,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * Browsing a cloud and creating a folder in it, in the file manager that picks a folder pair's
- * remote folder; and the token refresh when the cloud refuses an expired token.
+ * Browsing a cloud and creating a folder inside one of its folders, in the file manager that picks
+ * a folder pair's remote folder; and the token refresh when the cloud refuses an expired token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteFoldersTest {
@@ -88,14 +89,19 @@ public class RemoteFoldersTest {
 		new File(server.folder(cloud), "Photos").mkdirs();
 		FileManagerActivity manager = open(addAccount(server, provider));
 		waitForEntry(manager, "Photos");
+		shadowOf(find(manager.getWindow().getDecorView(), ListView.class, null)).performItemClick(0);
 
+		// a titled dialog with an empty field; the folder is made inside the open one
 		shadowOf(manager).clickMenuItem(8);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		find(dialog.getWindow().getDecorView(), EditText.class, null).setText("Music");
+		assertEquals("Folder name", shadowOf(dialog).getTitle().toString());
+		EditText field = find(dialog.getWindow().getDecorView(), EditText.class, null);
+		assertEquals("", field.getText().toString());
+		field.setText("Music");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		waitForEntry(manager, "Music");
-		assertTrue(new File(server.folder(cloud), "Music").isDirectory());
+		assertTrue(new File(server.folder(cloud), "Photos/Music").isDirectory());
 	}
 
 	private FileManagerActivity open(OAuthRow account) {

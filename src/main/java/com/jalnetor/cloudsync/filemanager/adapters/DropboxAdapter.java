@@ -164,9 +164,14 @@ public class DropboxAdapter implements StorageAdapter {
 
 	@Override
 	public void createFolder(Token accessor, Object item, String name) throws Exception {
-		// Here the item is the parent path as a String; the new folder path is that path joined
-		// with the name.
+		// Here the item is the parent folder's id as a String ("" for the root, which is also its
+		// path); the new folder path is the parent's path joined with the name.
 		String parentPath = (String) item;
+		if (parentPath.length() > 0) {
+			Dropbox.GetMetadataArg parent = new Dropbox.GetMetadataArg();
+			parent.path = parentPath;
+			parentPath = CloudProviders.dropbox.getMetadata(accessor, parent).getString("path_lower");
+		}
 
 		Dropbox.CreateFolderArg arg = new Dropbox.CreateFolderArg();
 		arg.path = CloudProviders.dropbox.joinPath(new String[] { parentPath, name });
