@@ -33,8 +33,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  *
  * Sign-in: the authorize pages redirect at once to the redirect URI with a code (or, for VK, with
  * the token in the fragment), as a user who allows access would; the token endpoints trade codes
- * and refresh tokens for access tokens. Any bearer token is accepted except an expired one
- * (expire()), which gets 401, as a real server answers a token that timed out.
+ * and refresh tokens for access tokens. The API calls take only an access token that the server
+ * issued (as the bearer, or VK's access_token parameter) and has not expired (expire()); any other
+ * gets 401, as a real server answers a token that it does not know or that timed out.
  *
  * Use: {@code CloudServer server = CloudServer.start(folder); ... server.stop();}
  */
@@ -56,7 +57,7 @@ public class CloudServer {
 	private final AtomicInteger counter = new AtomicInteger();
 	private final Set<String> codes = new HashSet<String>();
 	private final Set<String> refreshTokens = new HashSet<String>();
-	private final Set<String> expired = new HashSet<String>();
+	private final Set<String> accessTokens = new HashSet<String>();
 
 	private CloudServer(File root) throws IOException {
 		store = new CloudStore(root);
@@ -100,7 +101,7 @@ public class CloudServer {
 
 	/** From now on the access token is refused with 401, so the app must refresh it. */
 	public synchronized void expire(String accessToken) {
-		expired.add(accessToken);
+		accessTokens.remove(accessToken);
 	}
 
 	/** A token pair as the token endpoint gives it: {access_token, refresh_token, expires_in}. */
@@ -108,6 +109,7 @@ public class CloudServer {
 		int n = counter.incrementAndGet();
 		String refresh = "refresh-" + n;
 		refreshTokens.add(refresh);
+		accessTokens.add("access-" + n);
 		JSONObject json = new JSONObject();
 		json.put("access_token", "access-" + n);
 		json.put("refresh_token", refresh);
@@ -141,9 +143,14 @@ public class CloudServer {
 		if (host.equals("notify.dropboxapi.com")) {
 			return dropbox.longPoll(r);
 		}
+		if (host.equals("vk.com") && path.startsWith("/doc/")) {
+			File doc = new File(store.folder("vk"), path.substring("/doc/".length()));
+			return doc.isFile() ? Response.bytes(200, java.nio.file.Files.readAllBytes(doc.toPath()))
+					: Response.json(404, error("no such doc"));
+		}
 		synchronized (this) {
-			String bearer = r.bearer();
-			if (bearer != null && expired.contains(bearer)) {
+			String token = r.bearer() != null ? r.bearer() : r.query.get("access_token");
+			if (!accessTokens.contains(token)) {
 				return unauthorized(host);
 			}
 		}
@@ -164,15 +171,10 @@ public class CloudServer {
 		if (host.equals("api.vk.com")) {
 			return vk(r);
 		}
-		if (host.equals("vk.com") && path.startsWith("/doc/")) {
-			File doc = new File(store.folder("vk"), path.substring("/doc/".length()));
-			return doc.isFile() ? Response.bytes(200, java.nio.file.Files.readAllBytes(doc.toPath()))
-					: Response.json(404, error("no such doc"));
-		}
 		return Response.json(404, error("no such call: " + r.method + " " + host + path));
 	}
 
-	/** Box answers an expired token with an empty 401, Drive and Dropbox with a JSON error. */
+	/** Box answers a refused token with an empty 401, the others with a JSON error. */
 	private static Response unauthorized(String host) throws Exception {
 		if (host.endsWith("box.com")) {
 			return Response.empty(401);

@@ -10,13 +10,17 @@ import android.widget.TextView;
 
 import com.jalnetor.about.EulaActivity;
 import com.jalnetor.cloudsync.R;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.preferences.SettingsActivity;
+import com.jalnetor.stubs.cloud.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * Start-up and the main screen: the licence comes first, then the login screen; once an account
@@ -26,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartScreenTest {
 
     @Test
-    public void licenceLoginAndDrawer() {
+    public void licenceLoginAndDrawer() throws Exception {
         AppStart.signedOut();
         Robolectric.buildActivity(StartActivity.class).create();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -38,9 +42,12 @@ public class StartScreenTest {
         assertNotNull(UiFinder.text(screen, "Dropbox"));
 
         // the sign-in stores the account: it becomes current and the folder pairs open
-        UiFinder.addAccount(7, "user@example.com");
+        CloudServer server = CloudServer.start(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clouds"));
+        CloudTestSupport.addAccount(server, 7);
+        server.stop();
+        AppStart.idle();
         assertEquals("CloudSync", activity.getTitle().toString());
-        assertEquals("user@example.com", ((TextView) activity.findViewById(R.id.account_hint)).getText().toString());
+        assertEquals(CloudServer.EMAIL, ((TextView) activity.findViewById(R.id.account_hint)).getText().toString());
 
         UiFinder.pick(activity, R.id.menu_info);
         assertEquals("Help", activity.getTitle().toString());

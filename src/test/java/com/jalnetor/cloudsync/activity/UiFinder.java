@@ -9,29 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalnetor.cloudsync.database.rows.OAuthRow;
-import com.jalnetor.cloudsync.helpers.SyncUtils;
-
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the tests do on the screen: find views, pick drawer items; and the sign-in's result. */
+/** What the tests do on the screen: find views, pick drawer items. */
 public final class UiFinder {
-
-    /** The account as the sign-in stores it. */
-    public static OAuthRow addAccount(int provider, String email) {
-        OAuthRow row = new OAuthRow();
-        row.oauthProviderId = provider;
-        row.email = email;
-        row.displayName = "Cloud User";
-        row.token = "token";
-        row.secret = "refresh";
-        SyncUtils.getOAuthTable().save(row);
-        AppStart.idle();
-        return row;
-    }
 
     /**
      * Taps the action bar's home button, which opens the drawer on a root screen. The sandbox draws

@@ -1,7 +1,6 @@
 package com.jalnetor.cloudsync.folderpairs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,32 +12,39 @@ import com.jalnetor.cloudsync.R;
 import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.cloudsync.activity.UiFinder;
+import com.jalnetor.cloudsync.database.rows.OAuthRow;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
+import com.jalnetor.stubs.cloud.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 /** Accounts: the drawer switches between them and the account list deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
     @Test
-    public void switchAndDeleteAnAccount() {
+    public void switchAndDeleteAnAccount() throws Exception {
         AppStart.signedOut();
-        UiFinder.addAccount(7, "dropbox@example.com");
-        UiFinder.addAccount(8, "box@example.com");
+        CloudServer server = CloudServer.start(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clouds"));
+        OAuthRow dropbox = CloudTestSupport.addAccount(server, 7);
+        OAuthRow box = CloudTestSupport.addAccount(server, 8);
+        server.stop();
         StartActivity activity = AppStart.start();
         View screen = activity.getWindow().getDecorView();
-        assertEquals("dropbox@example.com", SyncUtils.getCurrentOAuthRow().email);
+        assertEquals(dropbox.id, SyncUtils.getCurrentOAuthRow().id);
 
         // the arrow in the drawer's header lists the other accounts
         UiFinder.openDrawer(activity);
         activity.findViewById(R.id.toolbar_account_info).performClick();
         AppStart.idle();
-        UiFinder.pick(activity, SyncUtils.getOAuthTable().findByProviderAndEmail(8, "box@example.com").id);
-        assertEquals("box@example.com", SyncUtils.getCurrentOAuthRow().email);
+        UiFinder.pick(activity, box.id);
+        assertEquals(box.id, SyncUtils.getCurrentOAuthRow().id);
 
         // switching opened the account's overview over the screen: back returns to it
         UiFinder.back(activity);
@@ -46,15 +52,19 @@ public class AccountsTest {
         activity.findViewById(R.id.toolbar_account_info).performClick();
         UiFinder.pick(activity, R.id.menu_edit_sync_folders);
         assertEquals("Edit synchronized folders", activity.getTitle().toString());
-        View row = (View) UiFinder.text(screen, "dropbox@example.com").getParent().getParent();
-        row.findViewById(2131492917).performClick();
+        ListView accounts = null;
+        for (ListView list : UiFinder.all(screen, ListView.class)) {
+            accounts = list.isShown() ? list : accounts;
+        }
+        assertEquals(dropbox.id, ((OAuthRow) accounts.getItemAtPosition(0)).id);
+        accounts.getChildAt(0).findViewById(2131492917).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) popup.getContentView();
         shadowOf(items).performItemClick(0);
         AppStart.idle();
 
-        assertNull(SyncUtils.getOAuthTable().findByProviderAndEmail(7, "dropbox@example.com"));
-        assertNull(UiFinder.text(screen, "dropbox@example.com"));
-        assertNotNull(UiFinder.text(screen, "box@example.com"));
+        assertNull(SyncUtils.findOAuthRowById(dropbox.id));
+        assertEquals(1, accounts.getCount());
+        assertEquals(box.id, ((OAuthRow) accounts.getItemAtPosition(0)).id);
     }
 }

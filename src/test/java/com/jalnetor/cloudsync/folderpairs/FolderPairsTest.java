@@ -24,6 +24,7 @@ import com.jalnetor.cloudsync.activity.UiFinder;
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
 import com.jalnetor.cloudsync.filemanager.FileManagerActivity;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
+import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.stubs.cloud.CloudServer;
 
 import org.junit.After;
@@ -72,7 +73,7 @@ public class FolderPairsTest {
     @Test
     public void addAPair() throws Exception {
         AppStart.signedOut();
-        UiFinder.addAccount(7, CloudServer.EMAIL);
+        CloudTestSupport.addAccount(server, 7);
         StartActivity activity = AppStart.start();
         UiFinder.openDrawer(activity);
         UiFinder.pick(activity, R.id.menu_folder_pairs);

@@ -38,11 +38,12 @@ public class DropboxProtocolTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private CloudServer server;
 	private final Dropbox dropbox = CloudProviders.dropbox;
-	private final Token token = new Token("token", "");
+	private Token token;
 
 	@Before
 	public void startServer() throws Exception {
 		server = CloudServer.start(folder.newFolder("clouds"));
+		token = new Token(server.issueTokens().getString("access_token"), "");
 	}
 
 	@After
