@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalnetor.about.EulaActivity;
 import com.jalnetor.cloudsync.R;
 import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.preferences.SettingsActivity;
@@ -16,26 +14,21 @@ import com.jalnetor.stubs.cloud.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /**
- * Start-up and the main screen: the licence comes first, then the login screen; once an account
- * is signed in the drawer leads to every screen.
+ * Start-up and the main screen: past the licence (EulaActivityTest), the login screen; once an
+ * account is signed in the drawer leads to every screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 
     @Test
-    public void licenceLoginAndDrawer() throws Exception {
+    public void loginScreenAndDrawer() throws Exception {
         AppStart.signedOut();
-        Robolectric.buildActivity(StartActivity.class).create();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals(EulaActivity.class.getName(), next.getComponent().getClassName());
-
         StartActivity activity = AppStart.start();
         View screen = activity.getWindow().getDecorView();
         assertEquals("Log in", activity.getTitle().toString());
