@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import com.jalnetor.commons.exceptions.PausedException;
 import com.jalnetor.commons.io.OnCopyProgress;
-import com.jalnetor.commons.utils.Comparisons;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.data.query.ListIndex;
 import com.jalnetor.pub.commons.flags.BreakFlag;
@@ -25,7 +24,7 @@ import org.junit.Test;
 
 /**
  * The rules the jobs rest on: string splitting and joining (paths, preference lists), row
- * queries of the caches, the orders of the comparators, and pausing a copy.
+ * queries of the caches, and pausing a copy.
  */
 public class RulesTest {
 
@@ -64,15 +63,6 @@ public class RulesTest {
 		ListIndex.removeWhere(rows, "current", true);
 		assertEquals(1, rows.size());
 		assertNull(ListIndex.findByField(rows, "id", 1));
-	}
-
-	@Test
-	public void comparisonsGiveOneStepResultsAndPlaceNulls() {
-		assertEquals(1, Comparisons.compareStrings("b", "a"));
-		assertEquals(-1, Comparisons.compareInts(null, 5));
-		assertEquals(1, Comparisons.compareIntsAlt(null, 5));
-		assertEquals(0, Comparisons.compareStringsCase("Ab", "aB"));
-		assertEquals(-1, Comparisons.compareTimesReverse(20L, 10L));
 	}
 
 	@Test

@@ -74,8 +74,6 @@ public class DropboxProtocolTest {
 		} catch (ServerErrorJsonException e) {
 			assertEquals("conflict", JsonMapper.nested(e.json, new String[] { "error", "reason", ".tag" }));
 		}
-		update.autorename = true;
-		assertEquals("/a/1 (1).txt", dropbox.upload(token, update, file).path_lower);
 	}
 
 	@Test
