@@ -34,8 +34,13 @@ public class VkExportTest {
     @Test
     public void messagesWithTheirDocsAreExported() throws Exception {
         CloudServer server = CloudServer.start(Files.createTempDirectory("clouds").toFile());
-        File sdcard = new File("/sdcard");
-        boolean hadSdcard = sdcard.exists();
+        File message = new File("/sdcard/vk.com/messages",
+                new SimpleDateFormat("yyyy.MM.dd_HH.mm").format(1500000000000L));
+        // the outermost folder of the message's path that is not there yet: what the export makes
+        File made = null;
+        for (File f = message; f != null && !f.exists(); f = f.getParentFile()) {
+            made = f;
+        }
         try {
             File doc = new File(server.folder("vk"), "17382969/note.txt");
             doc.getParentFile().mkdirs();
@@ -49,8 +54,6 @@ public class VkExportTest {
 
             StartActivity activity = Robolectric.buildActivity(StartActivity.class).create().get();
             activity.onOptionsItemSelected(new RoboMenuItem(16));
-            File message = new File("/sdcard/vk.com/messages",
-                    new SimpleDateFormat("yyyy.MM.dd_HH.mm").format(1500000000000L));
             File exported = new File(message, "aa/00.txt");
             for (int i = 0; i < 600 && !exported.isFile(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -62,8 +65,7 @@ public class VkExportTest {
             assertEquals("note.txt", new String(Files.readAllBytes(new File(message, "text.htm").toPath()), "UTF-8"));
         } finally {
             server.stop();
-            File made = hadSdcard ? new File(sdcard, "vk.com") : sdcard;
-            if (made.exists()) {
+            if (made != null && made.exists()) {
                 try (Stream<java.nio.file.Path> paths = Files.walk(made.toPath())) {
                     paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
                 }
