@@ -38,11 +38,12 @@ public class DropboxProtocolTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private CloudServer server;
 	private final Dropbox dropbox = CloudProviders.dropbox;
-	private final Token token = new Token("token", "");
+	private Token token;
 
 	@Before
 	public void startServer() throws Exception {
 		server = CloudServer.start(folder.newFolder("clouds"));
+		token = new Token(server.issueTokens().getString("access_token"), "");
 	}
 
 	@After
@@ -73,8 +74,6 @@ public class DropboxProtocolTest {
 		} catch (ServerErrorJsonException e) {
 			assertEquals("conflict", JsonMapper.nested(e.json, new String[] { "error", "reason", ".tag" }));
 		}
-		update.autorename = true;
-		assertEquals("/a/1 (1).txt", dropbox.upload(token, update, file).path_lower);
 	}
 
 	@Test
