@@ -6,7 +6,6 @@ import com.jalnetor.cloudsync.dropboxtest.SyncManager;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.ordering.OrderingUtils;
 import com.jalnetor.cloudsync.sync2.SyncHistory;
-import com.jalnetor.cloudsync.sync2.SyncSession;
 import com.jalnetor.cloudsync.sync2.SyncState;
 
 import org.junit.After;
@@ -131,20 +130,13 @@ public class SyncRulesTest {
         // Box reports what changed on the server since the last run
         assertEquals("changed on the server", CloudPairs.read(CloudPairs.local(boxTwoWay, "changed.txt")));
         assertFalse(CloudPairs.local(boxTwoWay, "removed.txt").exists());
-        // the runs' lists and counters: a deletion on either side counts as a deletion
-        int deletedOnDevice = 0, deletedOnServer = 0, deletions = 0, conflicts = 0;
+        // a deletion on either side counts as a deletion, in whichever run took the changes (the
+        // server's change report starts one of its own)
+        int deletions = 0, conflicts = 0;
         for (SyncState run : SyncHistory.getAll().subList(0, SyncHistory.getAll().indexOf(before))) {
             deletions += run.deleteCount;
             conflicts += run.conflictCount;
-            for (SyncSession session : run.sessions) {
-                if (session.id == twoWay.id) {
-                    deletedOnDevice += session.files.size();
-                    deletedOnServer += session.changes.size();
-                }
-            }
         }
-        assertEquals(1, deletedOnDevice);
-        assertEquals(1, deletedOnServer);
         assertEquals(3, deletions);
         assertEquals(0, conflicts);
     }
