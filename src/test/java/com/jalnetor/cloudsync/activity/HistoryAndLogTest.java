@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,9 +16,9 @@ import com.jalnetor.cloudsync.oauth.CloudTestSupport;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.protocols.dropbox.Dropbox;
 import com.jalnetor.cloudsync.providers.CloudProviders;
+import com.jalnetor.cloudsync.sync.CloudPairs;
 import com.jalnetor.cloudsync.sync.ShadowLinuxFiles;
 import com.jalnetor.cloudsync.sync2.SyncHistory;
-import com.jalnetor.cloudsync.sync2.SyncRunTracker;
 import com.jalnetor.cloudsync.sync2.SyncState;
 import com.jalnetor.commons.utils.FileUtils;
 import com.jalnetor.stubs.cloud.CloudServer;
@@ -64,7 +63,7 @@ public class HistoryAndLogTest {
             Thread.sleep(5); // the trial began when the screen showed its days
             SyncState before = SyncHistory.getLatest();
             activity.onOptionsItemSelected(new RoboMenuItem(2));
-            SyncState run = awaitRun(before);
+            SyncState run = CloudPairs.awaitSync(before);
             assertEquals(1, run.uploadCount);
             assertTrue(new File(server.folder("dropbox"), "Notes/note.txt").isFile());
 
@@ -83,18 +82,6 @@ public class HistoryAndLogTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static SyncState awaitRun(SyncState before) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            AppStart.idle();
-            SyncState latest = SyncHistory.getLatest();
-            if (latest != null && latest != before && latest.lastSyncDate != null && !SyncRunTracker.isRunning2()) {
-                return latest;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no run finished");
     }
 
     /** Taps the link in the text, as LinkMovementMethod does. */

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * made through the app's own client, and a local folder, as the folder-pairs screen stores
  * them; removed again through the app's own calls.
  */
-class CloudPairs {
+public class CloudPairs {
     static final int DRIVE = 6, DROPBOX = 7, BOX = 8;
 
     final CloudServer server;
@@ -96,7 +96,7 @@ class CloudPairs {
      * takes the runs that the server's change reports start, and entries for local changes, which
      * hold no run).
      */
-    static SyncState awaitSync(SyncState before) throws Exception {
+    public static SyncState awaitSync(SyncState before) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
