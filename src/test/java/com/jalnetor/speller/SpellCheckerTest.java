@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 
 import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
+import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.stubs.speller.SpellerServer;
 import com.jalnetor.logging.LibraryServices;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 // A library caller: a plain application that binds its own services (LibraryServices).
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +65,7 @@ public class SpellCheckerTest {
 	}
 
 	@Test
-	public void misspeltWordGetsSuggestionsAndOneIsApplied() {
+	public void misspeltWordGetsSuggestionsAndOneIsApplied() throws Exception {
 		editText.setText("Helo world");
 		SuggestionPopup popup = SpellCheckerUtils.create(activity, editText, progressBar);
 		popup.recheck();
@@ -93,12 +95,13 @@ public class SpellCheckerTest {
 	}
 
 	@Test
-	public void refusedCheckShowsCantSpellCheck() {
+	public void refusedCheckShowsCantSpellCheck() throws Exception {
 		SpellCheckerUtils.saveLanguage2("xx");
 		editText.setText("Helo");
 		SpellCheckerUtils.create(activity, editText, progressBar).recheck();
-		waitFor(new Condition() {
-			public boolean done() {
+		AppStart.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
@@ -108,29 +111,13 @@ public class SpellCheckerTest {
 		assertEquals(0, editText.getText().getSpans(0, 4, SuggestionSpan.class).length);
 	}
 
-	private SuggestionSpan[] waitForSpans(final Editable text) {
-		waitFor(new Condition() {
-			public boolean done() {
+	private SuggestionSpan[] waitForSpans(final Editable text) throws Exception {
+		AppStart.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
 				return text.getSpans(0, text.length(), SuggestionSpan.class).length > 0;
 			}
 		});
 		return text.getSpans(0, text.length(), SuggestionSpan.class);
-	}
-
-	interface Condition {
-		boolean done();
-	}
-
-	private void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.done() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		assertTrue("timed out", condition.done());
 	}
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Folder pairs: a pair is added with its remote folder picked in the file manager (over the
@@ -111,15 +112,12 @@ public class FolderPairsTest {
     }
 
     /** Waits for the file manager's background loading to show the text. */
-    private static View awaitText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            AppStart.idle();
-            View view = UiFinder.text(activity.getWindow().getDecorView(), text);
-            if (view != null) {
-                return view;
+    private static View awaitText(final Activity activity, final String text) throws Exception {
+        return AppStart.waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                return UiFinder.text(activity.getWindow().getDecorView(), text);
             }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + text);
+        });
     }
 }

@@ -1,8 +1,5 @@
 package com.jalnetor.cloudsync.oauth;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,25 +10,12 @@ import com.jalnetor.stubs.cloud.CloudServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
 /**
- * What the cloud tests share: waiting for the app's background work, finding views, the browser's
+ * What the cloud tests share: finding views, the browser's
  * part of a sign-in, and an account signed in at the stand-in server.
  */
 public class CloudTestSupport {
-
-	/** Runs the main looper until the condition holds (the app works on background threads too). */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	static <T extends View> T find(View view, Class<T> type, String text) {
 		if (type.isInstance(view) && (text == null || (view instanceof TextView && text.contentEquals(((TextView) view).getText())))) {

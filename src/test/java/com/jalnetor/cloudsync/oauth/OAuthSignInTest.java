@@ -2,7 +2,7 @@ package com.jalnetor.cloudsync.oauth;
 
 import static com.jalnetor.cloudsync.oauth.CloudTestSupport.find;
 import static com.jalnetor.cloudsync.oauth.CloudTestSupport.followAuthorize;
-import static com.jalnetor.cloudsync.oauth.CloudTestSupport.waitFor;
+import static com.jalnetor.cloudsync.activity.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

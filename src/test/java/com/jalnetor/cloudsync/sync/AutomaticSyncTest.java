@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.widget.Spinner;
 
 import com.jalnetor.cloudsync.database.rows.ConfigRow;
+import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.cloudsync.activity.UiFinder;
 import com.jalnetor.cloudsync.preferences.SettingsActivity;
 import com.jalnetor.cloudsync.ordering.OrderingUtils;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,7 @@ public class AutomaticSyncTest {
     public void theAlarmSynchronizesThePairs() throws Exception {
         clouds = new CloudPairs();
         OrderingUtils.isOn();
-        ConfigRow pair = clouds.pair(CloudPairs.DROPBOX, 0, "Sync");
+        final ConfigRow pair = clouds.pair(CloudPairs.DROPBOX, 0, "Sync");
         CloudPairs.write(clouds.remote(pair, "news.txt"), "fetched by the alarm");
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -84,10 +86,12 @@ public class AutomaticSyncTest {
 
         // a file that the server gets afterwards comes down by itself: the pair's long poll reports it
         CloudPairs.write(clouds.remote(pair, "later.txt"), "reported by the server");
-        for (int i = 0; i < 200 && !CloudPairs.local(pair, "later.txt").exists(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CloudPairs.local(pair, "later.txt").exists();
+            }
+        });
         assertEquals("reported by the server", CloudPairs.read(CloudPairs.local(pair, "later.txt")));
     }
 }

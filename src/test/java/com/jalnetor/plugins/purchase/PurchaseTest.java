@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.android.vending.billing.InAppBillingStandIn;
 import com.jalnetor.about.VersionChecker;
 import com.jalnetor.cloudsync.R;
+import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.cloudsync.helpers.SyncUtils;
 import com.jalnetor.cloudsync.navdrawer.NavItem;
@@ -73,14 +74,14 @@ public class PurchaseTest {
 		StartActivity start = startOnFolderPairs();
 
 		start.findViewById(R.id.idPurchaseButton).performClick();
-		final AlertDialog chooser = waitFor(new Callable<AlertDialog>() {
+		final AlertDialog chooser = AppStart.waitFor(new Callable<AlertDialog>() {
 			@Override
 			public AlertDialog call() {
 				return ShadowAlertDialog.getLatestAlertDialog();
 			}
 		});
 		shadowOf(chooser).clickOnItem(0);
-		AlertDialog message = waitFor(new Callable<AlertDialog>() {
+		AlertDialog message = AppStart.waitFor(new Callable<AlertDialog>() {
 			@Override
 			public AlertDialog call() {
 				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -106,7 +107,7 @@ public class PurchaseTest {
 			}
 		});
 		StartActivity start = startOnFolderPairs();
-		waitFor(new Callable<PluginCache>() {
+		AppStart.waitFor(new Callable<PluginCache>() {
 			@Override
 			public PluginCache call() {
 				return reloaded[0];
@@ -131,7 +132,7 @@ public class PurchaseTest {
 		assertEquals(0, OrderingUtils.getPluginState2().count);
 
 		start.onOptionsItemSelected(new RoboMenuItem(2));
-		assertEquals("Evaluation period has expired.", waitFor(new Callable<String>() {
+		assertEquals("Evaluation period has expired.", AppStart.waitFor(new Callable<String>() {
 			@Override
 			public String call() {
 				return ShadowToast.getTextOfLatestToast();
@@ -145,21 +146,5 @@ public class PurchaseTest {
 		SyncUtils.publishNavItem(NavItem.ConfiguredFolders);
 		shadowOf(Looper.getMainLooper()).idle();
 		return start;
-	}
-
-	/**
-	 * The purchase runs on background threads that wait for the UI thread, whose queue is run
-	 * meanwhile.
-	 */
-	private static <T> T waitFor(Callable<T> value) throws Exception {
-		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			T v = value.call();
-			if (v != null) {
-				return v;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out");
 	}
 }
