@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnetor.about.VersionChecker;
+import com.jalnetor.cloudsync.activity.AppStart;
 import com.jalnetor.cloudsync.activity.StartActivity;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.errors.activity.ErrorActivity;
@@ -21,6 +22,7 @@ import com.jalnetor.stubs.reports.ReportServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,10 +87,13 @@ public class CrashReportTest {
 		try {
 			find(root, "Submit Report").performClick();
 			assertTrue(screen.isFinishing());
-			File received = new File(reports, "report-1.txt");
-			for (int i = 0; i < 200 && !received.exists(); i++) {
-				Thread.sleep(50);
-			}
+			final File received = new File(reports, "report-1.txt");
+			AppStart.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return received.exists();
+				}
+			});
 			assertEquals(copied, new String(Files.readAllBytes(received.toPath()), "UTF-8"));
 		} finally {
 			server.stop();
