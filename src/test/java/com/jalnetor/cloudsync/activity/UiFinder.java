@@ -78,16 +78,9 @@ public final class UiFinder {
 
     /** A shown view whose text is the given one. */
     public static TextView text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView found : all(view, TextView.class)) {
+            if (text.equals(found.getText().toString()) && found.isShown()) {
+                return found;
             }
         }
         return null;
