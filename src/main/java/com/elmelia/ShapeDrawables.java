@@ -370,6 +370,8 @@ public class ShapeDrawables {
 			}
 		}
 
+		polygon.close();
+
 		drawFilledPath(canvas, polygon, strokeColor, fillColor);
 	}
 
