@@ -150,8 +150,10 @@ public class UriFiles {
 		} else {
 			rs = CommonUtils.newArrayList();
 			File[] files = toFile(uri).listFiles();
-			for (File f : files) {
-				rs.add(toUri(f));
+			if (files != null) {
+				for (File f : files) {
+					rs.add(toUri(f));
+				}
 			}
 		}
 		return rs;
