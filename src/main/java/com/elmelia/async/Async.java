@@ -67,7 +67,8 @@ public class Async {
 	}
 
 	/**
-	 * onDone is never called here, so a caller that awaits this result blocks forever.
+	 * onDone is left to the task (a dialog it shows calls it when dismissed), except when the task
+	 * fails, so a caller that awaits this result is released then too.
 	 */
 	public static void runAsync(UiHost host, final Task task, final SyncResult result) {
 		host.runWhenActive(new Runnable() {
@@ -78,6 +79,7 @@ public class Async {
 					result.onResult(r);
 				} catch (Exception x) {
 					result.onError(x);
+					result.onDone();
 				}
 			}
 		});
