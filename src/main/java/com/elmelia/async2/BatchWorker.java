@@ -72,6 +72,9 @@ public abstract class BatchWorker {
 
 				try {
 					process();
+				} catch (RuntimeException e) {
+					Thread current = Thread.currentThread();
+					current.getUncaughtExceptionHandler().uncaughtException(current, e);
 				} finally {
 					// Callbacks run even if process throws, so waiters in runAndWait are not left
 					// blocked.
