@@ -33,9 +33,12 @@ public class LoopDispatcher implements Dispatcher, Runnable {
 		try {
 			while (true) {
 				Runnable r = queue.take();
-				r.run();
-				// running is cleared outside the lock, and it is not cleared if the runnable
-				// throws, which ends the loop.
+				try {
+					r.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+				// running is cleared outside the lock.
 				this.running = false;
 			}
 		} catch (InterruptedException e) {
