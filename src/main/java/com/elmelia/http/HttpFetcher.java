@@ -1,5 +1,6 @@
 package com.elmelia.http;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import com.jalnetor.commons.ssl.SslSocketFactory;
@@ -23,6 +24,11 @@ public class HttpFetcher {
 		HttpGet get = new HttpGet(url);
 		HttpResponse response = client.execute(get);
 		entity = response.getEntity();
+		int status = response.getStatusLine().getStatusCode();
+		if (status < 200 || status >= 300 || entity == null) {
+			client.getConnectionManager().shutdown();
+			throw new IOException("Unexpected HTTP status " + status);
+		}
 		// The caller owns the returned stream and must close it so the connection is released.
 		return entity.getContent();
 
