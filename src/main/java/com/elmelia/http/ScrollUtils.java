@@ -16,7 +16,7 @@ public class ScrollUtils {
 		// are placed correctly.
 		scrollView.offsetDescendantRectToMyCoords(view, frameRect);
 		int top = frameRect.top;
-		scrollView.scrollTo(0, top + paddingTop);
+		scrollView.scrollTo(0, top - paddingTop);
 	}
 
 }
