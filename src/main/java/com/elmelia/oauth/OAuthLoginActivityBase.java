@@ -187,6 +187,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity implements UiHost
 			}
 			log("onResume() / case # 4");
 			logIntent(newIntent);
+			newIntent.removeExtra("RedirectIntent");
 		}
 	}
 
