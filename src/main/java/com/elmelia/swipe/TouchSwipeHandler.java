@@ -108,6 +108,7 @@ public class TouchSwipeHandler implements TouchHandler {
 		if (!swiping) {
 			return false;
 		} else {
+			swiping = false;
 			fireEnd();
 			return true;
 		}
