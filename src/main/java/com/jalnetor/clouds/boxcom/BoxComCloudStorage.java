@@ -43,14 +43,21 @@ public class BoxComCloudStorage extends CloudStorage {
 		if (directory == null)
 			directory = new CloudDirectory("/", "0");
 		try {
-			JSONArray entries = readJson(open("GET", API + "folders/" + directory.id
-					+ "/items?limit=1000&fields=type,id,name,size,modified_at")).getJSONArray("entries");
 			directory.contents = CommonUtils.newArrayList();
-			for (int i = 0; i < entries.length(); i++) {
-				CloudEntry entry = toEntry(entries.getJSONObject(i), directory);
-				if (entry != null)
-					directory.contents.add(entry);
-			}
+			int offset = 0;
+			JSONObject page;
+			JSONArray entries;
+			do {
+				page = readJson(open("GET", API + "folders/" + directory.id
+						+ "/items?limit=1000&offset=" + offset + "&fields=type,id,name,size,modified_at"));
+				entries = page.getJSONArray("entries");
+				for (int i = 0; i < entries.length(); i++) {
+					CloudEntry entry = toEntry(entries.getJSONObject(i), directory);
+					if (entry != null)
+						directory.contents.add(entry);
+				}
+				offset += entries.length();
+			} while (entries.length() > 0 && offset < page.optInt("total_count"));
 			return directory;
 		} catch (JSONException e) {
 			throw new CloudException(e);
