@@ -100,7 +100,7 @@ public class DropBoxCloudStorage extends CloudStorage {
 		HttpURLConnection c = open("POST", CONTENT + "upload");
 		try {
 			c.setRequestProperty("Dropbox-API-Arg",
-					new JSONObject().put("path", path).put("mode", "add").put("autorename", true).toString());
+					ascii(new JSONObject().put("path", path).put("mode", "add").put("autorename", true).toString()));
 			c.setRequestProperty("Content-Type", "application/octet-stream");
 			return (CloudFile) toEntry(readJson(sendFile(c, new byte[0], src, new byte[0], flag)).put(".tag", "file"));
 		} catch (JSONException e) {
@@ -132,9 +132,22 @@ public class DropBoxCloudStorage extends CloudStorage {
 
 	private static String arg(String key, String value) {
 		try {
-			return new JSONObject().put(key, value).toString();
+			return ascii(new JSONObject().put(key, value).toString());
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** HTTP header values must be ASCII; escape other characters as JSON \\u sequences. */
+	private static String ascii(String json) {
+		StringBuilder sb = new StringBuilder(json.length());
+		for (int i = 0; i < json.length(); i++) {
+			char ch = json.charAt(i);
+			if (ch > 0x7e)
+				sb.append(String.format("\\u%04x", (int) ch));
+			else
+				sb.append(ch);
+		}
+		return sb.toString();
 	}
 }
