@@ -585,10 +585,11 @@ public class StorageExperimentsActivity extends ProjectActivityWithNavigationDra
             listDirectory(sb, fileOrNull("/storage"));
             listDirectory(sb, fileOrNull("/proc"));
             for (File allStorageDirFile : getContext().getExternalFilesDirs(null)) {
+                if (allStorageDirFile == null)
+                    continue;
                 appendSeparator(sb);
                 appendSeparator(sb);
-                // Assumes every entry and each of those ancestors is non-null; a null volume entry
-                // throws and stops the remaining probes.
+                // Null volume entries are skipped; each of those ancestors is assumed non-null.
                 describeFile(sb, allStorageDirFile.getParentFile().getParentFile().getParentFile().getParentFile());
                 describeFile(sb, allStorageDirFile.getParentFile().getParentFile().getParentFile());
                 File file = allStorageDirFile.getParentFile().getParentFile();
@@ -719,9 +720,9 @@ public class StorageExperimentsActivity extends ProjectActivityWithNavigationDra
             String uriString = "SD_CARD_URI";
             try {
                 String sCurrentPath = file.getCanonicalPath();
-                // The +1 skips the '/' after the volume root. A file equal to the root throws here
-                // and gives null.
-                String sRelativePath = sCurrentPath.substring(sb.length() + 1);
+                // The +1 skips the '/' after the volume root. A file equal to the root gives an
+                // empty relative path.
+                String sRelativePath = sCurrentPath.length() > sb.length() ? sCurrentPath.substring(sb.length() + 1) : "";
                 x = findDocumentFileByPath(Uri.parse(uriString), sRelativePath);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
