@@ -83,11 +83,10 @@ public class DropboxAdapter implements StorageAdapter {
 		for (Object x : entries) {
 			Dropbox.BaseMetadata y = toMetadata(x);
 
-			// getMetadataId throws for DeletedMetadata, so a deleted entry stops the merge here
-			// before reaching its branch.
-			String id = getMetadataId(y);
-
-			int i = ListIndex.indexOf(target, "id", id);
+			// Deleted entries carry no id, so they are matched by their lower-cased path instead.
+			int i = x instanceof Dropbox.DeletedMetadata
+					? ListIndex.indexOf(target, "path_lower", y.path_lower)
+					: ListIndex.indexOf(target, "id", getMetadataId(y));
 
 			if (x instanceof Dropbox.FileMetadata || x instanceof Dropbox.FolderMetadata) {
 				if (i != -1) {
@@ -96,8 +95,10 @@ public class DropboxAdapter implements StorageAdapter {
 					target.add(y);
 				}
 			} else if (x instanceof Dropbox.DeletedMetadata) {
-				// With no match, i is -1 and remove(-1) throws an IndexOutOfBoundsException.
-				target.remove(i);
+				// With no match, i is -1 and there is nothing to remove.
+				if (i != -1) {
+					target.remove(i);
+				}
 			} else {
 				throw new UnexpectedException(x);
 			}
