@@ -146,8 +146,9 @@ public class LocalStorageAdapter implements StorageAdapter {
 				throw new UnexpectedException(parentDir.getPath());
 			}
 
-			// A parent under a known secondary volume returns here without creating anything; a
-			// parent under no known root throws.
+			// A parent under a known secondary volume is created here; a parent under no known root
+			// throws.
+			createDirectories(newDir);
 			return;
 		}
 
