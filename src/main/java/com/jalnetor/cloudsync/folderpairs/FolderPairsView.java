@@ -44,6 +44,7 @@ import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.helpers.SpinnerHelper;
 import com.jalnetor.ui.LayoutBuilder;
 import com.elmelia.TextListAdapter;
+import com.elmelia.UnexpectedException;
 import com.elmelia.eventing.EventBus2;
 
 import java.io.File;
@@ -238,7 +239,7 @@ public class FolderPairsView {
 				.orientation(LinearLayout.VERTICAL) //
 				.fillWidth() //
 				.anchoredRule(1, 2131492936) //
-				.anchoredRule(0, 2131492933) //
+				.anchoredRule(0, 2131492917) //
 				.centerVertical() //
 		;
 
@@ -527,7 +528,13 @@ public class FolderPairsView {
 				// Keeps read and write access to the chosen tree after restarts.
 				CommonUtils.getContentResolver2().takePersistableUriPermission(treeUri, flags);
 
-				String path = StorageVolumes.getPathFromUri(treeUri);
+				String path;
+				try {
+					path = StorageVolumes.getPathFromUri(treeUri);
+				} catch (UnexpectedException e) {
+					// a tree on no listed volume has no local path
+					return;
+				}
 				File file = CommonUtils.fileOrNull(path);
 				RemotePath rp = new RemotePath();
 				// The local path is wrapped as a one-segment RemotePath so both local pickers
