@@ -9,6 +9,7 @@ import static com.jalnetor.commons.utils.CommonUtils.showAll;
 import static com.jalnetor.commons.utils.CommonUtils.toStringOrNull;
 import static com.jalnetor.extras.Identity.identity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -423,6 +424,10 @@ public class SyncItemsView {
 		Intent i = new Intent();
 		i.setAction(android.content.Intent.ACTION_VIEW);
 		i.setDataAndType(uri, mimeType);
-		activity.startActivity(i);
+		try {
+			activity.startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			// no installed app can view this type
+		}
 	}
 }
