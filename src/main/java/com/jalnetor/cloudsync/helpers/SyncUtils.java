@@ -438,6 +438,9 @@ public class SyncUtils {
 		if (aObject == null) {
 			return null;
 		}
+		if (aVisited != null) {
+			aVisited.add(aObject);
+		}
 
 		JSONObject result = new JSONObject();
 		Class<?> classs = aObject.getClass();
@@ -483,12 +486,15 @@ public class SyncUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		if (aVisited != null) {
+			aVisited.remove(aObject);
+		}
 		return result;
 	}
 
 	/**
-	 * The visited set is only read here, never added to, so it does not stop a self-referencing
-	 * object graph from recursing.
+	 * The visited set holds the objects currently being mapped, so a self-referencing object graph
+	 * stops recursing at the back reference.
 	 */
 	private static boolean needsNestedJson(Object aObject, boolean aDeepMapping,
 			Set<Object> aVisited) {
@@ -1838,6 +1844,12 @@ public class SyncUtils {
 			Uri sourceTreeUri = StorageVolumes.getTreeUriForDirectory(aSourceFile.getParentFile());
 			Uri destTreeUri = StorageVolumes.getTreeUriForDirectory(aDestinationFile.getParentFile());
 			Uri newUri = DocumentsContract.moveDocument(resolver, sourceUri, sourceTreeUri, destTreeUri);
+			if (newUri != null && notEqual(aSourceFile.getName(), aDestinationFile.getName())) {
+				Uri renamedUri = DocumentsContract.renameDocument(resolver, newUri, aDestinationFile.getName());
+				if (renamedUri == null) {
+					throw new RuntimeException(aDestinationFile.getPath());
+				}
+			}
 			
 			if (isFalse()) {
 				Uri sourceDocUri = toDocumentUri(sourceUri);
