@@ -512,8 +512,8 @@ public class Box extends ApiClient implements CloudProtocol {
 	}
 
 	/**
-	 * Lists the items of one folder through BoxRequest. It makes a single call with no offset or
-	 * limit, so the listing is only what the server returns in one reply.
+	 * Lists the items of one folder through BoxRequest, one page after another: each next call
+	 * starts at the offset of the items read so far, until total_count items are read.
 	 */
 	public ItemsListResponse getFolderItems(Token token, String folderId) throws Exception {
 		logTechnicalDetail("folders_get_folder_items(folderId = %s)", folderId);
@@ -522,7 +522,16 @@ public class Box extends ApiClient implements CloudProtocol {
 		request.token = token;
 		request.method = HttpMethod.GET;
 		request.url = "https://api.box.com/2.0/folders/" + folderId + "/items";
-		return logItemsListResponse(request.<ItemsListResponse>execute(ItemsListResponse.class));
+		ItemsListResponse items = request.<ItemsListResponse>execute(ItemsListResponse.class);
+		while (items.total_count != null && items.entries.size() < items.total_count) {
+			request.url = "https://api.box.com/2.0/folders/" + folderId + "/items?offset=" + items.entries.size();
+			List<ItemResource> page = request.<ItemsListResponse>execute(ItemsListResponse.class).entries;
+			if (page.isEmpty()) {
+				break;
+			}
+			items.entries.addAll(page);
+		}
+		return logItemsListResponse(items);
 	}
 
 	public ItemResource getFolderInfo(Token token, String folderId) throws Exception {
