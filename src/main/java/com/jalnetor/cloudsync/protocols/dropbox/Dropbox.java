@@ -54,6 +54,8 @@ public class Dropbox extends ApiClient {
 
 	private static ClientConnectionManager sharedConnectionManager;
 
+	private static ClientConnectionManager sharedNotifyConnectionManager;
+
 	@Override
 	protected void logRpc(String aFormat, Object... aParams) {
 		Track.me("Technical", String.format("[Dropbox] %s", aFormat), aParams);
@@ -68,12 +70,25 @@ public class Dropbox extends ApiClient {
 			if (sharedConnectionManager == null) {
 				ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
 				connectionManager.setMaxTotal(8);
-				// each pair's long poll holds a connection while it waits; the calls go on beside them
+				// long polls wait on a pool of their own, so they hold none of these connections
 				connectionManager.setDefaultMaxPerRoute(8);
 				connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
 				sharedConnectionManager = connectionManager;
 			}
 			return sharedConnectionManager;
+		}
+	}
+
+	private ClientConnectionManager getNotifyConnectionManager() {
+		synchronized (Dropbox.class) {
+			if (sharedNotifyConnectionManager == null) {
+				ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
+				connectionManager.setMaxTotal(8);
+				connectionManager.setDefaultMaxPerRoute(8);
+				connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
+				sharedNotifyConnectionManager = connectionManager;
+			}
+			return sharedNotifyConnectionManager;
 		}
 	}
 
@@ -106,7 +121,8 @@ public class Dropbox extends ApiClient {
 		if (token != null) {
 			request.addHeader("Authorization", "Bearer " + token.getToken());
 		}
-		HttpResponse response = createHttpClient().execute(request);
+		HttpClient client = request.getURI().toString().startsWith(NOTIFY) ? newHttpClient(getNotifyConnectionManager()) : createHttpClient();
+		HttpResponse response = client.execute(request);
 		logRpc("rpc / response / status = %s", response.getStatusLine());
 		return response;
 	}
