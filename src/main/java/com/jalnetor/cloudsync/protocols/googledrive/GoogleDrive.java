@@ -69,16 +69,16 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 	public static final String FILE_FIELDS = "mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime";
 
 	/**
-	 * Asks for the same file properties as FILE_FIELDS, nested under "files". nextPageToken is not
-	 * requested, so the parsed response never carries it.
+	 * Asks for the same file properties as FILE_FIELDS, nested under "files", plus nextPageToken
+	 * so further pages can be followed.
 	 */
-	public static final String FILES_LIST_FIELDS = "kind,incompleteSearch,files,files(mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime)";
+	public static final String FILES_LIST_FIELDS = "kind,nextPageToken,incompleteSearch,files,files(mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime)";
 
 	/**
-	 * newStartPageToken is requested but nextPageToken is not, so
-	 * ChangesListResponse.nextPageToken stays empty after parsing.
+	 * Both nextPageToken and newStartPageToken are requested, so either is filled in
+	 * ChangesListResponse after parsing.
 	 */
-	public static final String CHANGES_LIST_FIELDS = "kind,changes(fileId,kind,time,removed,type,file(mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime)),newStartPageToken";
+	public static final String CHANGES_LIST_FIELDS = "kind,nextPageToken,changes(fileId,kind,time,removed,type,file(mimeType,name,kind,id,parents,version,trashed,size,md5Checksum,createdTime,modifiedTime)),newStartPageToken";
 
 	@Override
 	protected void logRpc(String method, Object... args) {
@@ -428,6 +428,13 @@ public class GoogleDrive extends ApiClient implements CloudProtocol {
 		params.put("q", query);
 		JSONObject json = getJson(accessToken, url, params);
 		FilesListResponse file = fromJson(json, FilesListResponse.class);
+		while (CommonUtils.isNotEmptyString(file.nextPageToken)) {
+			params.put("pageToken", file.nextPageToken);
+			FilesListResponse page = fromJson(getJson(accessToken, url, params), FilesListResponse.class);
+			file.files.addAll(page.files);
+			file.incompleteSearch = file.incompleteSearch || page.incompleteSearch;
+			file.nextPageToken = page.nextPageToken;
+		}
 		return file;
 	}
 
