@@ -203,10 +203,9 @@ public class DriveTestStorage implements TestStorage {
 	@Override
 	public void move(String sourcePath, String destPath) throws Exception {
 		Token token = getToken();
-		// These paths are not passed through resolvePath, so they are looked up from the Drive
-		// root, not the test folder.
-		FileResource source = requireResource(token, sourcePath);
-		FileResource dest = requireResource(token, destPath);
+		// These paths are passed through resolvePath, so they are looked up from the test folder.
+		FileResource source = requireResource(token, resolvePath(sourcePath));
+		FileResource dest = requireResource(token, resolvePath(destPath));
 
 		if (source == null) {
 			throw new UnexpectedException(sourcePath);
@@ -224,8 +223,8 @@ public class DriveTestStorage implements TestStorage {
 	@Override
 	public void rename(String path, String newName) throws Exception {
 		Token accessToken = getToken();
-		// The path here is also used as given, without the test root prefix.
-		FileResource resource = requireResource(accessToken, path);
+		// The path here is also resolved under the test root.
+		FileResource resource = requireResource(accessToken, resolvePath(path));
 		drive.rename(accessToken, resource.id, newName);
 	}
 
