@@ -53,7 +53,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 */
 	private FileResource findFile(String path, List<String> folders) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.addParents(token, storage.get(path).id, folders);
+		return CloudProviders.googleDrive.addParents(token, path, folders);
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 */
 	private FileResource findFileInFolders(String path, List<String> mustHave, List<String> cantHave) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.changeParents(token, storage.get(path).id, mustHave, cantHave);
+		return CloudProviders.googleDrive.changeParents(token, path, mustHave, cantHave);
 	}
 
 	/**
@@ -874,14 +874,14 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 				uploader.addPath("a/b");
 				// On the upload side, the file that clashes with the folder "a" is expected under
 				// the name "a (g1)".
-				uploader.addPath("a (g1)", contentV1);
+				uploader.addPath("a (g1)", expectedV1);
 			}
 
 			@Override
 			void visit(ThrowingCallback callback) {
 				callback.addPath("a");
 				callback.addPath("a/b");
-				callback.addPath("a", contentV1);
+				callback.addPath("a", expectedV1);
 			}
 		});
 	}
