@@ -54,8 +54,9 @@ class StridedDownloader implements Runnable {
 			try {
 				owner.dropbox.download( token, arg, tmpFile );
 			} catch (Exception e) {
-				// Any failure ends the thread before countDown, so the waiting test never wakes
+				// Any failure ends the thread, so count down first to let the waiting test wake
 				// up.
+				doneLatch.countDown();
 				throw new RuntimeException( e );
 			}
 		}
