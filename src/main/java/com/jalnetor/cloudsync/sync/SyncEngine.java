@@ -661,9 +661,9 @@ public class SyncEngine implements SyncProcessor {
         } else if (c.changedFile) {
             Object model;
             if (fileRecord.relocated) {
-                // Relocated rows are only produced for Google Drive; any other provider here is an
-                // error.
-                if (!(provider instanceof GoogleDrive)) {
+                // Relocated rows are only produced for Google Drive and Box; any other provider
+                // here is an error.
+                if (!(provider instanceof GoogleDrive) && !(provider instanceof Box)) {
                     throw new UnexpectedException();
                 }
                 FileRow parentRecord = SyncUtils.findFileRowByPath(config, SyncUtils.getParentRelativePath(fileRecord));
@@ -671,7 +671,12 @@ public class SyncEngine implements SyncProcessor {
                 if (parentRecord.relocated) {
                     throw new UnexpectedException();
                 }
-                model = uploadDriveFile(session, parentRecord.remoteId, localName, localFile);
+                if (provider instanceof Box) {
+                    model = box.uploadFile(session, localFile, parentRecord.remoteId, localName);
+                } else {
+                    model = uploadDriveFile(session, parentRecord.remoteId, localName, localFile);
+                }
+                fileRecord.relocated = false;
             } else {
                 FileDelete bucket = new FileDelete(state);
                 bucket.startTime = SyncUtils.now();
@@ -1138,7 +1143,7 @@ public class SyncEngine implements SyncProcessor {
         ConfigRow config = task.config;
         ItemResource item = task.boxEvent.source;
         int syncMode = config.syncMode;
-        if (isKnownItem(config, item)) {
+        if (item != null && isKnownItem(config, item)) {
             if (syncMode == 0) {
                 processBoxTwoWay(task);
             } else if (syncMode == 4 || syncMode == 5 || syncMode == 6) {
@@ -1420,10 +1425,9 @@ public class SyncEngine implements SyncProcessor {
     private void renameLocalTree(ConfigRow config, FileRow row, String oldLocalRelativePath, String newLocalRelativePath) {
         List<FileRow> children = SyncUtils.getChildRows(config, row.id);
         for (FileRow child : children) {
-            // The replace is by substring, so it rewrites the first match of the old path anywhere
-            // in the child path, not only the prefix; the bulk query below handles deeper rows by
+            // Only the leading old path is replaced; the bulk query below handles deeper rows by
             // matching "old/" as a prefix.
-            child.localRelativePath = StringUtils.replace(child.localRelativePath, oldLocalRelativePath, newLocalRelativePath);
+            child.localRelativePath = newLocalRelativePath + child.localRelativePath.substring(oldLocalRelativePath.length());
             child.save();
         }
         // update paths of all nested rows by one query
@@ -1433,8 +1437,8 @@ public class SyncEngine implements SyncProcessor {
         // The trailing "/" keeps a sibling such as "docs2" from matching when "docs" is renamed.
         query.whereLike("localRelativePath", oldLocalRelativePath + "/" + "%");
         String columnName = "localRelativePath";
-        String update = String.format("%s = replace(%s, ?, ?)", columnName, columnName);
-        query.setExpression(update, new Object[] { oldLocalRelativePath + "/", newLocalRelativePath + "/" });
+        String update = String.format("%s = ? || substr(%s, length(?) + 1)", columnName, columnName);
+        query.setExpression(update, new Object[] { newLocalRelativePath + "/", oldLocalRelativePath + "/" });
         query.execute();
     }
 
