@@ -116,7 +116,8 @@ public abstract class SyncEngine {
                 @Override
                 public void run() {
                     try {
-                        SyncHistory.createState(Identity.identity("Local changes detected"));
+                        final SyncState state = SyncHistory.createState(Identity.identity("Local changes detected"));
+                        SyncEngine.this.queueSession(new SyncSession(SyncEngine.this.configId, state));
                     } finally {
                         SyncEngine.this.localChangesPending = false;
                     }
