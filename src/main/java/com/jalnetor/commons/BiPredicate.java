@@ -84,9 +84,12 @@ public class BiPredicate implements FileChecker {
     }
 
     protected boolean isAllowedPath(File file) {
-        String path = file.getAbsolutePath();
-        // A plain prefix test on the absolute path; each prefix ends in a slash, so a sibling
-        // directory sharing a name start does not match.
+        String path = file.getAbsoluteFile().toURI().normalize().getPath();
+        if (path.length() > 1 && path.endsWith("/")) {
+            path = path.substring(0, path.length() - 1);
+        }
+        // A plain prefix test on the normalized absolute path; each prefix ends in a slash, so a
+        // sibling directory sharing a name start does not match.
         if (path.startsWith(paths.appDataDir) || path.startsWith(paths.externalDataDir) || path.startsWith(paths.externalPackageDir)) {
             return true;
         }
