@@ -18,6 +18,11 @@ public class DatePickerFragment extends DialogFragment {
     private DatePickerDialog.OnDateSetListener listener;
     private Calendar calendar;
 
+    public DatePickerFragment() {
+        // Needed by the system to re-create the fragment; the dialog then restores its own date.
+        this(Calendar.getInstance(), null);
+    }
+
     public DatePickerFragment(DatePickerDialog.OnDateSetListener listener) {
         // Starts at the current date.
         this(Calendar.getInstance(), listener);
