@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public abstract class DebouncedAction {
     private long delayMs;
     private boolean restartable;
-    private Timer timer = new Timer(getClass().getName());
+    private Timer timer = new Timer(getClass().getName(), true);
     private boolean scheduled;
     private int generation = 0;
 
