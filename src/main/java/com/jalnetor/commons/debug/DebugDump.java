@@ -78,10 +78,10 @@ public class DebugDump {
 					CommonUtils.logDebug("%s  1: %s", indent, v1);
 					CommonUtils.logDebug("%s  2: %s", indent, v2);
 
-					if (recurseFields.contains(name)) {
+					if (recurseFields.contains(name) && v1 != null && v2 != null) {
 						increaseIndent();
-						// Only reached when values differ, so neither is null on both sides; a
-						// null on one side throws NullPointerException in the nested call.
+						// Only reached when values differ and neither side is null; a null on
+						// one side is reported above but not recursed into.
 						compareFields(v1, v2, includeEqual, recurseFields, ignoreFields);
 						// Not in a finally, so an exception from the nested compare leaves the
 						// indent one unit deeper for later calls.
@@ -227,8 +227,13 @@ public class DebugDump {
 		if (id > 0) {
 			Context ctx = view.getContext();
 			Resources res = ctx.getResources();
-			String resName = res.getResourceEntryName(id);
-			idString = "R.id." + resName;
+			try {
+				String resName = res.getResourceEntryName(id);
+				idString = "R.id." + resName;
+			}
+			catch (Resources.NotFoundException ex) {
+				idString = "0x" + identityHash(view);
+			}
 		}
 		else {
 			idString = "0x" + identityHash(view);
