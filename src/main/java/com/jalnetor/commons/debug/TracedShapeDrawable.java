@@ -104,7 +104,12 @@ public abstract class TracedShapeDrawable extends ShapeDrawable {
 
 	@Override
 	public void setPadding(Rect rect) {
-		trace("ShapeDrawable > setPadding / Rect (left = %s, top = %s, right = %s, bottom = %s)", rect.left, rect.top, rect.right, rect.bottom);
+		if (rect == null) {
+			trace("ShapeDrawable > setPadding / Rect null");
+		}
+		else {
+			trace("ShapeDrawable > setPadding / Rect (left = %s, top = %s, right = %s, bottom = %s)", rect.left, rect.top, rect.right, rect.bottom);
+		}
 		beginTrace();
 		try {
 			super.setPadding(rect);
