@@ -26,7 +26,7 @@ public class Comparisons {
 	}
 
 	public static int compareIntsReverse(Integer a, Integer b) {
-		return compareInts(b, a);
+		return a == null || b == null ? nulls(a, b, 1) : compare(b.intValue(), a.intValue());
 	}
 
 	public static int compareIntsAlt(Integer a, Integer b) {
@@ -46,7 +46,7 @@ public class Comparisons {
 	}
 
 	public static int compareStringsCaseReverse(String a, String b) {
-		return compareStringsCase(b, a);
+		return a == null || b == null ? nulls(a, b, 1) : Integer.signum(b.compareToIgnoreCase(a));
 	}
 
 	public static int compareTimes(long a, long b) {
