@@ -351,8 +351,8 @@ public class FileUtils {
 				throw new RuntimeException("Unexepcted. " + filePath + " does not start with " + root2);
 			}
 
-			// replace removes every occurrence of the root prefix, not only the leading one.
-			String str = filePath.replace(root2, "");
+			// Strip only the leading root prefix.
+			String str = filePath.substring(root2.length());
 			return str;
 		} catch (IOException e) {
 			throw new RuntimeException(e);
