@@ -26,13 +26,13 @@ public class HtmlUtils {
 
 		// Replace image spans with {{image}} placeholders
 		for (ImageSpan span : ssb.getSpans(0, spanned.length(), ImageSpan.class)) {
-			ssb.replace(spanned.getSpanStart(span), spanned.getSpanEnd(span), String.format("{{image}}%s{{/image}}", span.getSource()));
+			ssb.replace(ssb.getSpanStart(span), ssb.getSpanEnd(span), String.format("{{image}}%s{{/image}}", span.getSource()));
 		}
 
 		restoreResourceImages(ssb);
 
 		// Replace non-breaking spaces with regular spaces
-		for (int i = CommonUtils.indexOfChar(ssb, '\u00A0'); i != -1; i = CommonUtils.indexOfCharFrom(spanned, '\u00A0', i)) {
+		for (int i = CommonUtils.indexOfChar(ssb, '\u00A0'); i != -1; i = CommonUtils.indexOfCharFrom(ssb, '\u00A0', i)) {
 			ssb.replace(i, i + 1, " ");
 		}
 
