@@ -27,7 +27,6 @@ public class LocationUtils {
 	private static final List<String> embargoedCities;
 	static {
 		embargoedCities = new ArrayList<String>();
-		embargoedCities.add("Santiago");
 		embargoedCities.add("Havana");
 		embargoedCities.add("Tehran");
 		embargoedCities.add("Pyongyang");
@@ -35,7 +34,6 @@ public class LocationUtils {
 		embargoedCities.add("Khartoum");
 		embargoedCities.add("Kassala");
 		embargoedCities.add("Damascus");
-		embargoedCities.add("Dhaka");
 		
 		for (int i = 0; i < embargoedCities.size(); ++i) {
 			embargoedCities.set(i, embargoedCities.get(i).toLowerCase());
