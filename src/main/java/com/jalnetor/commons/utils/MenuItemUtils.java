@@ -105,9 +105,9 @@ public class MenuItemUtils {
 		}
 
 		// For other item types, reads the private mShowAsAction field by reflection. The field
-		// lookup is cached from the first item class seen and reused for all later ones.
+		// lookup is cached and looked up again when an item of an unrelated class is seen.
 		try {
-			if (showAsActionField == null) {
+			if (showAsActionField == null || !showAsActionField.getDeclaringClass().isInstance(item)) {
 				showAsActionField = ReflectionUtils.findDeclaredField(item.getClass(), "mShowAsAction");
 			}
 
