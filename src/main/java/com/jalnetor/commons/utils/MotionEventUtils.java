@@ -90,6 +90,12 @@ public class MotionEventUtils {
 		if (da4ton == ACTION_UP) {
 			return "ACTION_UP";
 		}
+		if (da4ton == ACTION_BUTTON_PRESS) {
+			return "ACTION_BUTTON_PRESS";
+		}
+		if (da4ton == ACTION_BUTTON_RELEASE) {
+			return "ACTION_BUTTON_RELEASE";
+		}
 
 		throw new UnexpectedException(da4ton);
 	}
