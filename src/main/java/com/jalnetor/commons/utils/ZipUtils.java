@@ -26,17 +26,25 @@ public class ZipUtils {
 		if (zip.length() == 0)
 			return;
 		ZipInputStream stream = new ZipInputStream(FileUtils.openBufferedInput(zip));
-		while (true) {
-			ZipEntry entry = stream.getNextEntry();
-			if (entry == null)
-				break;
-			File r = new File(dir, entry.getName());
-			// An entry whose canonical path leaves dir, such as "../x", aborts with an
-			// IOException. Entries already written stay on disk.
-			if (isInside(dir, r) == false)
-				throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
-			CommonUtils.createParentDirs(r);
-			FileUtils.copyToFile2(stream, r);
+		try {
+			while (true) {
+				ZipEntry entry = stream.getNextEntry();
+				if (entry == null)
+					break;
+				File r = new File(dir, entry.getName());
+				// An entry whose canonical path leaves dir, such as "../x", aborts with an
+				// IOException. Entries already written stay on disk.
+				if (isInside(dir, r) == false)
+					throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+				if (entry.isDirectory()) {
+					r.mkdirs();
+					continue;
+				}
+				CommonUtils.createParentDirs(r);
+				FileUtils.copyToFile2(stream, r);
+			}
+		} finally {
+			stream.close();
 		}
 	}
 
