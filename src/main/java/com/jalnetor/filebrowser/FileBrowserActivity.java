@@ -85,6 +85,7 @@ public class FileBrowserActivity extends MyActivity {
 				browser.switchToCloud(rootId);
 		} catch (Exception e) {
 			ErrorActivity.startWithException(this, e);
+			finish();
 		}
 	}
 
