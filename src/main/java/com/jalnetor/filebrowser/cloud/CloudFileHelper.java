@@ -177,6 +177,8 @@ public class CloudFileHelper {
 
 	private static CloudLocation getLocation(Uri uri, CloudStorage storage) throws IllegalTypeException, CloudException {
 		CloudLocation location = parseUri(uri, storage);
+		if (location.id == null)
+			location.path = FileOpener.decodePath(location.path);
 		ensureLogin(storage, location.uri.getQueryParameter("username"), location.uri.getQueryParameter("password"));
 		return location;
 	}

@@ -132,7 +132,7 @@ public class CloudUtils {
 			boolean isIdStorage = StringUtils.isNullOrEmpty(entry.id);
 
 			if (isIdStorage) {
-				uri.append(entry.path);
+				uri.append(Uri.encode(entry.path, "/"));
 			} else {
 				uri.append("/");
 				uri.append(entry.id);
