@@ -32,8 +32,11 @@ public class BaseLoginActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		request = pending;
-		pending = null;
+		request = (LoginRequest) getLastNonConfigurationInstance();
+		if (request == null) {
+			request = pending;
+			pending = null;
+		}
 		if (request == null) {
 			finish();
 			return;
@@ -54,6 +57,11 @@ public class BaseLoginActivity extends Activity {
 				login();
 			}
 		});
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return request;
 	}
 
 	private void login() {
