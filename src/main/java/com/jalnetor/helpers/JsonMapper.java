@@ -4,7 +4,9 @@ import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.commons.utils.ReflectionUtils;
 import com.jalnetor.reflection.FieldAccess;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public class JsonMapper {
 		// getFields returns public fields only, inherited ones included.
 		Field[] fields = o.getClass().getFields();
 		for (Field field : fields) {
-			if (!ReflectionUtils.isPublic(field)) {
+			if (!ReflectionUtils.isPublic(field) || Modifier.isStatic(field.getModifiers())) {
 				continue;
 			}
 			String fieldName = field.getName();
@@ -41,8 +43,11 @@ public class JsonMapper {
 			// Null fields are left out of the output rather than written as JSON null.
 			if (value == null) {
 			} else if (fieldType.isArray()) {
-				// This cast throws ClassCastException for primitive arrays such as int[].
-				Object[] values = (Object[]) value;
+				// Elements are copied one by one, so primitive arrays such as int[] are boxed.
+				Object[] values = new Object[Array.getLength(value)];
+				for (int i = 0; i < values.length; i++) {
+					values[i] = Array.get(value, i);
+				}
 				Iterable<?> values2 = CommonUtils.arrayAsIterable(values);
 				JSONArray jsonArray = iterableToJson(values2);
 				out.put(fieldName, jsonArray);
