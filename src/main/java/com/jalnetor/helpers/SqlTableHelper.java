@@ -29,10 +29,11 @@ public class SqlTableHelper {
 			String sql = getTableSql(db, tableName);
 			sql = fixAutoIncrement(sql);
 			// Renaming first frees the name for the new table; "tmp" must not already exist, and
-			// it is not dropped afterward.
+			// it is dropped once the rows are copied.
 			renameTable(db, tableName, "tmp");
 			execute(db, sql);
 			copyTable(db, "tmp", tableName);
+			dropTable(db, "tmp");
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
