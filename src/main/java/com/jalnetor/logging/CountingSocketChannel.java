@@ -130,17 +130,16 @@ public class CountingSocketChannel extends SocketChannel {
 	}
 
 	/**
-	 * Closing and blocking mode are handled here with empty bodies, so neither reaches the inner
-	 * channel.
+	 * Closing and blocking mode are forwarded to the inner channel.
 	 */
 	@Override
 	protected void implCloseSelectableChannel() throws IOException {
-
+		channel.close();
 	}
 
 	@Override
 	protected void implConfigureBlocking(boolean flag) throws IOException {
-
+		channel.configureBlocking(flag);
 	}
 
 	private void recordWrite(int count) {
