@@ -52,15 +52,15 @@ public class SpellerXmlHandler extends XmlPullHandler {
 	protected void processText(XmlPullParser xpp) {
 		String text = xpp.getText();
 
-		// Text outside a "c" element is ignored.
-		if (currentSuggestion == null)
+		// Text outside a "c" element, and white space between elements, is ignored.
+		if (currentSuggestion == null || text.trim().length() == 0)
 			return;
 
-		// Suggestions are tab-separated; an element whose text is split into several events would
-		// be added more than once.
+		// Suggestions are tab-separated; only the first text event of an element is used.
 		currentSuggestion.suggestions = StringUtils.split(text, "\t");
 
 		suggestions.add(currentSuggestion);
+		currentSuggestion = null;
 	}
 
 }
