@@ -13,7 +13,8 @@ public class ActionModeUtils {
 	}
 
 	public static void finishActionMode(ActionMode actionMode) {
-		actionMode.finish();
+		if (actionMode != null)
+			actionMode.finish();
 	}
 
 	/**
