@@ -253,7 +253,9 @@ public class LayoutBuilder {
 			((FrameLayout.LayoutParams) p).gravity = gravity;
 		} else if (p instanceof DrawerLayout.LayoutParams) {
 			((DrawerLayout.LayoutParams) p).gravity = gravity;
-		} else {
+		} else if (p instanceof GridLayout.LayoutParams) {
+			((GridLayout.LayoutParams) p).setGravity(gravity);
+		} else if (!(p instanceof RelativeLayout.LayoutParams)) {
 			linearParams().gravity = gravity;
 		}
 		return update();
