@@ -56,7 +56,8 @@ class ChunkDownloader implements Runnable {
 		try {
 			owner.dropbox.download( token, arg, tmpFile );
 		} catch (Exception e) {
-			// A failure skips countDown, so the test's await would block forever.
+			// Count down first, so a failure does not leave the test's await blocked forever.
+			doneLatch.countDown();
 			throw new RuntimeException( e );
 		}
 
