@@ -181,7 +181,7 @@ public class ConfigItemsView {
 				.orientation(LinearLayout.VERTICAL)
 				.fillWidth()
 				.ruleWithAnchor(1, 2131492936)
-				.ruleWithAnchor(0, 2131492933)
+				.ruleWithAnchor(0, 2131492917)
 				.applyRules();
 
 		LayoutBuilder iconLayout = LayoutBuilder

@@ -187,7 +187,7 @@ public class SyncHistoryList {
 		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(1)
 				.matchWidth()
 				.addRelativeRule(1, 2131492936)
-				.addRelativeRule(0, 2131492933)
+				.addRelativeRule(0, 2131492917)
 				.centerVertical();
 
 		LayoutBuilder.addChild(

@@ -200,7 +200,7 @@ public class SyncItemsView {
 				.orientation(LinearLayout.VERTICAL)
 				.fillWidth()
 				.ruleWithAnchor(1, 2131492936)
-				.ruleWithAnchor(0, 2131492933)
+				.ruleWithAnchor(0, 2131492917)
 				.applyRules();
 
 		LayoutBuilder iconLayout = LayoutBuilder
