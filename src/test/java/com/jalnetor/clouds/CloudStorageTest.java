@@ -106,4 +106,14 @@ public class CloudStorageTest {
 			}
 		}
 	}
+
+	@Test
+	public void dropboxKeepsANonAsciiFileName() throws Exception {
+		File src = tmp.newFile("report.txt");
+		CloudStorage storage = new DropBoxCloudStorage();
+		signIn(storage);
+		CloudFile file = storage.uploadFile(src, "\u043e\u0442\u0447\u0451\u0442.txt", storage.dir(null), null, null);
+		assertEquals("/\u043e\u0442\u0447\u0451\u0442.txt", file.path);
+		storage.getFile(file).close();
+	}
 }
