@@ -111,6 +111,23 @@ public class FolderPairsTest {
         assertNotNull(UiFinder.text(activity.getWindow().getDecorView(), pair.localPath));
     }
 
+    /** A folder picked on a volume the device does not list is not taken, and nothing breaks. */
+    @Test
+    public void pickAFolderOnAnUnlistedVolume() throws Exception {
+        AppStart.signedOut();
+        CloudTestSupport.addAccount(server, 7);
+        StartActivity activity = AppStart.start();
+        UiFinder.openDrawer(activity);
+        UiFinder.pick(activity, R.id.menu_folder_pairs);
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        UiFinder.all(dialog.getWindow().getDecorView(), EditText.class).get(1).performClick();
+        Intent tree = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(tree, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildTreeDocumentUri(
+                "com.android.externalstorage.documents", "1234-ABCD:Music")));
+        assertEquals("", UiFinder.all(dialog.getWindow().getDecorView(), EditText.class).get(1).getText().toString());
+    }
+
     /** Waits for the file manager's background loading to show the text. */
     private static View awaitText(final Activity activity, final String text) throws Exception {
         return AppStart.waitFor(new Callable<View>() {
