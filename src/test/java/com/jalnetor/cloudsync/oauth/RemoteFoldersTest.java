@@ -85,6 +85,25 @@ public class RemoteFoldersTest {
 		}
 	}
 
+	/** A folder deleted in the cloud leaves the list on Refresh. */
+	@Test
+	public void refreshDropsAFolderDeletedInDropbox() throws Exception {
+		new File(server.folder("dropbox"), "Photos").mkdirs();
+		File music = new File(server.folder("dropbox"), "Music");
+		music.mkdirs();
+		final FileManagerActivity manager = open(addAccount(server, 7));
+		waitForEntry(manager, "Music");
+		assertTrue(music.delete());
+		shadowOf(manager).clickMenuItem(7);
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ListAdapter adapter = find(manager.getWindow().getDecorView(), ListView.class, null).getAdapter();
+				return adapter.getCount() == 1 && "Photos".equals(((FileNode) adapter.getItem(0)).name);
+			}
+		});
+	}
+
 	private void listAndCreate(int provider, String cloud) throws Exception {
 		new File(server.folder(cloud), "Photos").mkdirs();
 		FileManagerActivity manager = open(addAccount(server, provider));
