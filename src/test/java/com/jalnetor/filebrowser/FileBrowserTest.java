@@ -25,6 +25,8 @@ import com.jalnetor.activity.MyActivity;
 import com.jalnetor.clouds.CloudStorage;
 import com.jalnetor.clouds.config.Clouds;
 import com.jalnetor.clouds.config.CloudsFactory;
+import com.jalnetor.clouds.dropbox.DropBoxCloudPreference;
+import com.jalnetor.clouds.dropbox.DropBoxCloudStorage;
 import com.jalnetor.clouds.entity.CloudAccount;
 import com.jalnetor.clouds.entity.io.CloudEntry;
 import com.jalnetor.clouds.entity.model.CloudInfo;
@@ -90,6 +92,7 @@ public class FileBrowserTest {
 		server.stop();
 		new OneDriveCloudPreference().clear();
 		new GDriveCloudPreference().clear();
+		new DropBoxCloudPreference().clear();
 	}
 
 	private ActivityController<FileBrowserActivity> start(Intent extras) {
@@ -293,6 +296,17 @@ public class FileBrowserTest {
 		String uri = shadowOf(a).getResultIntent().getStringArrayExtra("com.jalnetor.filebrowser.extra.SELECTED_PATHS")[0];
 		assertTrue(uri, uri.startsWith("cloud://onedrive/"));
 		assertEquals("from the cloud", UriFiles.readText(Uri.parse(uri)));
+	}
+
+	@Test
+	public void readsDropboxFileWithQuestionMarkInName() throws Exception {
+		write(new File(server.folder("dropbox"), "why? notes.txt"), "asked");
+		signIn(new DropBoxCloudStorage());
+		Activity a = start(new Intent().putExtra("com.jalnetor.filebrowser.extra.OPEN_CLOUD_ON_START", Clouds.DROPBOX)).get();
+		row(a, 0).findViewById(R.id.fbrowse_item_imageview_checkbox).performClick();
+		menu(a, R.id.fbrowse_action_done);
+		String uri = shadowOf(a).getResultIntent().getStringArrayExtra("com.jalnetor.filebrowser.extra.SELECTED_PATHS")[0];
+		assertEquals("asked", UriFiles.readText(Uri.parse(uri)));
 	}
 
 	@Test
