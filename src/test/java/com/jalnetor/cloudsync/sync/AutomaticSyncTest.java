@@ -93,5 +93,15 @@ public class AutomaticSyncTest {
             }
         });
         assertEquals("reported by the server", CloudPairs.read(CloudPairs.local(pair, "later.txt")));
+
+        // a file made on the device afterwards goes up by itself: the pair's folder watch reports it
+        CloudPairs.write(CloudPairs.local(pair, "mine.txt"), "made on the device");
+        AppStart.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return clouds.remote(pair, "mine.txt").exists();
+            }
+        });
+        assertEquals("made on the device", CloudPairs.read(clouds.remote(pair, "mine.txt")));
     }
 }

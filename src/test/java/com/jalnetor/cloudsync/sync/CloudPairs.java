@@ -93,8 +93,8 @@ public class CloudPairs {
 
     /**
      * Waits until the sync queue is idle and returns the first run after before (the history also
-     * takes the runs that the server's change reports start, and entries for local changes, which
-     * hold no run).
+     * takes the runs that the server's change reports and local changes start, which hold no
+     * session).
      */
     public static SyncState awaitSync(SyncState before) throws Exception {
         long end = System.currentTimeMillis() + 60000;
