@@ -71,7 +71,9 @@ public class SyncRulesTest {
         final ConfigRow boxTwoWay = clouds.pair(CloudPairs.BOX, 0, "BoxTwoWay");
         CloudPairs.write(clouds.remote(boxTwoWay, "changed.txt"), "first");
         CloudPairs.write(clouds.remote(boxTwoWay, "removed.txt"), "first");
-        ConfigRow[] pairs = { twoWay, uploadOnly, outbox, downloadOnly, inbox, boxTwoWay };
+        final ConfigRow boxUploadOnly = clouds.pair(CloudPairs.BOX, 1, "BoxUploadOnly");
+        CloudPairs.write(CloudPairs.local(boxUploadOnly, "kept.txt"), "first");
+        ConfigRow[] pairs = { twoWay, uploadOnly, outbox, downloadOnly, inbox, boxTwoWay, boxUploadOnly };
         sync(pairs);
 
         // upload only: up, and nothing down
@@ -105,6 +107,8 @@ public class SyncRulesTest {
                     CloudPairs.write(CloudPairs.local(uploadOnly, "c.txt"), "rewritten");
                     CloudPairs.write(clouds.remote(boxTwoWay, "changed.txt"), "changed on the server");
                     clouds.remote(boxTwoWay, "removed.txt").delete();
+                    clouds.remote(boxUploadOnly, "kept.txt").delete();
+                    CloudPairs.write(CloudPairs.local(boxUploadOnly, "kept.txt"), "edited");
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 } finally {
@@ -123,6 +127,8 @@ public class SyncRulesTest {
         assertEquals("kept", CloudPairs.read(clouds.remote(uploadOnly, "a.txt")));
         // a device file rewritten after its upload goes up again
         assertEquals("rewritten", CloudPairs.read(clouds.remote(uploadOnly, "c.txt")));
+        // a file that the server lost goes up again when the device's copy changes
+        assertEquals("edited", CloudPairs.read(clouds.remote(boxUploadOnly, "kept.txt")));
         // a file changed on both sides: the session pushes the device's changes first, so the
         // device's version overwrites the server's
         assertEquals("device version", CloudPairs.read(clouds.remote(twoWay, "notes.txt")));
