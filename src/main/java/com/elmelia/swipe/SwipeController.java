@@ -651,7 +651,7 @@ public abstract class SwipeController {
 		LayoutBuilder p = LayoutBuilder.addToLayout(LayoutBuilder.wrap(swipeTemplate), 0, child);
 		p = p.width(currentOpenWidth);
 		p = p.height(ViewGroup.LayoutParams.MATCH_PARENT);
-		p = p.orientation(0);
+		p = p.orientation(LinearLayout.HORIZONTAL);
 		p.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		p.gravity(Gravity.CENTER);
@@ -672,7 +672,7 @@ public abstract class SwipeController {
 		LayoutBuilder b = LayoutBuilder.addToLayout(LayoutBuilder.wrap(swipeTemplate), 1, new LinearLayout(context));
 		b = b.width(otherOpenWidth);
 		b.height(ViewGroup.LayoutParams.WRAP_CONTENT);
-		b.orientation(0);
+		b.orientation(LinearLayout.HORIZONTAL);
 		b.gravity(Gravity.CENTER);
 		b.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		b.addRelativeRule(RelativeLayout.ALIGN_TOP, bottomMargin);

@@ -79,7 +79,7 @@ public class AccountList {
 
 		LayoutBuilder contentView = LayoutBuilder.addChild(
 				builder,
-				new LinearLayout(context)).orientation(1).fill();
+				new LinearLayout(context)).orientation(LinearLayout.VERTICAL).fill();
 
 		LayoutBuilder.addChild(
 				contentView,
@@ -152,36 +152,36 @@ public class AccountList {
 
 	protected View createItemView(Context context, Object item, int i, ViewGroup parent) {
 		final AccountRowHolder holder = new AccountRowHolder();
-		LayoutBuilder builder = LayoutBuilder.create(new LinearLayout(context)).orientation(1).tag(holder);
+		LayoutBuilder builder = LayoutBuilder.create(new LinearLayout(context)).orientation(LinearLayout.VERTICAL).tag(holder);
 
 		CardView cardView = new CardView(context, null, 2130772318);
 		LayoutBuilder.addChild(builder, cardView).matchWidth().margins(SyncUtils.cardMargin).bottomMargin(SyncUtils.spacing);
 
-		LayoutBuilder nested = LayoutBuilder.addToView(cardView, new LinearLayout(context)).orientation(1);
+		LayoutBuilder nested = LayoutBuilder.addToView(cardView, new LinearLayout(context)).orientation(LinearLayout.VERTICAL);
 
 		LayoutBuilder headerView = LayoutBuilder.addChild(nested, holder.views.header = new RelativeLayout(context)).layoutWidth(-1).layoutHeight(-2).padding(SyncUtils.padding);
 
 		// Not focusable, so the row still receives ListView item clicks.
 		LayoutBuilder.addChild(
 				headerView,
-				holder.views.iconView = new ImageView(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(9).id(2131493023).centerVertical().focusable(false)
+				holder.views.iconView = new ImageView(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(RelativeLayout.ALIGN_PARENT_LEFT).id(2131493023).centerVertical().focusable(false)
 				.scaleType(ImageView.ScaleType.CENTER_INSIDE).imagePadding(SyncUtils.iconPadding);
 
 		{
 			final Drawable d = ShapeDrawables.createCircleStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor);
 			LayoutBuilder.addChild(
 					headerView,
-					holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(11).id(2131492917).centerVertical().background(d)
+					holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(RelativeLayout.ALIGN_PARENT_RIGHT).id(2131492917).centerVertical().background(d)
 					.focusable(false);
 		}
 
 		// The text column sits between the icon and the button, so long emails do not overlap
 		// either one.
-		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(1)
+		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(LinearLayout.VERTICAL)
 				.matchWidth()
-				.addRelativeRule(1, 2131492936)
-				.addRelativeRule(1, 2131493023)// icon
-				.addRelativeRule(0, 2131492917)// button
+				.addRelativeRule(RelativeLayout.RIGHT_OF, 2131492936)
+				.addRelativeRule(RelativeLayout.RIGHT_OF, 2131493023)// icon
+				.addRelativeRule(RelativeLayout.LEFT_OF, 2131492917)// button
 				.centerVertical();
 
 		LayoutBuilder.addChild(

@@ -180,8 +180,8 @@ public class ConfigItemsView {
 				.add(itemLayout, new LinearLayout(context))
 				.orientation(LinearLayout.VERTICAL)
 				.fillWidth()
-				.ruleWithAnchor(1, 2131492936)
-				.ruleWithAnchor(0, 2131492917)
+				.ruleWithAnchor(RelativeLayout.RIGHT_OF, 2131492936)
+				.ruleWithAnchor(RelativeLayout.LEFT_OF, 2131492917)
 				.applyRules();
 
 		LayoutBuilder iconLayout = LayoutBuilder

@@ -238,8 +238,8 @@ public class FolderPairsView {
 				.addChild(b, new LinearLayout(context)) //
 				.orientation(LinearLayout.VERTICAL) //
 				.fillWidth() //
-				.anchoredRule(1, 2131492936) //
-				.anchoredRule(0, 2131492917) //
+				.anchoredRule(RelativeLayout.RIGHT_OF, 2131492936) //
+				.anchoredRule(RelativeLayout.LEFT_OF, 2131492917) //
 				.centerVertical() //
 		;
 

@@ -81,7 +81,7 @@ public class SyncHistoryList {
 	public void attach(final LayoutBuilder builder) {
 		final Context context = getContext();
 
-		LayoutBuilder contentView = LayoutBuilder.addChild(builder, new LinearLayout(context)).orientation(1).fill();
+		LayoutBuilder contentView = LayoutBuilder.addChild(builder, new LinearLayout(context)).orientation(LinearLayout.VERTICAL).fill();
 
 		LayoutBuilder.addChild(
 				contentView,
@@ -167,12 +167,12 @@ public class SyncHistoryList {
 	 */
 	protected View createItemView(Context context, Object item, int i, ViewGroup parent) {
 		final HistoryRowHolder holder = new HistoryRowHolder();
-		LayoutBuilder builder = LayoutBuilder.create(new LinearLayout(context)).orientation(1).tag(holder);
+		LayoutBuilder builder = LayoutBuilder.create(new LinearLayout(context)).orientation(LinearLayout.VERTICAL).tag(holder);
 
 		CardView cardView = new CardView(context, null, 2130772318);
 		LayoutBuilder.addChild(builder, cardView).matchWidth().margins(SyncUtils.cardMargin).bottomMargin(SyncUtils.spacing);
 
-		LayoutBuilder nested = LayoutBuilder.addToView(cardView, new LinearLayout(context)).orientation(1);
+		LayoutBuilder nested = LayoutBuilder.addToView(cardView, new LinearLayout(context)).orientation(LinearLayout.VERTICAL);
 
 		LayoutBuilder headerView = LayoutBuilder.addChild(nested, holder.views.header = new RelativeLayout(context)).layoutWidth(-1).layoutHeight(-2).padding(SyncUtils.padding);
 
@@ -180,14 +180,14 @@ public class SyncHistoryList {
 		// ListView's item clicks.
 		LayoutBuilder.addChild(
 				headerView,
-				holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(11).id(2131492917).centerVertical()
+				holder.views.root = new ImageButton(context)).widthPx(SyncUtils.iconSize).heightPx(SyncUtils.iconSize).addRule(RelativeLayout.ALIGN_PARENT_RIGHT).id(2131492917).centerVertical()
 				.background(ShapeDrawables.createCircleStateDrawable(SyncUtils.buttonColor, SyncUtils.buttonPressedColor))
 				.focusable(false);
 
-		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(1)
+		LayoutBuilder content = LayoutBuilder.addChild(headerView, new LinearLayout(context)).orientation(LinearLayout.VERTICAL)
 				.matchWidth()
-				.addRelativeRule(1, 2131492936)
-				.addRelativeRule(0, 2131492917)
+				.addRelativeRule(RelativeLayout.RIGHT_OF, 2131492936)
+				.addRelativeRule(RelativeLayout.LEFT_OF, 2131492917)
 				.centerVertical();
 
 		LayoutBuilder.addChild(

@@ -83,13 +83,13 @@ public class LogView {
 
     public View createView(ViewGroup parent) {
         Context context = parent.getContext();
-        LayoutBuilder layout = LayoutBuilder.attach(parent, new LinearLayout(context)).orientation(1).fill();
+        LayoutBuilder layout = LayoutBuilder.attach(parent, new LinearLayout(context)).orientation(LinearLayout.VERTICAL).fill();
 
         // Buttons sit in a horizontal row inside a HorizontalScrollView, so they scroll instead of
         // being clipped.
         LayoutBuilder header = LayoutBuilder.child(
                 LayoutBuilder.child(layout, new HorizontalScrollView(context)).fillWidth().backgroundColor(-12566464),
-                new LinearLayout(context)).orientation(0).wrap();
+                new LinearLayout(context)).orientation(LinearLayout.HORIZONTAL).wrap();
         LayoutBuilder.child(header, saveButton = new Button(context))
                 .wrap().text(StringResources.identityString("Save"));
         // Logging starts on; while unchecked, log() drops messages before formatting them.
@@ -159,7 +159,7 @@ public class LogView {
         LogViewHolder holder = new LogViewHolder();
         // The holder is stored as the row's tag; bindRow reads it back, so every row must come
         // from here.
-        LayoutBuilder row = LayoutBuilder.of(new LinearLayout(context)).orientation(1).tag(holder);
+        LayoutBuilder row = LayoutBuilder.of(new LinearLayout(context)).orientation(LinearLayout.VERTICAL).tag(holder);
         LayoutBuilder.child(row, holder.textHolder.textView = new TextView(context))
                 .fillWidth().selectable(true);
         return row.view();

@@ -132,9 +132,9 @@ public class ErrorActivity extends Activity {
 	private ErrorViews buildLayout() {
 		ErrorViews v = new ErrorViews();
 		// Layout
-		LayoutBuilder layout = LayoutBuilder.wrap(new LinearLayout(this)).orientation(1);
+		LayoutBuilder layout = LayoutBuilder.wrap(new LinearLayout(this)).orientation(LinearLayout.VERTICAL);
 		LayoutBuilder flexLayout = LayoutBuilder.add(layout, new LinearLayout(this))
-				.orientation(1)
+				.orientation(LinearLayout.VERTICAL)
 				.width(FILL_PARENT)
 				.height(WRAP_CONTENT)
 				.weight(1);
@@ -164,7 +164,7 @@ public class ErrorActivity extends Activity {
 		v.errorView = (TextView) errorText.getView();
 		// Footer
 		LayoutBuilder footerLayout = LayoutBuilder.add(layout, new LinearLayout(this));
-		footerLayout.orientation(1);
+		footerLayout.orientation(LinearLayout.VERTICAL);
 		footerLayout.width(FILL_PARENT);
 		footerLayout.height(WRAP_CONTENT);
 		footerLayout.topMargin(Dimens.dpToPx(2));
@@ -173,7 +173,7 @@ public class ErrorActivity extends Activity {
 		LayoutBuilder buttonsLayout = LayoutBuilder.add(footerLayout, new LinearLayout(this));
 		buttonsLayout.width(FILL_PARENT);
 		buttonsLayout.height(WRAP_CONTENT);
-		buttonsLayout.orientation(0);
+		buttonsLayout.orientation(LinearLayout.HORIZONTAL);
 		LayoutBuilder submitButton = LayoutBuilder.add(buttonsLayout, new Button(this));
 		submitButton.width(WRAP_CONTENT);
 		submitButton.height(WRAP_CONTENT);
