@@ -51,9 +51,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 * Creates a fresh token for each call, so the helper can be used between syncs without reusing
 	 * the scenario's token.
 	 */
-	private FileResource findFile(String path, List<String> folders) throws Exception {
+	private FileResource findFile(String fileId, List<String> folders) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.addParents(token, path, folders);
+		return CloudProviders.googleDrive.addParents(token, fileId, folders);
 	}
 
 	/**
@@ -61,9 +61,9 @@ public class GoogleDriveSyncScenarios extends SyncScenarios<FileResource> {
 	 * leave. The scenarios below use it to add, move and remove parents directly on Drive, without
 	 * going through the sync engine.
 	 */
-	private FileResource findFileInFolders(String path, List<String> mustHave, List<String> cantHave) throws Exception {
+	private FileResource findFileInFolders(String fileId, List<String> mustHave, List<String> cantHave) throws Exception {
 		Token token = createToken();
-		return CloudProviders.googleDrive.changeParents(token, path, mustHave, cantHave);
+		return CloudProviders.googleDrive.changeParents(token, fileId, mustHave, cantHave);
 	}
 
 	/**
