@@ -133,7 +133,6 @@ public class SpellerServer {
 		boolean ignoreAllCaps = "1".equals(root.getAttribute("ignoreallcaps"));
 		String text = root.getElementsByTagName("text").getLength() == 0 ? "" : root.getElementsByTagName("text").item(0).getTextContent();
 
-		// No white space between elements: the client treats any text after a "c" as its suggestions.
 		StringBuilder out = new StringBuilder();
 		out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		out.append("<spellresult error=\"0\" clipped=\"0\" charschecked=\"").append(text.length()).append("\">");
