@@ -100,7 +100,7 @@ public class DropBoxCloudStorage extends CloudStorage {
 		HttpURLConnection c = open("POST", CONTENT + "upload");
 		try {
 			c.setRequestProperty("Dropbox-API-Arg",
-					ascii(new JSONObject().put("path", path).put("mode", "add").put("autorename", true).toString()));
+					headerArg(new JSONObject().put("path", path).put("mode", "add").put("autorename", true)));
 			c.setRequestProperty("Content-Type", "application/octet-stream");
 			return (CloudFile) toEntry(readJson(sendFile(c, new byte[0], src, new byte[0], flag)).put(".tag", "file"));
 		} catch (JSONException e) {
@@ -132,21 +132,24 @@ public class DropBoxCloudStorage extends CloudStorage {
 
 	private static String arg(String key, String value) {
 		try {
-			return ascii(new JSONObject().put(key, value).toString());
+			return headerArg(new JSONObject().put(key, value));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	/** HTTP header values must be ASCII; escape other characters as JSON \\u sequences. */
-	private static String ascii(String json) {
-		StringBuilder sb = new StringBuilder(json.length());
-		for (int i = 0; i < json.length(); i++) {
-			char ch = json.charAt(i);
-			if (ch > 0x7e)
-				sb.append(String.format("\\u%04x", (int) ch));
-			else
-				sb.append(ch);
+	/**
+	 * The Dropbox-API-Arg header: the argument as JSON, with every character beyond ASCII escaped.
+	 */
+	public static String headerArg(JSONObject arg) {
+		String text = arg.toString();
+		StringBuilder sb = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if (c > 0x7e) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
 		}
 		return sb.toString();
 	}

@@ -1,5 +1,6 @@
 package com.jalnetor.cloudsync.protocols.dropbox;
 
+import com.jalnetor.clouds.dropbox.DropBoxCloudStorage;
 import com.jalnetor.cloudsync.ByteCount;
 import com.jalnetor.cloudsync.exceptions.ServerErrorException;
 import com.jalnetor.cloudsync.exceptions.ServerErrorJsonException;
@@ -145,22 +146,6 @@ public class Dropbox extends ApiClient {
 		throw new ServerErrorException(statusCode, message);
 	}
 
-	/**
-	 * The Dropbox-API-Arg header: the argument as JSON, with every character beyond ASCII escaped.
-	 */
-	private static String headerArg(JSONObject arg) {
-		String text = arg.toString();
-		StringBuilder sb = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			if (c > 0x7e) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
 	public <T> T parse(JSONObject json, Class<T> valueType) throws Exception {
 		return fromJson(json, valueType);
 	}
@@ -247,7 +232,7 @@ public class Dropbox extends ApiClient {
 		InputStream in = new FileInputStream(file);
 		try {
 			HttpPost request = new HttpPost(CONTENT + "upload");
-			request.addHeader("Dropbox-API-Arg", headerArg(json));
+			request.addHeader("Dropbox-API-Arg", DropBoxCloudStorage.headerArg(json));
 			request.setEntity(octets(in, file.length()));
 			logRpc("rpc / upload / arg = %s, size = %s", json, file.length());
 			return parse(new JSONObject(execute(token, request)), FileMetadata.class);
@@ -288,7 +273,7 @@ public class Dropbox extends ApiClient {
 		JSONObject json = new JSONObject();
 		json.put("path", arg.path);
 		HttpPost request = new HttpPost(CONTENT + "download");
-		request.addHeader("Dropbox-API-Arg", headerArg(json));
+		request.addHeader("Dropbox-API-Arg", DropBoxCloudStorage.headerArg(json));
 		ByteCount range = arg.range;
 		if (range != null) {
 			request.addHeader("Range", String.format("bytes=%s-%s", range.bytes, range.totalBytes != null ? range.totalBytes : ""));
@@ -315,14 +300,14 @@ public class Dropbox extends ApiClient {
 
 	public UploadSessionStartResult uploadSessionStart(Token token, UploadSessionStartArg arg, InputStream in, long length) throws Exception {
 		HttpPost request = new HttpPost(CONTENT + "upload_session/start");
-		request.addHeader("Dropbox-API-Arg", headerArg(toJson(arg)));
+		request.addHeader("Dropbox-API-Arg", DropBoxCloudStorage.headerArg(toJson(arg)));
 		request.setEntity(octets(in, length));
 		return parse(new JSONObject(execute(token, request)), UploadSessionStartResult.class);
 	}
 
 	public void uploadSessionAppend(Token token, UploadSessionAppendArg arg, InputStream in, long length) throws Exception {
 		HttpPost request = new HttpPost(CONTENT + "upload_session/append_v2");
-		request.addHeader("Dropbox-API-Arg", headerArg(toJson(arg)));
+		request.addHeader("Dropbox-API-Arg", DropBoxCloudStorage.headerArg(toJson(arg)));
 		request.setEntity(octets(in, length));
 		execute(token, request);
 	}
