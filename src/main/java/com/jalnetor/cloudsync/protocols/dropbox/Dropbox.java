@@ -69,28 +69,28 @@ public class Dropbox extends ApiClient {
 	private ClientConnectionManager getConnectionManager() {
 		synchronized (Dropbox.class) {
 			if (sharedConnectionManager == null) {
-				ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
-				connectionManager.setMaxTotal(8);
-				// long polls wait on a pool of their own, so they hold none of these connections
-				connectionManager.setDefaultMaxPerRoute(8);
-				connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
-				sharedConnectionManager = connectionManager;
+				sharedConnectionManager = newConnectionManager();
 			}
 			return sharedConnectionManager;
 		}
 	}
 
+	// long polls wait on a pool of their own, so they hold none of the other calls' connections
 	private ClientConnectionManager getNotifyConnectionManager() {
 		synchronized (Dropbox.class) {
 			if (sharedNotifyConnectionManager == null) {
-				ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
-				connectionManager.setMaxTotal(8);
-				connectionManager.setDefaultMaxPerRoute(8);
-				connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
-				sharedNotifyConnectionManager = connectionManager;
+				sharedNotifyConnectionManager = newConnectionManager();
 			}
 			return sharedNotifyConnectionManager;
 		}
+	}
+
+	private static ClientConnectionManager newConnectionManager() {
+		ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager();
+		connectionManager.setMaxTotal(8);
+		connectionManager.setDefaultMaxPerRoute(8);
+		connectionManager.getSchemeRegistry().register(new Scheme("https", new SslSocketFactory(), 443));
+		return connectionManager;
 	}
 
 	/**
