@@ -73,12 +73,7 @@ public class FolderPairsTest {
 
     @Test
     public void addAPair() throws Exception {
-        AppStart.signedOut();
-        CloudTestSupport.addAccount(server, 7);
-        StartActivity activity = AppStart.start();
-        UiFinder.openDrawer(activity);
-        UiFinder.pick(activity, R.id.menu_folder_pairs);
-        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        StartActivity activity = openNewPair();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         List<EditText> fields = UiFinder.all(dialog.getWindow().getDecorView(), EditText.class);
 
@@ -114,18 +109,24 @@ public class FolderPairsTest {
     /** A folder picked on a volume the device does not list is not taken, and nothing breaks. */
     @Test
     public void pickAFolderOnAnUnlistedVolume() throws Exception {
-        AppStart.signedOut();
-        CloudTestSupport.addAccount(server, 7);
-        StartActivity activity = AppStart.start();
-        UiFinder.openDrawer(activity);
-        UiFinder.pick(activity, R.id.menu_folder_pairs);
-        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        StartActivity activity = openNewPair();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         UiFinder.all(dialog.getWindow().getDecorView(), EditText.class).get(1).performClick();
         Intent tree = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(tree, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildTreeDocumentUri(
                 "com.android.externalstorage.documents", "1234-ABCD:Music")));
         assertEquals("", UiFinder.all(dialog.getWindow().getDecorView(), EditText.class).get(1).getText().toString());
+    }
+
+    /** Signs in to Dropbox, starts the app and opens the new folder pair dialog from Folder pairs. */
+    private StartActivity openNewPair() throws Exception {
+        AppStart.signedOut();
+        CloudTestSupport.addAccount(server, 7);
+        StartActivity activity = AppStart.start();
+        UiFinder.openDrawer(activity);
+        UiFinder.pick(activity, R.id.menu_folder_pairs);
+        activity.onOptionsItemSelected(new RoboMenuItem(3));
+        return activity;
     }
 
     /** Waits for the file manager's background loading to show the text. */
