@@ -2,12 +2,13 @@ package com.elmelia.prefs.accountlist;
 
 import android.app.Activity;
 
-import com.jalnetor.activity.DestroyListener;
+import com.jalnetor.activity.ResumeListener;
 
 /**
- * Runs the resume check from beforeDestroy, so a refresh can only happen there.
+ * Runs the resume check after the activity resumes, so a screen that changed accounts elsewhere
+ * is refreshed on return.
  */
-class ActivityStateListener implements DestroyListener {
+class ActivityStateListener implements ResumeListener {
 	final AbstractAccountListScreen outer;
 
 	ActivityStateListener(AbstractAccountListScreen outer) {
@@ -15,11 +16,11 @@ class ActivityStateListener implements DestroyListener {
 	}
 
 	@Override
-	public void beforeDestroy(Activity activity) {
-		outer.onActivityResumed();
+	public void beforeResume(Activity activity) {
 	}
 
 	@Override
-	public void afterDestroy(Activity activity) {
+	public void afterResume(Activity activity) {
+		outer.onActivityResumed();
 	}
 }

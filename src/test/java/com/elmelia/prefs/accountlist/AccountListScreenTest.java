@@ -44,13 +44,14 @@ public class AccountListScreenTest {
 
 	static class Screen extends AbstractAccountListScreen<Map<String, Object>, Map<String, Object>, String> {
 		final List<Map<String, Object>> saved = new ArrayList<Map<String, Object>>();
+		int refreshes;
 
 		@Override protected Map<String, Object> createPreferences() { return new HashMap<String, Object>(); }
 		@Override protected List<String> getAccounts() { return Arrays.asList("alice@box", "bob@dropbox"); }
 		@Override protected Drawable getAccountIcon(String account) { return null; }
 		@Override protected String getAccountLabel(String account) { return account; }
 		@Override protected String getDefaultLabel() { return "All accounts"; }
-		@Override protected void refresh() {}
+		@Override protected void refresh() { refreshes++; }
 		@Override protected void reload() {}
 		@Override protected void saveAccount(Map<String, Object> prefs) { saved.add(prefs); }
 		@Override protected void savePreferences(Map<String, Object> prefs) {}
@@ -110,5 +111,10 @@ public class AccountListScreenTest {
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
 		assertTrue(state.containsKey("ShouldRestartApplication"));
+
+		// back from another screen, a screen that must restart refreshes
+		screen.shouldRestart = true;
+		controller.pause().resume();
+		assertEquals(1, screen.refreshes);
 	}
 }
