@@ -1382,7 +1382,7 @@ public class CommonUtils {
 		} else {
 			result = firstElementOf(collection);
 			for (T e : collection) {
-				if (comparator.compare(e, result) == 1) {
+				if (comparator.compare(e, result) > 0) {
 					result = e;
 				}
 			}
@@ -1397,7 +1397,7 @@ public class CommonUtils {
 		} else {
 			result = firstElementOf(collection);
 			for (T e : collection) {
-				if (comparator.compare(result, e) == 1) {
+				if (comparator.compare(result, e) > 0) {
 					result = e;
 				}
 			}
@@ -1462,11 +1462,10 @@ public class CommonUtils {
 					appendLine(sb, "  %s = %s", key, bundle.get(key));
 				}
 
-			// This clears the component of the caller's intent, so the query lists every matching
-			// activity. The passed intent is changed for good.
-			intent.setComponent(null);
+			// A copy without the component is queried, so the query lists every matching activity
+			// and the caller's intent keeps its target.
 			PackageManager pm = getAppPackageManager();
-			List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
+			List<ResolveInfo> infos = pm.queryIntentActivities(new Intent(intent).setComponent(null), 0);
 
 			appendLine(sb, "queryIntentActivities()");
 			for (ResolveInfo i : infos) {
@@ -1636,7 +1635,7 @@ public class CommonUtils {
 		r.offset(l[0], l[1]);
 
 		listView.getLocationOnScreen(l);
-		r.offset(l[0], l[1]);
+		r.offset(-l[0], -l[1]);
 
 		return r;
 	}
