@@ -71,6 +71,15 @@ public class EditorHubTest {
 	}
 
 	@Test
+	public void boldOverPartOfABoldWordCoversBoth() {
+		Editable text = new MyEditText(activity).getText();
+		text.append("The quick brown fox");
+		SpanUtils.applyStyle(text, 4, 9, (StyleSpan) SpanTypes.bold.create());
+		SpanUtils.applyStyle(text, 6, 15, (StyleSpan) SpanTypes.bold.create());
+		assertTrue(SpanUtils.isRangeCovered(text, 4, 15, SpanTypes.bold));
+	}
+
+	@Test
 	public void historyKeepsItsCapacityAndANewEditDropsRedo() {
 		MyEditText editText = new MyEditText(activity);
 		EditorHub hub = EditorHub.create(editText, 2);

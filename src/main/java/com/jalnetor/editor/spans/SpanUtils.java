@@ -222,15 +222,15 @@ public class SpanUtils {
 	}
 
 	/**
-	 * If any StyleSpan overlaps start..end, the new span takes the earliest start and latest end
-	 * of those spans instead. For example, an existing span 2-5 with a request of 4-10 gives 2-5.
-	 * All overlapping StyleSpans are removed whatever their style.
+	 * If any StyleSpan overlaps start..end, the new span is widened to the earliest start and
+	 * latest end of those spans and the request. For example, an existing span 2-5 with a request
+	 * of 4-10 gives 2-10. All overlapping StyleSpans are removed whatever their style.
 	 */
 	public static void applyStyle(Spannable spannable, int start, int end, StyleSpan styleToApply) {
 		Object[] styles = spannable.getSpans(start, end, StyleSpan.class);
 		if (styles.length != 0) {
-			start = minStart(spannable, styles);
-			end = maxEnd(spannable, styles);
+			start = Math.min(start, minStart(spannable, styles));
+			end = Math.max(end, maxEnd(spannable, styles));
 		}
 		removeAll(spannable, styles);
 		SpanHelper.setSpan(spannable, styleToApply, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
