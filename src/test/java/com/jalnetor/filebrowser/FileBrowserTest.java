@@ -37,6 +37,8 @@ import com.jalnetor.clouds.onedrive.OneDriveCloudPreference;
 import com.jalnetor.clouds.onedrive.OneDriveCloudStorage;
 import com.jalnetor.commons.utils.CommonUtils;
 import com.jalnetor.filebrowser.adapter.FileBrowserAdapter;
+import com.jalnetor.filebrowser.cloud.CloudFileHelper;
+import com.jalnetor.filebrowser.entity.FileInfo;
 import com.jalnetor.stubs.cloud.CloudServer;
 
 import org.junit.After;
@@ -296,6 +298,9 @@ public class FileBrowserTest {
 		String uri = shadowOf(a).getResultIntent().getStringArrayExtra("com.jalnetor.filebrowser.extra.SELECTED_PATHS")[0];
 		assertTrue(uri, uri.startsWith("cloud://onedrive/"));
 		assertEquals("from the cloud", UriFiles.readText(Uri.parse(uri)));
+		FileInfo info = CloudFileHelper.getFileInfo(Uri.parse(uri));
+		assertEquals("note.txt", info.name);
+		assertEquals(14, info.size);
 	}
 
 	@Test

@@ -83,10 +83,13 @@ public class CloudFileHelper {
 			f.path = location.path;
 		}
 
+		f.name = f.path == null ? null : new File(f.path).getName();
 		String s = location.uri.getQueryParameter("mimeType");
-		f.name = s == null || StringUtils.isNullOrEmpty(s) ? null : s;
+		f.mimeType = s == null || StringUtils.isNullOrEmpty(s) ? null : s;
 		s = location.uri.getQueryParameter("length");
-		f.lastModified = StringUtils.isNullOrEmpty(s) ? -1 : Long.parseLong(s);
+		f.size = StringUtils.isNullOrEmpty(s) ? -1 : Long.parseLong(s);
+		// The address carries no modification time.
+		f.lastModified = -1;
 		return f;
 	}
 
