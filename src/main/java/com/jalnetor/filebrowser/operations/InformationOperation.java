@@ -15,6 +15,7 @@ import com.jalnetor.R;
 import com.jalnetor.activity.MyActivity;
 import com.jalnetor.commons.utils.ThemeContexts;
 import com.jalnetor.filebrowser.callbacks.TaskCallback;
+import com.jalnetor.filebrowser.cloud.CloudUtils;
 import com.jalnetor.filebrowser.format.Formatters;
 import com.jalnetor.filebrowser.tasks.InformationTask;
 import com.jalnetor.filebrowser.tasks.results.InformationResult;
@@ -82,11 +83,15 @@ public class InformationOperation extends FileOperation implements TaskCallback 
 	}
 
 	/**
-	 * Overrides the base handler, so result.error is never checked and the dialog is built
-	 * straight from the result.
+	 * Overrides the base handler, whose activity start leaves unset: an error is shown on
+	 * hostActivity, and otherwise the dialog is built straight from the result.
 	 */
 	@Override
 	public void onTaskFinished(LoadResult task_) {
+		if (task_.error != null) {
+			CloudUtils.showError(task_.error, hostActivity);
+			return;
+		}
 		final Context contextForDialogs = ThemeContexts
 				.wrapWithDialogTheme(hostActivity);
 		final LayoutInflater inflater = LayoutInflater
