@@ -12,7 +12,7 @@ public interface OAuthListener {
 
 	boolean canHandle(int facadeId, String username);
 
-	void saveToken(String username, Token accessToken);
+	void saveToken(int facadeId, String username, Token accessToken);
 
 	void onAccessToken(int facadeId, String username, Token accessToken) throws Exception;
 }

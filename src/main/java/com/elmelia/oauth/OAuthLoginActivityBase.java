@@ -475,7 +475,7 @@ public class OAuthLoginActivityBase extends DiagnosticActivity implements UiHost
 				showError("ERROR: You signed with wrong account. Expected '%s', but was '%s'.", loginArgs.username, autoDiscoveredEmailOrUsername);
 			} else {
 				// in 'edit setting' mode
-				accountStore.saveToken(loginArgs.username, accessToken);
+				accountStore.saveToken(loginArgs.port, loginArgs.username, accessToken);
 				formatFeatureId(RESULT_OK);
 			}
 		} else {

@@ -37,8 +37,8 @@ public class OAuthCallbacks implements OAuthListener {
 	 * A new sign-in for a stored account: its tokens are replaced.
 	 */
 	@Override
-	public void saveToken(String username, Token accessToken) {
-		OAuthRow row = getAccounts().findFirst("email", username);
+	public void saveToken(int providerId, String username, Token accessToken) {
+		OAuthRow row = getAccounts().findByProviderAndEmail(providerId, username);
 		row.token = accessToken.getToken();
 		row.secret = accessToken.getSecret();
 		getAccounts().save(row);

@@ -60,7 +60,7 @@ public class GDriveOAuthFacade extends OAuthFacade implements OAuthListener {
 	}
 
 	@Override
-	public void saveToken(String username, Token accessToken) {
+	public void saveToken(int facadeId, String username, Token accessToken) {
 		CloudAccount account = new CloudAccount(username, null);
 		account.token = accessToken.getToken();
 		new GDriveCloudPreference().writeAccount(account);
@@ -68,6 +68,6 @@ public class GDriveOAuthFacade extends OAuthFacade implements OAuthListener {
 
 	@Override
 	public void onAccessToken(int facadeId, String username, Token accessToken) {
-		saveToken(username, accessToken);
+		saveToken(facadeId, username, accessToken);
 	}
 }
